@@ -1,0 +1,5 @@
+package actin.mx.com.CPRRetail;
+
+public interface InterfaceCoor {
+    public abstract void activaSincro();
+}
