@@ -1,7 +1,7 @@
 package actin.mx.com.CPRRetail.adapter;
 
 import actin.mx.com.CPRRetail.R;
-import actin.mx.com.CPRRetail.pojo.GraficasPOJO;
+import actin.mx.com.CPRRetail.pojo.GraficasPOJON;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Binds rows of item_apertura showing a title and a percentage. Enabled rows get a blue title and
  * a rounded value.
  */
-public class GraficasAdapter extends ArrayAdapter<GraficasPOJO> {
+public class GraficasAdapter extends ArrayAdapter<GraficasPOJON> {
 
     Context context;
-    ArrayList<GraficasPOJO> list;
+    ArrayList<GraficasPOJON> list;
     String tamaño ;
     public static final String MyPREFERENCES = "MyPrefs" ;
-    public GraficasAdapter(Context context, ArrayList<GraficasPOJO> list ) {
+    public GraficasAdapter(Context context, ArrayList<GraficasPOJON> list ) {
         super(context, R.layout.item_apertura, list);
         this.context = context;
         this.list = list;

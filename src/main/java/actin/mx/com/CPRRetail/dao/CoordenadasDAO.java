@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class CoordenadasDAO {
 
-    public Long insertaDato(CoordenadasPOJO coordenadasPojo){
+    public int insertaDato(CoordenadasPOJO coordenadasPojo){
         // save() must run first so getId() returns the new key.
         coordenadasPojo.save();
-        return coordenadasPojo.getId();
+        return coordenadasPojo.getId().intValue();
     }
 
     public List<CoordenadasPOJO> obtieneTodo(){

@@ -2,6 +2,7 @@ package actin.mx.com.CPRRetail.dao;
 
 import actin.mx.com.CPRRetail.pojo.PuntoPOJO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,14 +80,14 @@ public class PuntoDAO {
      * Metodo que obtiene los Puntos de un usuario en particular
      * **/
 
-    public List<PuntoPOJO> obtienePuntosAttuid (String attuid, String ptn){
+    public ArrayList<PuntoPOJO> obtienePuntosAttuid (String attuid, String ptn){
 
         String[] parametros = new String[2];
         parametros[0] = attuid;
         parametros[1] = ptn;
 
         // Returns every punto for the pair attuid and ptn.
-        return PuntoPOJO.find(PuntoPOJO.class, "attuid = ? AND ptn = ?", parametros);
+        return new ArrayList<>(PuntoPOJO.find(PuntoPOJO.class, "attuid = ? AND ptn = ?", parametros));
     }
 
 
@@ -94,14 +95,14 @@ public class PuntoDAO {
      * Metodo que obtiene los Puntos de un usuario que tengan el formato de TDA
      * **/
 
-    public List<PuntoPOJO> obtienePuntosTDA(String attuid, String ptn){
+    public ArrayList<PuntoPOJO> obtienePuntosTDA(String attuid, String ptn){
 
         String[] parametros = new String[2];
         parametros[0] = attuid;
         parametros[1] = ptn;
 
         // Same filter as obtienePuntosAttuid, plus the fixed condition formato = 'TDA'.
-        return PuntoPOJO.find(PuntoPOJO.class, "attuid = ? AND ptn = ? AND formato = 'TDA'", parametros);
+        return new ArrayList<>(PuntoPOJO.find(PuntoPOJO.class, "attuid = ? AND ptn = ? AND formato = 'TDA'", parametros));
     }
 
 

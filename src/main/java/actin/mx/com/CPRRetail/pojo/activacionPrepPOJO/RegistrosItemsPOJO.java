@@ -1,0 +1,18 @@
+package actin.mx.com.CPRRetail.pojo.activacionPrepPOJO;
+
+/**
+ * A name with its activations count.
+ */
+public class RegistrosItemsPOJO {
+
+    private String nombre;
+    private String activaciones;
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public String getActivaciones() {
+        return activaciones;
+    }
+}
