@@ -285,7 +285,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v){
         if (puntosPref.getBoolean("puntoValido", false)) {
-            int indice = puntosPref.getInt("puntoSelec", 0);
+            int indice = puntosPref.getInt("puntoSelecPos", 0);
             SharedPreferences.Editor punto = preferences.edit();
             List<PuntoPOJO> pojoList =
                     new PuntoDAO().obtienePuntosAttuid(attuidShared.getString("ATTUID", ""), ptn);
