@@ -1,0 +1,6 @@
+// Stand-in for Huawei's LocationCallback: receives location updates.
+package com.huawei.hms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult locationResult) { }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Huawei's SettingsClient: without HMS Core on the device the check completes as failed.
+package com.huawei.hms.location;
+
+import com.huawei.hmf.tasks.Task;
+
+public class SettingsClient {
+    public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
+        return Task.fallo(new IllegalStateException("HMS Core location service not available"));
+    }
+}
