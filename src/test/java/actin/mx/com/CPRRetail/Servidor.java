@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -39,14 +40,14 @@ public final class Servidor {
         return StubServer.ultimo.filas("capturas", filtro);
     }
 
-    /** Corre el hilo principal hasta que la condicion se cumple (20 s como maximo). */
+    /** Corre el hilo principal (y su reloj) hasta que la condicion se cumple (20 s reales como maximo). */
     public static void esperar(Callable<Boolean> condicion) throws Exception {
         long fin = System.currentTimeMillis() + 20000;
         while (!condicion.call()) {
             if (System.currentTimeMillis() > fin) {
                 throw new AssertionError("no se cumplio a tiempo");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
