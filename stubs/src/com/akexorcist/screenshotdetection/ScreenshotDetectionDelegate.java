@@ -1,4 +1,4 @@
-// Stand-in for akexorcist's ScreenshotDetectionDelegate: while started, watches MediaStore images for a new screenshot.
+// Stand-in for the screenshot-detection library's ScreenshotDetectionDelegate: while started, watches MediaStore images for a new screenshot.
 package com.akexorcist.screenshotdetection;
 
 import android.Manifest;

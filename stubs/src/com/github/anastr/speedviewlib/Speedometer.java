@@ -40,7 +40,6 @@ public abstract class Speedometer extends View {
     public void setUnitTextColor(int color) { unitTextColor = color; invalidate(); }
     public void setUnit(String unit) { this.unit = unit; invalidate(); }
     public void setTicks(float... ticks) { this.ticks = ticks != null ? ticks : new float[0]; invalidate(); }
-    public float getSpeed() { return speed; }
     public void setSpeedAt(float speed) { this.speed = Math.max(minSpeed, Math.min(maxSpeed, speed)); invalidate(); }
     /** The real gauge animates towards the value; this one shows it at once. */
     public void speedTo(float speed) { setSpeedAt(speed); }

@@ -1,22 +1,17 @@
-// Stand-in for Huawei's hmf Task: an already finished result; listeners are called on the main thread, as a Task does.
+// Stand-in for Huawei's hmf Task: an already finished call; listeners are called on the main thread, as a Task does.
 package com.huawei.hmf.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
 public class Task<TResult> {
-    private final TResult resultado;
-    private final Exception excepcion;
+    private final boolean exitosa;
 
-    private Task(TResult resultado, Exception excepcion) { this.resultado = resultado; this.excepcion = excepcion; }
+    private Task(boolean exitosa) { this.exitosa = exitosa; }
 
-    public static <T> Task<T> exito(T resultado) { return new Task<>(resultado, null); }
-    public static <T> Task<T> fallo(Exception excepcion) { return new Task<>(null, excepcion); }
+    public static <T> Task<T> terminada(boolean exitosa) { return new Task<>(exitosa); }
 
-    public boolean isComplete() { return true; }
-    public boolean isSuccessful() { return excepcion == null; }
-    public TResult getResult() { return resultado; }
-    public Exception getException() { return excepcion; }
+    public boolean isSuccessful() { return exitosa; }
 
     public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

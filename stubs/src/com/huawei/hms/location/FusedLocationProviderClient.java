@@ -7,10 +7,10 @@ import com.huawei.hmf.tasks.Task;
 
 public class FusedLocationProviderClient {
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        return Task.fallo(new IllegalStateException("HMS Core location service not available"));
+        return Task.terminada(false);
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
-        return Task.exito(null);
+        return Task.terminada(true);
     }
 }

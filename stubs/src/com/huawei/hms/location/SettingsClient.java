@@ -5,6 +5,6 @@ import com.huawei.hmf.tasks.Task;
 
 public class SettingsClient {
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
-        return Task.fallo(new IllegalStateException("HMS Core location service not available"));
+        return Task.terminada(false);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for dm77's ZBarScannerActivity: full-screen camera scan, frames decoded by zxing; answers "SCAN_RESULT" with RESULT_OK.
+// Stand-in for the ZBar scanner library's ZBarScannerActivity: full-screen camera scan, frames decoded by zxing; answers "SCAN_RESULT" with RESULT_OK.
 package com.dm.zbar.android.scanner;
 
 import android.app.Activity;
@@ -20,12 +20,11 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
 
     private final MultiFormatReader lector = new MultiFormatReader();
     private Camera camara;
-    private SurfaceView vista;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        vista = new SurfaceView(this);
+        SurfaceView vista = new SurfaceView(this);
         vista.getHolder().addCallback(this);
         setContentView(vista);
     }
@@ -60,13 +59,27 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         Camera.Size tam = camera.getParameters().getPreviewSize();
+        Result resultado = decodificar(data, tam.width, tam.height);
+        if (resultado == null) {
+            // The preview is shown turned 90 degrees, so a code upright on screen lies sideways in the frame.
+            byte[] girado = new byte[tam.width * tam.height];
+            for (int y = 0; y < tam.height; y++)
+                for (int x = 0; x < tam.width; x++) girado[x * tam.height + tam.height - 1 - y] = data[y * tam.width + x];
+            resultado = decodificar(girado, tam.height, tam.width);
+        }
+        if (resultado == null) return;
+        cerrarCamara();
+        setResult(RESULT_OK, new Intent().putExtra(SCAN_RESULT, resultado.getText()));
+        finish();
+    }
+
+    private Result decodificar(byte[] y, int ancho, int alto) {
         try {
-            Result resultado = lector.decodeWithState(new BinaryBitmap(new HybridBinarizer(
-                    new PlanarYUVLuminanceSource(data, tam.width, tam.height, 0, 0, tam.width, tam.height, false))));
-            cerrarCamara();
-            setResult(RESULT_OK, new Intent().putExtra(SCAN_RESULT, resultado.getText()));
-            finish();
+            return lector.decodeWithState(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(y, ancho, alto, 0, 0, ancho, alto, false))));
         } catch (Exception e) {
+            return null;
+        } finally {
             lector.reset();
         }
     }

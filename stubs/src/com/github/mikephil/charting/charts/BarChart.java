@@ -14,8 +14,6 @@ public class BarChart extends Chart<BarData> {
     public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
     public BarChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
-    public BarData getBarData() { return mData; }
-
     public void groupBars(float fromX, float groupSpace, float barSpace) {
         if (mData == null) throw new RuntimeException("You need to set data for the chart before grouping bars.");
         mData.groupBars(fromX, groupSpace, barSpace);

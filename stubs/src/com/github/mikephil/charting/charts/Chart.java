@@ -32,9 +32,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public Chart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     public void setData(T data) { mData = data; invalidate(); }
-    public T getData() { return mData; }
     public void setDescription(Description description) { mDescription = description; invalidate(); }
-    public Description getDescription() { return mDescription; }
     public Legend getLegend() { return mLegend; }
     public XAxis getXAxis() { return mXAxis; }
     public YAxis getAxisLeft() { return mAxisLeft; }
@@ -164,7 +162,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             canvas.drawText(mDescription.getText(), area.right, area.bottom - dp(2), pincel);
         }
         canvas.save();
-        canvas.clipRect(area.left, 0, area.right, area.bottom);
+        canvas.clipRect(area.left - dp(6), 0, area.right + dp(6), area.bottom);
         dibujarSeries(canvas);
         canvas.restore();
     }

@@ -13,7 +13,6 @@ public class XAxis extends ComponentBase {
     private IndexAxisValueFormatter mValueFormatter;
 
     public void setPosition(XAxisPosition position) { mPosition = position; }
-    public XAxisPosition getPosition() { return mPosition; }
     public void setDrawLabels(boolean enabled) { mDrawLabels = enabled; }
     public boolean isDrawLabelsEnabled() { return mDrawLabels; }
     public void setDrawGridLines(boolean enabled) { mDrawGridLines = enabled; }

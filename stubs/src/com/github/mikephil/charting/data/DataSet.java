@@ -21,7 +21,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mLabel = label;
     }
 
-    public List<T> getValues() { return mValues; }
     @Override public int getEntryCount() { return mValues.size(); }
     @Override public T getEntryForIndex(int index) { return mValues.get(index); }
     @Override public String getLabel() { return mLabel; }
@@ -32,5 +31,4 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override public void setValueTextSize(float size) { mValueTextSize = size; }
     @Override public float getValueTextSize() { return mValueTextSize; }
     public void setAxisDependency(YAxis.AxisDependency dependency) { mAxisDependency = dependency; }
-    public YAxis.AxisDependency getAxisDependency() { return mAxisDependency; }
 }

@@ -6,7 +6,6 @@ import java.util.Collection;
 public class IndexAxisValueFormatter {
     private String[] mValues = new String[0];
 
-    public IndexAxisValueFormatter() { }
     public IndexAxisValueFormatter(String[] values) { if (values != null) mValues = values; }
     public IndexAxisValueFormatter(Collection<String> values) { if (values != null) mValues = values.toArray(new String[0]); }
 
@@ -14,6 +13,4 @@ public class IndexAxisValueFormatter {
         int indice = Math.round(value);
         return indice >= 0 && indice < mValues.length && mValues[indice] != null ? mValues[indice] : "";
     }
-    public void setValues(String[] values) { mValues = values != null ? values : new String[0]; }
-    public String[] getValues() { return mValues; }
 }
