@@ -679,7 +679,7 @@ public class BotonesPDF extends AppCompatActivity implements AdapterView.OnItemC
                         for (cont3 = 0; cont3 < pantallaPOJOS.size(); cont3++) {
                             object = pantallaPOJOS.get(cont3);
                             botonPojo = (BotonesPdfPOJO) object;
-                            if (botonPojo.getIdbtn().equalsIgnoreCase(data.getStringExtra("idBoton"))) {
+                            if (botonPojo.getIdbtn().equalsIgnoreCase(data.getStringExtra("idBtn"))) {
                                 String[] folios = botonPojo.getListas().split(",");
                                 for (String folio : folios) {
                                     Log.d("MensajeFolios","Folios "+folio);

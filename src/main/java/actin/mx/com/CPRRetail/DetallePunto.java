@@ -228,6 +228,7 @@ public void cargaLista(boolean perfilHostess){
 					if(!sharedPref.getString("perfil","").equalsIgnoreCase("eje")){
 						listaInfo.add(new DetallesPOJO("", "FOTOS", "", "F"));
 						listaInfo.add(new DetallesPOJO("", "CHECKLIST", "", "V"));
+						listaInfo.add(new DetallesPOJO("", "CARRERA DE SERVICIO", "", "CS"));
 					}
 					// This row uses the style "C". In the click handler, the "C" branch does
 					// nothing.

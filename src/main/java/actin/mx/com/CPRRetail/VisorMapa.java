@@ -9,7 +9,6 @@
 package actin.mx.com.CPRRetail;
 
 import actin.mx.com.CPRRetail.BottomSheet.BottomSheetScreenShot;
-import actin.mx.com.CPRRetail.fragment.FragmentApertura;
 import actin.mx.com.CPRRetail.fragment.FragmentCheck;
 import actin.mx.com.CPRRetail.fragment.FragmentDetalle;
 import actin.mx.com.CPRRetail.fragment.FragmentFotosGlobal;
@@ -198,7 +197,7 @@ public class VisorMapa extends AppCompatActivity implements ScreenshotDetectionD
                     SelectItem(0,"");
                     return true;
                 }
-                else if (currentFragment instanceof FragmentApertura){
+                else if (currentFragment instanceof FragmentNiveles){
                     SelectItem(0,"");
                     return true;
                 }

@@ -315,6 +315,11 @@ public class Conexion {
         return lista(json("buscaPDV", "texto", texto), DatosPDV.class);
     }
 
+    /** Activaciones prepago del PTN (VisorActivaPrepActivity); null si no hubo conexion. */
+    public ArrayList<actin.mx.com.CPRRetail.pojo.activacionPrepPOJO.ActivacionesPrepPOJO> activacionesPrep(String ptn) {
+        return lista(json("activacionesPrep", "ptn", ptn), actin.mx.com.CPRRetail.pojo.activacionPrepPOJO.ActivacionesPrepPOJO.class);
+    }
+
     // ---------------------------------------------------------------- POP, demos, SIMs, horarios
 
     public String marcasPop(String idPunto, String seccion) {

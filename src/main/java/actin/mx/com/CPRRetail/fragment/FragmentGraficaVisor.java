@@ -53,7 +53,12 @@ public class FragmentGraficaVisor extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Without this call onCreateOptionsMenu is never invoked for this fragment.
         setHasOptionsMenu(true);
-
+        // Pestañas: mes actual (resultadoActual) y mes anterior (resultadoAnterior) de visorCanta.
+        mTabHost.setup();
+        mTabHost.addTab(mTabHost.newTabSpec("actual").setIndicator(getTabIndicator("Mes actual")).setContent(R.id.tabActual));
+        mTabHost.addTab(mTabHost.newTabSpec("anterior").setIndicator(getTabIndicator("Mes anterior")).setContent(R.id.tabXMes));
+        ((VisorGrafica) getActivity()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.tabActual, new FragmentGraficaActual()).replace(R.id.tabXMes, new FragmentGraficaXMes()).commit();
     }
 
     private View getTabIndicator(String title) {

@@ -1067,11 +1067,8 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                     // fetched; the chart viewer opens only after both requests have finished.
                     new graf("anterior").execute();
                 }else{
-                    // The previous-month result goes through the fragment's "pdf" editor, not
-                    // editorVisor, so it is stored in the "pdf" preferences rather than next to
-                    // "resultadoActual".
-                    editor.putString("resultadoAnterior",resultado);
-                    editor.apply();
+                    editorVisor.putString("resultadoAnterior",resultado);
+                    editorVisor.apply();
                     Intent intent = new Intent(getActivity(), VisorGrafica.class);
                     startActivity(intent);
                 }

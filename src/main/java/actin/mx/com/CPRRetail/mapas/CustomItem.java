@@ -45,6 +45,11 @@ public class CustomItem implements ClusterItem {
         return mPosition;
     }
 
+    @Override
+    public Float getZIndex() {
+        return null;
+    }
+
     public String getTitulo() {
         return titulo;
     }

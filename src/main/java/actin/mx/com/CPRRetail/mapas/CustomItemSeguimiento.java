@@ -51,6 +51,11 @@ public class CustomItemSeguimiento implements ClusterItem {
         return mPosition;
     }
 
+    @Override
+    public Float getZIndex() {
+        return null;
+    }
+
     public String getTitulo() {
         return titulo;
     }

@@ -8,6 +8,11 @@ public class RegistrosItemsPOJO {
     private String nombre;
     private String activaciones;
 
+    public RegistrosItemsPOJO(String nombre, String activaciones) {
+        this.nombre = nombre;
+        this.activaciones = activaciones;
+    }
+
     public String getNombre() {
         return nombre;
     }
