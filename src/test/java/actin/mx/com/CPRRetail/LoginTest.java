@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+
+import java.io.File;
 
 import actin.mx.com.CPRRetail.dao.BotonPantallaDAO;
 import actin.mx.com.CPRRetail.fragment.Menu;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -45,14 +50,17 @@ public class LoginTest {
         return i;
     }
 
-    /** El lanzador manda un PTN: Splash valida, sincroniza y abre Principal. */
+    /** El lanzador manda un PTN: Splash valida, sincroniza y abre Principal con el PDF prioritario encima. */
     @Test
     public void ptnDelLanzadorEntraAPrincipalSincronizado() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("5512345011")).setup().get();
         ShadowActivity sombra = shadowOf(splash);
-        Servidor.esperar(() -> sombra.peekNextStartedActivity() != null);
+        Servidor.esperar(splash::isFinishing);
 
+        Intent pdf = sombra.getNextStartedActivity();
         Intent siguiente = sombra.getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(new File(context.getFilesDir(), pdf.getStringExtra("docname")).exists());
         assertEquals(Principal.class.getName(), siguiente.getComponent().getClassName());
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         assertEquals("5512345011", prefs.getString("ptn", ""));
@@ -72,6 +80,31 @@ public class LoginTest {
         assertEquals(Inicio.class.getName(), siguiente.getComponent().getClassName());
         assertEquals("eje", siguiente.getStringExtra("ejecutivo"));
         assertEquals("AB1234C", siguiente.getStringExtra("ATTUID"));
+    }
+
+    /** El ejecutivo entra en Inicio con el ID de su PDV, confirma su nombre y llega a Principal como "eje". */
+    @Test
+    public void ejecutivoEntraConIdDePdv() throws Exception {
+        Intent i = new Intent(context, Inicio.class);
+        i.putExtra("ejecutivo", "eje");
+        i.putExtra("ATTUID", "AB1234C");
+        i.putExtra("nombreId", "Prueba");
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, i).setup().get();
+        EditText ptn = inicio.findViewById(R.id.txtPTN);
+        ptn.setText("1000001");
+        ptn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep).performClick();
+        Servidor.esperar(inicio::isFinishing);
+
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        assertEquals("eje", prefs.getString("perfil", ""));
+        assertEquals("1000001596", prefs.getString("ptn", ""));
+        Intent siguiente;
+        do {
+            siguiente = shadowOf(inicio).getNextStartedActivity();
+        } while (!Principal.class.getName().equals(siguiente.getComponent().getClassName()));
     }
 
     /** Cada perfil llega a su menu de inicio. */
