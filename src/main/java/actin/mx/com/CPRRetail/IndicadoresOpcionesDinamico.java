@@ -288,8 +288,8 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
         if (modelo instanceof EditText) {
             return ((EditText) modelo).getText().toString().trim();
         }
-        if (valores[j] != null) {
-            return valores[j];
+        if (valores[j] != null || modelo == null) {
+            return valores[j] != null ? valores[j] : "";
         }
         if (modelo instanceof TextView) {
             String texto = ((TextView) modelo).getText().toString();

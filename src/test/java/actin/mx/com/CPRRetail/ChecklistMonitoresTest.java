@@ -1,0 +1,218 @@
+package actin.mx.com.CPRRetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import actin.mx.com.CPRRetail.conexion.Conexion;
+import actin.mx.com.CPRRetail.pojo.DetallesPOJO;
+import actin.mx.com.CPRRetail.pojo.GraficasPOJON;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** PDFs de checklist del punto y monitores de check in y checklist (trabajos 19 y 20). */
+@RunWith(RobolectricTestRunner.class)
+public class ChecklistMonitoresTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private static final Map<String, String> COR = new LinkedHashMap<>();
+    static {
+        COR.put("1000001", "TIENDA CENTRO");
+        COR.put("1000002", "KIOSKO PLAZA NORTE");
+        COR.put("1000003", "MINI PDV SUR");
+    }
+    private final String hoy = new SimpleDateFormat("ddMMyyyy").format(new Date());
+
+    @Before
+    public void arrancar() throws Exception {
+        Servidor.arrancar();
+    }
+
+    @Test
+    public void checklistCapturadoSeAbreEnPdfDesdeElDetalle() throws Exception {
+        entrar("5512345011", "CO1234C");
+        assertEquals("OK", new Conexion(app).pantallaBotonPDF("10596"));
+        assertEquals("OK", new Conexion(app).enviaDatos("5512345011,1000005,11,X~CO1234C," + hoy + ",101500,Exhibicion completa", "datos"));
+
+        DetallePunto detalle = Robolectric.buildActivity(DetallePunto.class, new Intent(app, DetallePunto.class)
+                .putExtra("PUNTO", "1000005").putExtra("dash", "")).setup().get();
+        ListView lista = detalle.findViewById(R.id.listaDetalle);
+        Servidor.esperar(() -> lista.getAdapter() != null);
+        tocar(lista, "CHECKLIST");
+        BotonesCheck botones = Robolectric.buildActivity(BotonesCheck.class, siguiente(detalle, BotonesCheck.class)).setup().get();
+        botones.findViewById(0).performClick(); // primer mosaico (idbtn 1)
+        ListasCheck listas = Robolectric.buildActivity(ListasCheck.class, siguiente(botones, ListasCheck.class)).setup().get();
+        ListView capturadas = listas.findViewById(R.id.lista_listas);
+        Servidor.esperar(() -> capturadas.getAdapter() != null);
+        // Solo las listas capturadas del punto: la 11 (VENTAS)
+        int ventas = -1;
+        for (int i = 0; i < capturadas.getAdapter().getCount(); i++) {
+            if (texto(capturadas.getAdapter().getView(i, null, capturadas), R.id.indicadorTitulo).equals("VENTAS")) ventas = i;
+        }
+        assertTrue(ventas >= 0);
+        capturadas.performItemClick(capturadas.getAdapter().getView(ventas, null, capturadas), ventas, ventas);
+        Servidor.esperar(() -> shadowOf(listas).peekNextStartedActivity() != null);
+        Intent pdf = siguiente(listas, PdfActivity.class);
+        assertEquals("check_!.pdf", pdf.getStringExtra("docname"));
+        String texto = new String(Files.readAllBytes(new File(app.getFilesDir(), "check_!.pdf").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(texto.startsWith("%PDF") && texto.contains("Exhibicion completa"));
+
+        // CARRERA DE SERVICIO: PDF con el nombre del punto
+        tocar(lista, "CARRERA DE SERVICIO");
+        CheckListPunto carrera = Robolectric.buildActivity(CheckListPunto.class, siguiente(detalle, CheckListPunto.class)).setup().get();
+        Servidor.esperar(() -> shadowOf(carrera).peekNextStartedActivityForResult() != null);
+        assertEquals("1000005", shadowOf(carrera).getNextStartedActivityForResult().intent.getStringExtra("docname"));
+        assertTrue(new File(app.getFilesDir(), "1000005").isFile());
+    }
+
+    /** Check in del dia: porcentaje por nivel del organigrama, bajada por nodos hasta los PDV sin check in y sus fotos. */
+    @Test
+    public void monitorCheckInBajaPorNivelesHastaLosPdvSinCheckIn() throws Exception {
+        entrar("5512345015", "VP1234C");
+        assertEquals("OK", new Conexion(app).enviaDatos("5512345001,1000001,20,X~AB1234C," + hoy + ",090000,Entrada", "datos"));
+        assertEquals("OK", new Conexion(app).envioPOST("AAAA|f|j|5512345001|1000002|35|" + hoy + "|093000|x|596"));
+
+        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, new Intent(app, VisorMapa.class)).setup().get(); // VISOR CHECK IN: sin extras
+        View vista = fragmento(visor).getView();
+        // Nacional: PDV COR (TDA, KSK, MPDV, todos en el centro) con check in (lista 20) hoy
+        List<String> con = corCon(false);
+        esperarTitulo(vista, "DIRECCION NACIONAL");
+        assertEquals("Check In COR del día: " + con.size(), texto(vista, R.id.punSin));
+        assertEquals("PDV COR habilitados para Check In: 3", texto(vista, R.id.totalPu));
+        assertEquals(Arrays.asList("REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0"), renglones(vista));
+
+        bajar(vista, 0);
+        esperarTitulo(vista, "REGION CENTRO");
+        assertEquals(Arrays.asList("GERENCIA CENTRO " + 100 * con.size() / 3), renglones(vista));
+        assertEquals("COORDINADOR DE VENTAS REGIONAL", texto(vista, R.id.titu1));
+
+        bajar(vista, 0);
+        Servidor.esperar(() -> texto(vista, R.id.titu1).equals("PDV SIN APERTURA"));
+        assertEquals("PDV Sin Check In: " + (3 - con.size()), texto(vista, R.id.punSin));
+        assertEquals(sin(con), renglones(vista));
+
+        vista.findViewById(R.id.visorCheck).performClick();
+        Servidor.esperar(() -> shadowOf(visor).peekNextStartedActivity() != null);
+        siguiente(visor, VisorCheck.class);
+    }
+
+    /** Checklist del mes: cuenta solo las listas de checklist del punto; el check in (lista 20) no cuenta. */
+    @Test
+    public void monitorChecklistCuentaLasListasDelPuntoEnElMes() throws Exception {
+        entrar("5512345015", "VP1234C");
+        assertEquals("OK", new Conexion(app).enviaDatos("5512345001,1000002,12,X~AB1234C," + hoy + ",110000,Cierre", "datos"));
+        assertEquals("OK", new Conexion(app).enviaDatos("5512345001,1000001,20,X~AB1234C," + hoy + ",090000,Entrada", "datos"));
+
+        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, new Intent(app, VisorMapa.class).putExtra("selItem", 4)).setup().get();
+        View vista = fragmento(visor).getView();
+        List<String> con = corCon(true);
+        assertTrue(con.contains("1000002"));
+        esperarTitulo(vista, "DIRECCION NACIONAL");
+        assertEquals("Checklist COR del mes: " + con.size(), texto(vista, R.id.punSin));
+        assertEquals("Total de PDV COR: 3", texto(vista, R.id.totalPu));
+        assertEquals(Arrays.asList("REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0"), renglones(vista));
+
+        bajar(vista, 0);
+        esperarTitulo(vista, "REGION CENTRO");
+        bajar(vista, 0);
+        Servidor.esperar(() -> texto(vista, R.id.titu1).equals("PDV SIN CHECKLIST"));
+        assertEquals(sin(con), renglones(vista));
+    }
+
+    /** PDV COR con check in (lista 20) hoy, o con checklist (listas 11 y 12 del punto) en el mes, segun lo que recibio el servidor. */
+    private List<String> corCon(boolean checklist) {
+        List<String> con = new ArrayList<>();
+        for (String id : COR.keySet()) {
+            for (Map<String, String> c : Servidor.capturas("metodo", "enviaDatos", "idpunto", id)) {
+                boolean cuenta = checklist ? Arrays.asList("11", "12").contains(c.get("idlista")) && c.get("fecha").endsWith(hoy.substring(2))
+                        : c.get("idlista").equals("20") && c.get("fecha").equals(hoy);
+                if (cuenta && !con.contains(id)) con.add(id);
+            }
+        }
+        return con;
+    }
+
+    /** Renglones de los PDV COR que faltan: nombre y codigo. */
+    private static List<String> sin(List<String> con) {
+        List<String> r = new ArrayList<>();
+        for (Map.Entry<String, String> e : COR.entrySet()) if (!con.contains(e.getKey())) r.add(e.getValue() + " " + e.getKey());
+        return r;
+    }
+
+    private void entrar(String ptn, String attuid) {
+        assertEquals("OK", new Conexion(app).conectaSincro(ptn, attuid));
+        app.getSharedPreferences("ATTUID", 0).edit().putString("ATTUID", attuid).commit();
+    }
+
+    private static Fragment fragmento(VisorMapa visor) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return visor.getFragmentManager().findFragmentById(R.id.contenido_1);
+    }
+
+    private static Intent siguiente(Activity desde, Class<?> pantalla) {
+        Intent i = shadowOf(desde).getNextStartedActivity();
+        assertEquals(pantalla.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static String texto(View vista, int id) {
+        return ((TextView) vista.findViewById(id)).getText().toString();
+    }
+
+    private static void esperarTitulo(View vista, String titulo) throws Exception {
+        ListView lista = vista.findViewById(R.id.listaApert);
+        Servidor.esperar(() -> texto(vista, R.id.titulo).equals(titulo) && lista.getAdapter() != null);
+    }
+
+    /** Renglones de la grafica: nombre y porcentaje (o codigo del PDV). */
+    private static List<String> renglones(View vista) {
+        ListView lista = vista.findViewById(R.id.listaApert);
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            GraficasPOJON g = (GraficasPOJON) lista.getAdapter().getItem(i);
+            r.add(g.getNombre() + " " + g.getPorcentaje());
+        }
+        return r;
+    }
+
+    private static void bajar(View vista, int renglon) {
+        ListView lista = vista.findViewById(R.id.listaApert);
+        lista.performItemClick(lista.getAdapter().getView(renglon, null, lista), renglon, renglon);
+    }
+
+    private static void tocar(ListView lista, String nombre) {
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (((DetallesPOJO) lista.getAdapter().getItem(i)).getNombre().equalsIgnoreCase(nombre)) {
+                lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("sin renglon " + nombre);
+    }
+}

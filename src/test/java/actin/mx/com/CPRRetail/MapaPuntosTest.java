@@ -1,0 +1,215 @@
+package actin.mx.com.CPRRetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import actin.mx.com.CPRRetail.bean.MapaBean;
+import actin.mx.com.CPRRetail.conexion.Conexion;
+import actin.mx.com.CPRRetail.fragment.FragmentMapa;
+import actin.mx.com.CPRRetail.pojo.DetallesPOJO;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/** Puntos en el mapa, detalle del punto y fotos (trabajos 18 y 21). Google Maps no dibuja aqui: un mapa falso lo sustituye. */
+@RunWith(RobolectricTestRunner.class)
+public class MapaPuntosTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void entrar() throws Exception {
+        Servidor.arrancar();
+        // Coordinador (COORD) con su sincronizacion, como al entrar
+        assertEquals("OK", new Conexion(app).conectaSincro("5512345011", "CO1234C"));
+        app.getSharedPreferences("ATTUID", 0).edit().putString("ATTUID", "CO1234C").commit();
+    }
+
+    @Test
+    public void mapaConFiltrosLlevaAlDetalleConEjecutivosYCuotas() throws Exception {
+        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, new Intent(app, VisorMapa.class).putExtra("selItem", 1)).setup().get();
+        FragmentMapa mapa = mapaListo(visor);
+
+        // Configuracion: formatos TDA, MPDV y ED a 10 km
+        mapa.getView().findViewById(R.id.config).performClick();
+        Intent conf = shadowOf(visor).getNextStartedActivityForResult().intent;
+        ConfMapa confMapa = Robolectric.buildActivity(ConfMapa.class, conf).setup().get();
+        GridView formatos = confMapa.findViewById(R.id.lvwFiltroF);
+        Servidor.esperar(() -> formatos.getAdapter() != null && ((GridView) confMapa.findViewById(R.id.lvwFiltroT)).getAdapter() != null);
+        for (String f : new String[]{"TDA", "MPDV", "ED"}) marcar(formatos, f);
+        ((EditText) confMapa.findViewById(R.id.PantallaConfiguracion_Textview_kms)).setText("10");
+        confMapa.findViewById(R.id.guardarConf).performClick();
+        shadowOf(visor).receiveResult(conf, Activity.RESULT_OK, shadowOf(confMapa).getResultIntent());
+
+        TextView conteo = mapa.getView().findViewById(R.id.tvwConteo);
+        Servidor.esperar(() -> conteo.getText().toString().startsWith("PDV Filtrados"));
+        assertEquals("PDV Filtrados: 3", conteo.getText().toString());
+        assertEquals(Arrays.asList("1000001", "1000003", "1000005"), ids(mapa));
+        assertEquals(3, ((ListView) mapa.getView().findViewById(R.id.listaCoord)).getAdapter().getCount());
+
+        // El marcador abre el detalle con la clave del punto (snippet)
+        DetallePunto detalle = Robolectric.buildActivity(DetallePunto.class, new Intent(app, DetallePunto.class)
+                .putExtra("PUNTO", mapa.arrayPuntos.get(0).getIdPunto()).putExtra("dash", "")).setup().get();
+        ListView lista = detalle.findViewById(R.id.listaDetalle);
+        Servidor.esperar(() -> lista.getAdapter() != null);
+        assertEquals("TIENDA CENTRO", renglon(lista, "NOMBRE").getDescripcion());
+        String ejecutivos = renglon(lista, "EJECUTIVOS").getDescripcion();
+        assertTrue(Integer.parseInt(ejecutivos) > 0);
+        tocar(lista, "EJECUTIVOS");
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        ListView lvwEjecutivos = dialogo.findViewById(R.id.lvwEjecutivos);
+        assertEquals(Integer.parseInt(ejecutivos), lvwEjecutivos.getAdapter().getCount());
+
+        // Renglon de la clave: boton de cuotas
+        int c = posicion(lista, "1000001");
+        lista.getAdapter().getView(c, null, lista).findViewById(R.id.titulo3).performClick();
+        Intent cuotas = shadowOf(detalle).getNextStartedActivity();
+        assertEquals(Cuotas.class.getName(), cuotas.getComponent().getClassName());
+        Cuotas pantalla = Robolectric.buildActivity(Cuotas.class, cuotas).setup().get();
+        ListView lvwCuotas = pantalla.findViewById(R.id.lvwCuotas);
+        Servidor.esperar(() -> lvwCuotas.getAdapter() != null);
+        assertEquals(3, lvwCuotas.getAdapter().getCount()); // encabezado y los dos productos del punto
+        assertEquals("Actualizado al: 15/12/2026", ((TextView) pantalla.findViewById(R.id.tvwMes)).getText().toString());
+    }
+
+    @Test
+    public void fotosDelPuntoNedSeVenEnVisorCheck() throws Exception {
+        String hoy = new SimpleDateFormat("ddMMyyyy").format(new Date());
+        assertEquals("OK", new Conexion(app).envioPOST("AAAA|f|j|5512345018|1000006|35|" + hoy + "|101500|x|596"));
+        DetallePunto detalle = Robolectric.buildActivity(DetallePunto.class, new Intent(app, DetallePunto.class)
+                .putExtra("PUNTO", "1000006").putExtra("dash", "")).setup().get();
+        ListView lista = detalle.findViewById(R.id.listaDetalle);
+        Servidor.esperar(() -> lista.getAdapter() != null);
+        tocar(lista, "FOTOS");
+        Servidor.esperar(() -> shadowOf(detalle).peekNextStartedActivity() != null);
+        Intent fotos = shadowOf(detalle).getNextStartedActivity();
+        assertEquals(VisorCheck.class.getName(), fotos.getComponent().getClassName());
+        VisorCheck visor = Robolectric.buildActivity(VisorCheck.class, fotos).setup().get();
+        RecyclerView recycler = visor.findViewById(R.id.recyclerVisorCheck);
+        assertEquals(Servidor.capturas("metodo", "envioPOST", "idpunto", "1000006").size(), recycler.getAdapter().getItemCount());
+    }
+
+    /** Filtros de formato, cadena, check in y territorio; el radio se mide desde el usuario salvo con bandera N. */
+    @Test
+    public void filtrosYRadioDesdeElUsuario() throws Exception {
+        // Filtros guardados: la primera ubicacion descarga con ellos (5 km)
+        app.getSharedPreferences("Mapa", 0).edit().putString("FORMATOGUARD", "TDA-KSK-MPDV-BBR-ED-").putString("CADENAGUARD", "")
+                .putString("APERTURAGUARD", "").putString("TERRITORIOGUARD", "").putString("BANDERAGUARD", "S").putInt("radioMapa", 5).commit();
+        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, new Intent(app, VisorMapa.class).putExtra("selItem", 1)).setup().get();
+        FragmentMapa mapa = mapaListo(visor);
+        TextView conteo = mapa.getView().findViewById(R.id.tvwConteo);
+        Servidor.esperar(() -> conteo.getText().toString().startsWith("PDV Filtrados"));
+        assertEquals(Arrays.asList("1000001"), ids(mapa));
+
+        String todos = "TDA-KSK-MPDV-BBR-ED-";
+        mapa.llenaDatos(10, todos, "", "", "", "S");
+        assertEquals(Arrays.asList("1000001", "1000003", "1000005"), ids(mapa));
+        mapa.llenaDatos(10, todos, "", "", "", "N");
+        assertEquals(Arrays.asList("1000001", "1000002", "1000003", "1000004", "1000005"), ids(mapa));
+        mapa.llenaDatos(0, "BBR-ED-", "CADENA BBR1-", "", "", "N");
+        assertEquals(Arrays.asList("1000004"), ids(mapa));
+        mapa.llenaDatos(0, todos, "", "Z~N~", "", "N");
+        assertEquals(Arrays.asList("1000002", "1000003"), ids(mapa));
+        mapa.llenaDatos(0, todos, "", "", "NORTE-", "N");
+        assertEquals(Arrays.asList("1000002", "1000004"), ids(mapa));
+    }
+
+    /** VisorMapa 1 con el mapa (falso) listo y el usuario en la TIENDA CENTRO. */
+    private static FragmentMapa mapaListo(VisorMapa visor) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        FragmentMapa mapa = (FragmentMapa) visor.getFragmentManager().findFragmentById(R.id.contenido_1);
+        assertNotNull(mapa);
+        mapa.onMapReady(mapaFalso());
+        Location aqui = new Location("gps");
+        aqui.setLatitude(19.4326);
+        aqui.setLongitude(-99.1332);
+        mapa.onLocationChanged(aqui);
+        return mapa;
+    }
+
+    /** Google Maps es un servicio del equipo: delegados que no dibujan nada. */
+    private static GoogleMap mapaFalso() {
+        InvocationHandler nada = (proxy, metodo, args) -> {
+            Class<?> t = metodo.getReturnType();
+            if (t == CameraPosition.class) return new CameraPosition(new LatLng(0, 0), 10, 0, 0);
+            if (t == IObjectWrapper.class) return ObjectWrapper.wrap(new Object());
+            if (t == boolean.class) return false;
+            if (t == int.class) return 0;
+            if (t == float.class) return 0f;
+            return null;
+        };
+        ClassLoader cl = MapaPuntosTest.class.getClassLoader();
+        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) Proxy.newProxyInstance(cl, new Class[]{ICameraUpdateFactoryDelegate.class}, nada));
+        return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(cl, new Class[]{IGoogleMapDelegate.class}, nada));
+    }
+
+    private static List<String> ids(FragmentMapa mapa) {
+        List<String> ids = new ArrayList<>();
+        for (MapaBean m : mapa.arrayPuntos) ids.add(m.getIdPunto());
+        return ids;
+    }
+
+    private static void marcar(GridView grid, String nombre) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((actin.mx.com.CPRRetail.adapter.FiltroFPOJO) grid.getAdapter().getItem(i)).getNombre().equals(nombre)) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("sin filtro " + nombre);
+    }
+
+    private static int posicion(ListView lista, String nombre) {
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (((DetallesPOJO) lista.getAdapter().getItem(i)).getNombre().equalsIgnoreCase(nombre)) return i;
+        }
+        throw new AssertionError("sin renglon " + nombre);
+    }
+
+    private static DetallesPOJO renglon(ListView lista, String nombre) {
+        return (DetallesPOJO) lista.getAdapter().getItem(posicion(lista, nombre));
+    }
+
+    private static void tocar(ListView lista, String nombre) {
+        int i = posicion(lista, nombre);
+        lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, i);
+    }
+}

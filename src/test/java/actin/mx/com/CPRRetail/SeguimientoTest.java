@@ -1,0 +1,145 @@
+package actin.mx.com.CPRRetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import actin.mx.com.CPRRetail.clasificacion.PrincipalClasificacionTienda;
+import actin.mx.com.CPRRetail.conexion.Conexion;
+import actin.mx.com.CPRRetail.dashboardimagen.BotonesPrincipales;
+import actin.mx.com.CPRRetail.pojo.ebsPOJO.EbsDatosPOJO;
+import actin.mx.com.CPRRetail.visoractivacionesprep.VisorActivaPrepActivity;
+
+/** Trabajos 25 a 28: visita PDV por niveles, clasificacion por quarter, dashboard imagen y activaciones prepago. */
+@RunWith(RobolectricTestRunner.class)
+public class SeguimientoTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void arrancar() throws Exception {
+        Servidor.arrancar();
+    }
+
+    private void entrar(String ptn, String attuid) {
+        new Conexion(app).conectaSincro(ptn, attuid);
+        new Conexion(app).almacenar(attuid, attuid);
+    }
+
+    /** Abre la siguiente pantalla que pidio la actual. */
+    @SuppressWarnings("unchecked")
+    private static Activity siguiente(Activity actual) {
+        Intent i = shadowOf(actual).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String primero(ListView l) {
+        return ((EbsDatosPOJO) l.getAdapter().getItem(0)).getNombre();
+    }
+
+    private static void esperarPrimero(ListView l, String nombre) throws Exception {
+        Servidor.esperar(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0 && nombre.equals(primero(l)));
+    }
+
+    @Test
+    public void visitaPdvBajaPorNivelesYRegresaPorLosGuardados() throws Exception {
+        entrar("5512345013", "GR1234C");
+        // Tile VISITA PDV de Modulos
+        Activity seg = Robolectric.buildActivity(Seguimiento.class).setup().get();
+        ListView l = seg.findViewById(R.id.lvCheck);
+        esperarPrimero(l, "GERENCIA CENTRO");
+        assertEquals(View.VISIBLE, seg.findViewById(R.id.speedometer).getVisibility());
+
+        l.performItemClick(null, 0, 0);
+        esperarPrimero(l, "COORDINACION CENTRO");
+        l.performItemClick(null, 0, 0);
+        // Los puntos COR de la coordinacion, con la flecha de regreso en lugar del velocimetro
+        esperarPrimero(l, "TIENDA CENTRO");
+        assertEquals(3, l.getAdapter().getCount());
+        assertEquals(View.VISIBLE, seg.findViewById(R.id.ivBackCheck).getVisibility());
+
+        // Regreso: sin descargar, desde los niveles guardados
+        seg.findViewById(R.id.ivBackCheck).performClick();
+        esperarPrimero(l, "COORDINACION CENTRO");
+        seg.findViewById(R.id.ivBackCheck).performClick();
+        esperarPrimero(l, "GERENCIA CENTRO");
+        assertEquals(View.VISIBLE, seg.findViewById(R.id.speedometer).getVisibility());
+    }
+
+    @Test
+    public void clasificacionDeTiendaPorQuarter() throws Exception {
+        entrar("5512345001", "AB1234C");
+        Activity principal = Robolectric.buildActivity(PrincipalClasificacionTienda.class).setup().get();
+        principal.findViewById(R.id.llClasTienda).performClick();
+        Activity tiendas = siguiente(principal);
+        ListView pdvs = tiendas.findViewById(R.id.lvPdvClasificacion);
+        Servidor.esperar(() -> pdvs.getAdapter() != null && pdvs.getAdapter().getCount() > 0);
+        // Solo los puntos TDA del ejecutivo
+        assertEquals(1, pdvs.getAdapter().getCount());
+        pdvs.performItemClick(null, 0, 0);
+        Activity datos = siguiente(tiendas);
+        TextView quarter = datos.findViewById(R.id.tvSelCuarto);
+        ListView meses = datos.findViewById(R.id.lvMeses);
+        Servidor.esperar(() -> meses.getAdapter() != null);
+        assertEquals("1000001", ((TextView) datos.findViewById(R.id.tvClave)).getText().toString());
+        assertEquals("Q3", quarter.getText().toString());
+        assertEquals(1, meses.getAdapter().getCount());
+
+        // Otro quarter: sus meses reemplazan a los anteriores
+        datos.findViewById(R.id.rlConteneCuarto).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((ListView) d.findViewById(R.id.lvSelQuarter)).performItemClick(null, 1, 0);
+        Servidor.esperar(() -> meses.getAdapter().getCount() == 2);
+        assertEquals("Q4", quarter.getText().toString());
+    }
+
+    @Test
+    public void dashboardImagenBuscaElPdv() throws Exception {
+        entrar("5512345001", "AB1234C");
+        Activity botones = Robolectric.buildActivity(BotonesPrincipales.class).setup().get();
+        botones.findViewById(R.id.ivGaleriaPdvDash).performClick();
+        Activity galeria = siguiente(botones);
+        galeria.findViewById(R.id.contenePdv).performClick();
+        Activity busca = siguiente(galeria);
+        ((SearchView) busca.findViewById(R.id.buscadort)).setQuery("plaza", true);
+        ListView l = busca.findViewById(R.id.listPuntos);
+        Servidor.esperar(() -> l.getAdapter() != null && l.getVisibility() == View.VISIBLE);
+        assertEquals(1, l.getAdapter().getCount());
+        assertTrue(String.valueOf(l.getAdapter().getItem(0)), String.valueOf(l.getAdapter().getItem(0)).contains("KIOSKO PLAZA NORTE"));
+    }
+
+    @Test
+    public void activacionesPrepagoPorFecha() throws Exception {
+        entrar("5512345004", "BB1234C");
+        // Tile VISOR ACTIVACIONES PREPAGO de Modulos (sin extras)
+        Activity visor = Robolectric.buildActivity(VisorActivaPrepActivity.class).setup().get();
+        ListView fechas = visor.findViewById(R.id.lvFechasPrep);
+        Servidor.esperar(() -> fechas.getAdapter() != null);
+        assertEquals("Activaciones: 3", ((TextView) visor.findViewById(R.id.tvTituloPrep)).getText().toString());
+        assertEquals(2, fechas.getAdapter().getCount());
+        fechas.performItemClick(null, 0, 0);
+        ListView acts = visor.findViewById(R.id.lvActPrep);
+        assertEquals(2, acts.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,142 @@
+package actin.mx.com.CPRRetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import actin.mx.com.CPRRetail.ReailTime.RealTimePrincipal;
+import actin.mx.com.CPRRetail.ReailTime.SeccionesReal;
+import actin.mx.com.CPRRetail.conexion.Conexion;
+
+/** Trabajos 22 (cantados), 23 (tiempo real) y 24 (CIS), y el recorrido por niveles. */
+@RunWith(RobolectricTestRunner.class)
+public class VentasTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void arrancar() throws Exception {
+        Servidor.arrancar();
+    }
+
+    private void entrar(String ptn, String attuid) {
+        new Conexion(app).conectaSincro(ptn, attuid);
+        new Conexion(app).almacenar(attuid, attuid);
+    }
+
+    /** Espera a que la pantalla abra la clase pedida y la arranca. */
+    private static Activity abre(Activity actual, Class<? extends Activity> clase) throws Exception {
+        final Intent[] i = new Intent[1];
+        Servidor.esperar(() -> {
+            for (Intent n; (n = shadowOf(actual).getNextStartedActivity()) != null; ) {
+                if (n.getComponent() != null && n.getComponent().getClassName().equals(clase.getName())) i[0] = n;
+            }
+            return i[0] != null;
+        });
+        return Robolectric.buildActivity(clase, i[0]).setup().get();
+    }
+
+    private static TextView texto(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    @Test
+    public void cantadosDelMesEnLaGrafica() throws Exception {
+        entrar("5512345012", "CC1234C");
+        Activity principal = Robolectric.buildActivity(Principal.class).setup().get();
+        principal.findViewById(R.id.visor).performClick();
+        FragmentActivity visor = (FragmentActivity) abre(principal, VisorGrafica.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment actual = visor.getSupportFragmentManager().findFragmentById(R.id.tabActual);
+        BarChart grafica = actual.getView().findViewById(R.id.chart_parciales);
+        String[] mes = new SimpleDateFormat("MM/yyyy").format(new Date()).split("/");
+        String[] recargas = new Conexion(app).graficasVisor("5512345012", mes[0], mes[1]).split(",");
+        assertEquals(10, grafica.getData().getDataSets().get(0).getEntryCount());
+        for (int i = 0; i < 10; i++) {
+            assertEquals(Float.parseFloat(recargas[i]), grafica.getData().getDataSets().get(0).getEntryForIndex(i).getY(), 0.01);
+        }
+    }
+
+    @Test
+    public void tiempoRealPorRegion() throws Exception {
+        entrar("5512345013", "GR1234C");
+        Activity secciones = Robolectric.buildActivity(SeccionesReal.class).setup().get();
+        String[] total = new Conexion(app).TotalDatos().split(",");
+        Servidor.esperar(() -> texto(secciones, R.id.totPost).getText().length() > 0);
+        assertEquals(total[0], texto(secciones, R.id.totPost).getText().toString());
+        assertEquals(total[1], texto(secciones, R.id.totPre).getText().toString());
+        secciones.findViewById(R.id.regReal).performClick();
+        FragmentActivity real = (FragmentActivity) abre(secciones, RealTimePrincipal.class);
+        ViewPager paginas = real.findViewById(R.id.viewPagerReal);
+        Servidor.esperar(() -> paginas.getAdapter() != null);
+        assertEquals("POSPAGO", paginas.getAdapter().getPageTitle(0));
+        assertEquals(2, paginas.getAdapter().getCount());
+    }
+
+    @Test
+    public void cisPorRegionYPorNivel() throws Exception {
+        entrar("5512345013", "GR1234C");
+        Activity secciones = Robolectric.buildActivity(SeccionesCis.class).setup().get();
+        secciones.findViewById(R.id.regCis).performClick();
+        Activity botones = abre(secciones, BotonesCis.class);
+        botones.findViewById(R.id.grossContene).performClick();
+        FragmentActivity cis = (FragmentActivity) abre(botones, CISPrincipal.class);
+        ViewPager paginas = cis.findViewById(R.id.viewPagerCis);
+        Servidor.esperar(() -> paginas.getAdapter() != null && paginas.getChildCount() > 0);
+        assertEquals("POSPAGO", paginas.getAdapter().getPageTitle(0));
+        // Renglones: encabezado, CENTRO (90 de 120), NORTE, NACIONAL
+        ListView regiones = paginas.getChildAt(0).findViewById(R.id.lvwCuotas);
+        Servidor.esperar(() -> regiones.getAdapter() != null && regiones.getAdapter().getCount() == 4);
+        regiones.performItemClick(null, 1, 0);
+        FragmentActivity ejecutivo = (FragmentActivity) abre(cis, CISEjecutivo.class);
+        TextView titulo = ejecutivo.findViewById(R.id.tituloCis);
+        Servidor.esperar(() -> titulo.getText().toString().endsWith(" 3"));
+        assertEquals("REGION CENTRO", texto(ejecutivo, R.id.tvwMes).getText().toString());
+        assertEquals("POSPAGO\n75", texto(ejecutivo, R.id.tvwComponente).getText().toString());
+
+        // Nivel 3 -> 2 (coordinador) -> 1 (ejecutivo); en el nivel 1 ya no se baja
+        eligeEnHoja(ejecutivo, 0);
+        Servidor.esperar(() -> titulo.getText().toString().endsWith(" 2"));
+        assertEquals("CARLOS COORD", texto(ejecutivo, R.id.tvwMes).getText().toString());
+        eligeEnHoja(ejecutivo, 0);
+        Servidor.esperar(() -> titulo.getText().toString().endsWith(" 1"));
+        assertEquals("JUAN PEREZ", texto(ejecutivo, R.id.tvwMes).getText().toString());
+        eligeEnHoja(ejecutivo, 0);
+        assertTrue(ShadowToast.showedToast("No hay mas niveles"));
+    }
+
+    /** Abre la hoja de usuarios del nivel y toca el renglon. */
+    private static void eligeEnHoja(FragmentActivity a, int renglon) {
+        a.findViewById(R.id.usuariosConte).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment hoja = a.getSupportFragmentManager().findFragmentByTag("Inv");
+        ListView usuarios = hoja.getView().findViewById(R.id.listaUsu);
+        usuarios.performItemClick(null, renglon, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
