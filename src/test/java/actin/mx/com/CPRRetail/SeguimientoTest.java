@@ -10,8 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import org.junit.Before;
 import org.junit.Test;
