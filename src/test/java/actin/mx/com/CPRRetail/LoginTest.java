@@ -17,6 +17,7 @@ import java.io.File;
 import actin.mx.com.CPRRetail.dao.BotonPantallaDAO;
 import actin.mx.com.CPRRetail.fragment.Menu;
 import actin.mx.com.CPRRetail.fragment.MenuAsiss;
+import actin.mx.com.CPRRetail.fragment.MenuCoor;
 import actin.mx.com.CPRRetail.fragment.MenuCoordCad;
 import actin.mx.com.CPRRetail.fragment.MenuEjecutivo;
 import actin.mx.com.CPRRetail.fragment.MenuPrincipal;
@@ -110,17 +111,18 @@ public class LoginTest {
     /** Cada perfil llega a su menu de inicio. */
     @Test
     public void cadaPerfilTieneSuMenu() throws Exception {
-        assertEquals(MenuEjecutivo.class, menuDe("eje", ""));
-        assertEquals(MenuAsiss.class, menuDe("AST", ""));
-        assertEquals(MenuSID.class, menuDe("", "SID"));
-        assertEquals(MenuCoordCad.class, menuDe("", "COORDCAD"));
-        assertEquals(MenuPrincipal.class, menuDe("", "COORD"));
-        assertEquals(Menu.class, menuDe("", "N"));
+        assertEquals(MenuEjecutivo.class, menuDe("eje", "", ""));
+        assertEquals(MenuAsiss.class, menuDe("AST", "", ""));
+        assertEquals(MenuSID.class, menuDe("", "SID", ""));
+        assertEquals(MenuCoordCad.class, menuDe("", "COORDCAD", ""));
+        assertEquals(MenuPrincipal.class, menuDe("", "COORD", ""));
+        assertEquals(MenuCoor.class, menuDe("", "GERREG", "GERREG"));
+        assertEquals(Menu.class, menuDe("", "N", ""));
     }
 
-    private Class<?> menuDe(String perfil, String codasis) throws Exception {
+    private Class<?> menuDe(String perfil, String codasis, String imp) throws Exception {
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("perfil", perfil).putString("CODASIS", codasis).commit();
+                .putString("perfil", perfil).putString("CODASIS", codasis).putString("IMP", imp).commit();
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         Servidor.esperar(() -> menu(principal) != null);
         return menu(principal).getClass();
