@@ -4,6 +4,7 @@ import actin.mx.com.CPRRetail.adapter.BooleanoAdapter;
 import actin.mx.com.CPRRetail.adapter.ListaTextoAdapter;
 import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.dao.AlmacenadoDAO;
+import actin.mx.com.CPRRetail.dao.AttuidDAO;
 import actin.mx.com.CPRRetail.dao.AlmacenadoFotoDAO;
 import actin.mx.com.CPRRetail.dao.ImagenesDAO;
 import actin.mx.com.CPRRetail.dao.ListasDAO;
@@ -12,6 +13,7 @@ import actin.mx.com.CPRRetail.dialogos.DialogTimePicker;
 import actin.mx.com.CPRRetail.fragment.EscannerCiclo;
 import actin.mx.com.CPRRetail.pojo.AlmacenadoFotoPOJO;
 import actin.mx.com.CPRRetail.pojo.AlmacenadosPOJO;
+import actin.mx.com.CPRRetail.pojo.AttuidPOJO;
 import actin.mx.com.CPRRetail.pojo.BooleanoPOJO;
 import actin.mx.com.CPRRetail.pojo.ImagenesPOJO;
 import actin.mx.com.CPRRetail.pojo.ListaTextoPOJO;
@@ -345,6 +347,15 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
         } else if (!("," + hechas.get(0).getIdlistas() + ",").contains("," + idLista + ",")) {
             hechas.get(0).setIdlistas(hechas.get(0).getIdlistas() + "," + idLista);
             hechas.get(0).save();
+        }
+        // La apertura registra al ATTUID (los menus piden su apertura para cierre y ventas); el cierre lo quita.
+        List<AttuidPOJO> abiertos = new AttuidDAO().obtenerIdLista(attuid.toUpperCase());
+        if (lista.equals("apertura") && abiertos.isEmpty()) {
+            new AttuidDAO().insert(new AttuidPOJO(attuid.toUpperCase(), getIntent().getStringExtra("nombreid")));
+        } else if (lista.equals("cierre")) {
+            for (AttuidPOJO abierto : abiertos) {
+                new AttuidDAO().borrarAttuid(abierto);
+            }
         }
         SharedPreferences listaFil = getSharedPreferences("Listafil", Context.MODE_PRIVATE);
         String llave = idPunto + "°" + idLista;

@@ -3,8 +3,10 @@ package actin.mx.com.CPRRetail;
 import actin.mx.com.CPRRetail.adapter.AdapterImei;
 import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.dao.AlmacenadoDAO;
+import actin.mx.com.CPRRetail.dao.BotonPantallaDAO;
 import actin.mx.com.CPRRetail.dao.ModelosDAO;
 import actin.mx.com.CPRRetail.pojo.AlmacenadosPOJO;
+import actin.mx.com.CPRRetail.pojo.BotonPantallaPOJO;
 import actin.mx.com.CPRRetail.pojo.ModelosPOJO;
 
 import android.app.Activity;
@@ -34,6 +36,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /*
  * PROPOSITO: Reportar la incidencia de un equipo demo (IMEI) de la marca elegida en
@@ -41,12 +44,11 @@ import java.util.Date;
  */
 public class MarcaImei extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
-    private static final String LISTA_DEMOS = "80";
     private static final String ALLOWED_URI_CHARS = "#&=*+-_:!?()~'%;";
     private ArrayList<ModelosPOJO> modelosPOJOArrayList;
     private TextView imeiSel;
     private EditText comentario;
-    private String marcaSel, horaInicial;
+    private String marcaSel, horaInicial, listaDemos;
     private SharedPreferences sharedPref, puntosPref, attuidShared;
 
     @Override
@@ -67,6 +69,12 @@ public class MarcaImei extends AppCompatActivity implements AdapterView.OnItemCl
         sharedPref = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         puntosPref = getSharedPreferences("puntoCor", Context.MODE_PRIVATE);
         attuidShared = getSharedPreferences("ATTUID", Context.MODE_PRIVATE);
+
+        //LISTA DEL BOTON DE DEMOS (Botones deja su idBtn en MyPrefs)
+        BotonPantallaDAO botonPantallaDAO = new BotonPantallaDAO();
+        List<BotonPantallaPOJO> boton = botonPantallaDAO.obtieneIdBoton(sharedPref.getString("idBtn", ""), "596");
+        if (boton.isEmpty()) boton = botonPantallaDAO.obtieneIdBoton(sharedPref.getString("idBtn", ""), "11596");
+        listaDemos = boton.isEmpty() ? "" : boton.get(0).getListas().split(",")[0];
 
         marcaSel = getIntent().getExtras().getString("marcaSel");
         ((TextView) findViewById(R.id.marcaSel)).setText(marcaSel);
@@ -131,7 +139,7 @@ public class MarcaImei extends AppCompatActivity implements AdapterView.OnItemCl
             Activity activity = mActivity.get();
             if (activity == null) return null;
             Date date = new Date();
-            String envioFinal = sharedPref.getString("PTN", "") + "," + puntosPref.getString("puntoSelec", "") + "," + LISTA_DEMOS + ",1~" +
+            String envioFinal = sharedPref.getString("PTN", "") + "," + puntosPref.getString("puntoSelec", "") + "," + listaDemos + ",1~" +
                     attuidShared.getString("ATTUID", "") + "~4~" + Uri.encode(marcaSel, ALLOWED_URI_CHARS) + "~6~" +
                     Uri.encode(strings[0], ALLOWED_URI_CHARS) + "~7~" + Uri.encode(strings[1], ALLOWED_URI_CHARS) + "~," +
                     new SimpleDateFormat("ddMMyyyy").format(date) + "," + horaInicial + "," + new SimpleDateFormat("HHmmss").format(date) + "," +

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import actin.mx.com.CPRRetail.bean.ListaIndicadoresBean;
 import actin.mx.com.CPRRetail.dao.AlmacenadoDAO;
 import actin.mx.com.CPRRetail.dao.ListasDAO;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -51,10 +54,21 @@ public class IndicadoresTest {
         return principal.getSupportFragmentManager().findFragmentById(R.id.contenedor);
     }
 
+    /** La siguiente pantalla que "origen" abrio (salta las peticiones de permisos). */
+    private static Intent lanzada(Activity origen) throws Exception {
+        Servidor.esperar(() -> {
+            Intent i = shadowOf(origen).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) {
+                shadowOf(origen).getNextStartedActivity();
+            }
+            return i != null && i.getComponent() != null;
+        });
+        return shadowOf(origen).getNextStartedActivity();
+    }
+
     /** Abre el cuestionario que la pantalla lanzo. */
     private static IndicadoresOpcionesDinamico cuestionario(Activity origen) throws Exception {
-        Servidor.esperar(() -> shadowOf(origen).peekNextStartedActivity() != null);
-        Intent i = shadowOf(origen).getNextStartedActivity();
+        Intent i = lanzada(origen);
         assertEquals(IndicadoresOpcionesDinamico.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(IndicadoresOpcionesDinamico.class, i).setup().get();
     }
@@ -76,6 +90,119 @@ public class IndicadoresTest {
         a.findViewById(R.id.enviarIndicadores).performClick();
         Servidor.esperar(a::isFinishing);
         return Servidor.capturas("metodo", "enviaDatos", "idlista", idLista);
+    }
+
+    /** Dialogo de ATTUID de los menus: escribe, valida con el servidor y acepta. */
+    private static void dialogoAttuid(String attuid) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.attuid)).setText(attuid);
+        d.findViewById(R.id.validar).performClick();
+        Servidor.esperar(() -> d.findViewById(R.id.aceptarSalir).getVisibility() == View.VISIBLE);
+        d.findViewById(R.id.aceptarSalir).performClick();
+    }
+
+    /** Staff: apertura y cierre del punto por ATTUID desde el menu SID. */
+    @Test
+    public void aperturaYCierrePorAttuid() throws Exception {
+        Fragment menu = entrar("5512345010");
+        menu.getView().findViewById(R.id.apertura).performClick();
+        IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
+        contesta(a, "AB1234C");
+        assertEquals(1, enviar(a, "10").size());
+
+        menu.getView().findViewById(R.id.cierre).performClick();
+        dialogoAttuid("AB1234C");
+        IndicadoresOpcionesDinamico c = cuestionario(menu.getActivity());
+        contesta(c, "ok");
+        List<Map<String, String>> cierre = enviar(c, "12");
+        assertEquals("AB1234C", cierre.get(0).get("attuid"));
+    }
+
+    /** Captura de chips por supervisor desde el menu general. */
+    @Test
+    public void capturaDeChipsPorSupervisor() throws Exception {
+        Fragment menu = entrar("5512345015");
+        menu.getView().findViewById(R.id.chip).performClick();
+        dialogoAttuid("AB1234C");
+        IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
+        assertEquals("super", a.getIntent().getStringExtra("lista"));
+        contesta(a, "3");
+        assertEquals("AB1234C", enviar(a, a.getIntent().getStringExtra("idLista")).get(0).get("attuid"));
+    }
+
+    /** Alerta del punto: la lista que da getAlerta se contesta y llega al servidor. */
+    @Test
+    public void alertaDelPunto() throws Exception {
+        Fragment menu = entrar("5512345010");
+        menu.getView().findViewById(R.id.alertas).performClick();
+        IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
+        assertEquals("alerta", a.getIntent().getStringExtra("lista"));
+        contesta(a, "7");
+        assertEquals(1, enviar(a, "98").size());
+    }
+
+    /** Abre la pantalla que lanzo "origen". */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T siguiente(Activity origen) throws Exception {
+        Intent i = lanzada(origen);
+        return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+    }
+
+    /** En la lista de listas toca la fila pos (la lista idLista), la contesta y regresa su resultado. */
+    private static List<Map<String, String>> llenaDeLista(ListListaIndicadores l, int pos, String idLista, String valor) throws Exception {
+        ((android.widget.ListView) l.findViewById(R.id.listListaIndicadores)).performItemClick(null, pos, pos);
+        IndicadoresOpcionesDinamico a = cuestionario(l);
+        assertEquals(idLista, a.getIntent().getStringExtra("idLista"));
+        contesta(a, valor);
+        List<Map<String, String>> c = enviar(a, idLista);
+        shadowOf(l).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        return c;
+    }
+
+    private Fragment entrarConPunto(String ptn, String idPunto) throws Exception {
+        Fragment menu = entrar(ptn);
+        // Elige el punto en el menu derecho de Principal
+        ViewGroup puntos = menu.getActivity().findViewById(R.id.menuDerecho);
+        for (int k = 0; k < puntos.getChildCount(); k++) {
+            android.widget.TextView t = puntos.getChildAt(k).findViewById(R.id.tv_title);
+            if (t != null && t.getText().toString().startsWith(idPunto + " ")) {
+                puntos.getChildAt(k).performClick();
+            }
+        }
+        assertEquals(idPunto, context.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).getString("puntoSelec", ""));
+        return menu;
+    }
+
+    /** Check-in y check-out (listas 11 y 12) desde Actividad PDV; el cierre pide el check-in antes. */
+    @Test
+    public void checkInYCheckOut() throws Exception {
+        Fragment menu = entrarConPunto("5512345011", "1000001");
+        menu.getView().findViewById(R.id.ivActividad).performClick();
+        Modulos modulos = siguiente(menu.getActivity());
+        androidx.recyclerview.widget.RecyclerView rv = modulos.findViewById(R.id.rvModulos);
+        for (int k = 0; k < rv.getChildCount(); k++) {
+            android.widget.TextView t = rv.getChildAt(k).findViewById(R.id.tvTituloModulo);
+            if (t.getText().toString().equals("CHECKIN/OUT")) {
+                rv.getChildAt(k).performClick();
+            }
+        }
+        ListListaIndicadores l = siguiente(modulos);
+        android.widget.ListView lista = l.findViewById(R.id.listListaIndicadores);
+        lista.performItemClick(null, 1, 1);
+        assertEquals("Para dar cierre se necesita tener una apertura", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(1, llenaDeLista(l, 0, "11", "5").size());
+        assertEquals(1, llenaDeLista(l, 1, "12", "5").size());
+        assertTrue(new ListasDAO().obtenerIdLista("1000001", "AB1234C").get(0).getIdlistas().contains("12"));
+    }
+
+    /** Proyectos especiales: descargaProyectosEspeciales da dos listas y se llena una. */
+    @Test
+    public void proyectosEspeciales() throws Exception {
+        Fragment menu = entrarConPunto("5512345011", "1000001");
+        menu.getView().findViewById(R.id.ivProEsp).performClick();
+        ListListaIndicadores l = siguiente(menu.getActivity());
+        assertEquals(1, llenaDeLista(l, 0, "600", "9").size());
     }
 
     /** Coordinador de cadena: la lista demo del menu llega al servidor con las respuestas. */

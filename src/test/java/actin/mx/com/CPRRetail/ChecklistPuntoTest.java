@@ -1,0 +1,215 @@
+package actin.mx.com.CPRRetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import actin.mx.com.CPRRetail.conexion.Conexion;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Trabajos 5 y 6: checklist en el punto e imagen retail, desde Modulos. */
+@RunWith(RobolectricTestRunner.class)
+public class ChecklistPuntoTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void arrancar() throws Exception {
+        Servidor.arrancar();
+    }
+
+    /** Usuario COORD con el punto elegido, como lo deja Principal. */
+    private void entrar(String punto, String formato, String modulo) {
+        new Conexion(app).conectaSincro("5512345011", "CO1234C");
+        new Conexion(app).pantallaBoton("596");
+        new Conexion(app).pantallaBoton("11596");
+        app.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", "CO1234C").commit();
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("fecha", new SimpleDateFormat("dd/MM/yyyy").format(new Date())).commit();
+        app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("puntoSelec", punto)
+                .putString("puntoSelecTit", punto).putString("formatoRastreo", formato).putString("moduloSel", modulo).commit();
+    }
+
+    static TextView texto(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(t)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView r = texto(((ViewGroup) v).getChildAt(i), t);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Toca el mosaico (fila de item_botones) cuyo titulo es t. */
+    static void tocar(Activity a, String t) {
+        TextView tv = texto(a.getWindow().getDecorView(), t);
+        assertNotNull("no se ve " + t, tv);
+        ((View) tv.getParent()).performClick();
+    }
+
+    static Activity siguiente(Activity actual, Class<? extends Activity> clase) throws Exception {
+        Servidor.esperar(() -> shadowOf(actual).peekNextStartedActivity() != null);
+        Intent i = shadowOf(actual).getNextStartedActivity();
+        assertEquals(clase.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(clase, i).setup().get();
+    }
+
+    /** Abre Modulos y toca su mosaico t; regresa la pantalla que abre. */
+    private Activity modulo(String t, Class<? extends Activity> destino) throws Exception {
+        Modulos modulos = Robolectric.buildActivity(Modulos.class).setup().get();
+        RecyclerView rv = modulos.findViewById(R.id.rvModulos);
+        Servidor.esperar(() -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        tocar(modulos, t);
+        return siguiente(modulos, destino);
+    }
+
+    @Test
+    public void checklistSeLlenaSeEnviaYSubeLaCalificacion() throws Exception {
+        entrar("1000001", "TDA", "actividad");
+        Activity botones = modulo("CHECKLIST", Botones.class);
+        assertEquals("596", botones.getIntent().getStringExtra("selecMenu"));
+        botones.findViewById(R.id.cali).performClick();
+        TextView cali = botones.findViewById(R.id.calObte);
+        Servidor.esperar(() -> cali.getText().toString().endsWith("%"));
+        String antes = cali.getText().toString();
+
+        tocar(botones, "CHECK IN");
+        Activity iod = siguiente(botones, IndicadoresOpcionesDinamico.class);
+        assertEquals("20", iod.getIntent().getStringExtra("idLista"));
+        LinearLayout preguntas = iod.findViewById(R.id.contenedorIndicadores);
+        for (int i = 0; i < preguntas.getChildCount(); i++) {
+            if (preguntas.getChildAt(i) instanceof android.widget.EditText) ((TextView) preguntas.getChildAt(i)).setText("x");
+        }
+        int enviados = Servidor.capturas("metodo", "enviaDatos", "idpunto", "1000001", "idlista", "20").size();
+        iod.findViewById(R.id.enviarIndicadores).performClick();
+        Servidor.esperar(() -> Servidor.capturas("metodo", "enviaDatos", "idpunto", "1000001", "idlista", "20").size() > enviados);
+
+        cali.setText("");
+        botones.findViewById(R.id.cali).performClick();
+        Servidor.esperar(() -> cali.getText().toString().endsWith("%"));
+        assertTrue(antes + " -> " + cali.getText(), Integer.parseInt(cali.getText().toString().replace("%", "")) > Integer.parseInt(antes.replace("%", "")));
+    }
+
+    @Test
+    public void imagenRetailMobiliarioHastaElCuestionarioYPlanograma() throws Exception {
+        entrar("1000001", "TDA", "imagen");
+        Activity botones = modulo("OPERACIÓN IMAGEN RETAIL", Botones.class);
+        assertEquals("11596", botones.getIntent().getStringExtra("selecMenu"));
+
+        tocar(botones, "MPOP Y MOBILIARIO");
+        Activity menu = siguiente(botones, MenuMaterialPop.class);
+        assertEquals("MPOP Y MOBILIARIO", app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("btnNombre", ""));
+        tocar(menu, "MOBILIARIO");
+        Activity marcas = siguiente(menu, BotonesMarcaPop.class);
+        Servidor.esperar(() -> texto(marcas.getWindow().getDecorView(), "SAMSUNG") != null);
+        assertNull(texto(marcas.getWindow().getDecorView(), "APPLE")); // APPLE solo tiene MATERIAL
+        tocar(marcas, "SAMSUNG");
+        Activity campanas = siguiente(marcas, BotonesCampanaPop.class);
+        Servidor.esperar(() -> texto(campanas.getWindow().getDecorView(), "EXHIBIDOR GALAXY") != null);
+        tocar(campanas, "EXHIBIDOR GALAXY");
+        Activity materiales = siguiente(campanas, BotonesMaterialesPop.class);
+        Servidor.esperar(() -> texto(materiales.getWindow().getDecorView(), "MESA DEMO") != null);
+        tocar(materiales, "MESA DEMO");
+        Activity iod = siguiente(materiales, IndicadoresOpcionesDinamico.class);
+        assertEquals("95", iod.getIntent().getStringExtra("idLista"));
+        assertEquals("MESA DEMO", iod.getIntent().getStringExtra("matMue"));
+
+        tocar(botones, "PLANOGRAMA");
+        siguiente(botones, PlanogramaPdf.class);
+        File plano = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "1000001.pdf");
+        Servidor.esperar(plano::isFile);
+    }
+
+    @Test
+    public void imagenRetailSupportPideCampanasYLuegoMuestraQuienCapturo() throws Exception {
+        entrar("1000001", "TDA", "actividad");
+        Activity botones = modulo("CHECKLIST", Botones.class);
+        tocar(botones, "IMAGEN RETAIL SUPPORT");
+        Activity listas = siguiente(botones, ListListaIndicadores.class);
+        assertTrue(listas.getIntent().getBooleanExtra("campanasCondi", false));
+        assertEquals("20002,94,95,", app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("listas", ""));
+
+        // Capturadas las campañas del punto, el boton muestra quien capturo y su reporte
+        String hoy = new SimpleDateFormat("ddMMyyyy").format(new Date());
+        for (String l : new String[]{"94", "95"}) {
+            new Conexion(app).enviaDatos("5512345011,1000001," + l + ",1~CO1234C~1~SI~," + hoy + ",100000,100500,,", "datos");
+        }
+        tocar(botones, "IMAGEN RETAIL SUPPORT");
+        Activity capturado = siguiente(botones, actin.mx.com.CPRRetail.ImagenRetailSupport.BotonCapturado.class);
+        assertEquals("CARLOS COORD", ((TextView) capturado.findViewById(R.id.nombreUsu)).getText().toString());
+        capturado.findViewById(R.id.resPonde).performClick();
+        Activity pdf = siguiente(capturado, PdfActivity.class);
+        assertEquals("resPonde.pdf", pdf.getIntent().getStringExtra("docname"));
+    }
+
+    @Test
+    public void seccionesSegunFormatoYLlenadoPorPunto() throws Exception {
+        // Formato T: secciones de tienda; el punto ED no tiene IMAGEN RETAIL SUPPORT
+        entrar("1000001", "TDA", "actividad");
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").putString("formato", "TDA").commit();
+        app.getSharedPreferences("BotonesLlenados", Context.MODE_PRIVATE).edit().putString("1000001prote", "N").putString("1000005prote", "S").commit();
+        Activity tda = Robolectric.buildActivity(Botones.class, new Intent(app, Botones.class).putExtra("selecMenu", "596")).setup().get();
+        assertNotNull(texto(tda.getWindow().getDecorView(), "IMAGEN RETAIL SUPPORT"));
+        assertEquals(R.drawable.ic_check_listo, icono(tda, "PROTECCIÓN DE DATOS"));
+
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000005").putString("formato", "ED").commit();
+        Activity ed = Robolectric.buildActivity(Botones.class, new Intent(app, Botones.class).putExtra("selecMenu", "596")).setup().get();
+        assertNull(texto(ed.getWindow().getDecorView(), "IMAGEN RETAIL SUPPORT"));
+        assertNotNull(texto(ed.getWindow().getDecorView(), "CHECK IN"));
+        assertTrue(icono(ed, "PROTECCIÓN DE DATOS") != R.drawable.ic_check_listo);
+    }
+
+    @Test
+    public void conValidacionGpsSinUbicacionPrecisaNoAbreElChecklist() throws Exception {
+        entrar("1000001", "TDA", "actividad");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("GPSVALI", "V").putString("GPSDIST", "500").commit();
+        app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("coordenadas", "19.4326,-99.1332").commit();
+        Modulos modulos = Robolectric.buildActivity(Modulos.class).setup().get();
+        RecyclerView rv = modulos.findViewById(R.id.rvModulos);
+        Servidor.esperar(() -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        tocar(modulos, "CHECKLIST");
+        Servidor.esperar(() -> "No se obtuvo una coordenada precisa intente de nuevo".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(modulos).peekNextStartedActivity());
+    }
+
+    private static int icono(Activity a, String t) {
+        ViewGroup fila = (ViewGroup) texto(a.getWindow().getDecorView(), t).getParent();
+        for (int i = 0; i < fila.getChildCount(); i++) {
+            if (fila.getChildAt(i) instanceof ImageView) {
+                android.graphics.drawable.Drawable d = ((ImageView) fila.getChildAt(i)).getDrawable();
+                return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+            }
+        }
+        return 0;
+    }
+}

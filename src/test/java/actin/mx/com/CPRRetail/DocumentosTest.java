@@ -1,0 +1,143 @@
+package actin.mx.com.CPRRetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import actin.mx.com.CPRRetail.conexion.Conexion;
+
+/** Trabajos 15 a 17: comunicados y su cuenta de no leidos, incentivos, y la carpeta operativa con su acuse de lectura. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentosTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void arrancar() throws Exception {
+        Servidor.arrancar();
+    }
+
+    private void entrar(String ptn, String attuid) {
+        new Conexion(app).conectaSincro(ptn, attuid);
+        new Conexion(app).pantallaBotonPDF("10596");
+        new Conexion(app).almacenar(attuid, attuid);
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").commit();
+    }
+
+    /** Espera la siguiente pantalla que pidio la actual y la abre. */
+    @SuppressWarnings("unchecked")
+    private static Activity siguiente(Activity actual) throws Exception {
+        Servidor.esperar(() -> shadowOf(actual).peekNextStartedActivity() != null);
+        Intent i = shadowOf(actual).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+    }
+
+    @Test
+    public void comunicadosDesdeInfoComercialYBajaLaCuentaDeNoLeidos() throws Exception {
+        entrar("5512345001", "AB1234C");
+        Activity info = Robolectric.buildActivity(InfoComercial.class).setup().get();
+        TextView contador = info.findViewById(R.id.notificaComu);
+        Servidor.esperar(() -> "2".equals(contador.getText().toString()));
+
+        // Varios documentos: botones de 10596 con su cuenta de no leidos
+        info.findViewById(R.id.comunicadosConte).performClick();
+        Activity botones = siguiente(info);
+        assertEquals(BotonesPDF.class, botones.getClass());
+        TextView cuentaBoton = botones.findViewById(1500);
+        assertEquals("2", cuentaBoton.getText().toString());
+
+        botones.findViewById(0).performClick();
+        Intent ic = shadowOf(botones).getNextStartedActivityForResult().intent;
+        Activity com = Robolectric.buildActivity(Comunicados.class, ic).setup().get();
+        ListView l = com.findViewById(R.id.listComunicados);
+        assertEquals(2, l.getAdapter().getCount());
+        l.performItemClick(null, 0, 0);
+        Servidor.esperar(() -> shadowOf(com).peekNextStartedActivity() != null);
+        Intent pdf = shadowOf(com).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(new File(app.getFilesDir(), pdf.getStringExtra("docname")).isFile());
+        Robolectric.buildActivity(PdfActivity.class, pdf).setup();
+
+        // De regreso, el boton cuenta un documento sin leer
+        com.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(botones).receiveResult(ic, shadowOf(com).getResultCode(), shadowOf(com).getResultIntent());
+        assertEquals("1", cuentaBoton.getText().toString());
+    }
+
+    /** Menu SID de Principal para el ptn. */
+    private Fragment menuSid(String ptn, String attuid) throws Exception {
+        entrar(ptn, attuid);
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("perfil", "").putString("CODASIS", "SID").commit();
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        Servidor.esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
+        return principal.getSupportFragmentManager().findFragmentById(R.id.contenedor);
+    }
+
+    private static Intent tocar(Fragment menu, int id) throws Exception {
+        while (shadowOf(menu.getActivity()).getNextStartedActivity() != null) {
+            // lo que Principal abrio al entrar
+        }
+        menu.getView().findViewById(id).performClick();
+        Servidor.esperar(() -> shadowOf(menu.getActivity()).peekNextStartedActivity() != null);
+        return shadowOf(menu.getActivity()).getNextStartedActivity();
+    }
+
+    @Test
+    public void incentivoUnicoAbreElPdfYVariosAbrenLaLista() throws Exception {
+        // Un solo incentivo: se descarga y se abre en el visor
+        Intent pdf = tocar(menuSid("5512345010", "SD1234C"), R.id.incentivos);
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("incentivo_9003.pdf", pdf.getStringExtra("docname"));
+        assertTrue(new File(app.getFilesDir(), "incentivo_9003.pdf").isFile());
+
+        // Dos incentivos: la lista de comunicados
+        Intent lista = tocar(menuSid("5512345011", "CO1234C"), R.id.incentivos);
+        assertEquals(Comunicados.class.getName(), lista.getComponent().getClassName());
+        assertEquals("Incentivos", lista.getStringExtra("titulo"));
+    }
+
+    @Test
+    public void carpetaOperativaAbreElPdfYAvisaLaLectura() throws Exception {
+        entrar("5512345004", "BB1234C");
+        Activity info = Robolectric.buildActivity(InfoComercial.class).setup().get();
+        info.findViewById(R.id.rlCarpOpera).performClick();
+        Activity carpetas = siguiente(info);
+        RecyclerView rv = carpetas.findViewById(R.id.rvOperativa);
+        Servidor.esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        rv.getChildAt(1).performClick();
+        Activity lista = siguiente(carpetas);
+        ListView pdfs = lista.findViewById(R.id.lvPdfOper);
+        Servidor.esperar(() -> pdfs.getAdapter() != null && pdfs.getAdapter().getCount() > 0);
+        assertEquals(1, pdfs.getAdapter().getCount());
+        pdfs.performItemClick(null, 0, 0);
+        Activity lector = siguiente(lista);
+        Servidor.esperar(() -> new File(app.getFilesDir(), "opera.pdf").isFile());
+
+        // Acuse de lectura: folio, fecha, hora y ATTUID
+        Servidor.esperar(() -> !Servidor.capturas("metodo", "statusPDF", "folio", "7002").isEmpty());
+        List<Map<String, String>> acuse = Servidor.capturas("metodo", "statusPDF", "folio", "7002");
+        assertEquals("BB1234C", acuse.get(0).get("attuid"));
+        assertTrue(!lector.isFinishing());
+    }
+}

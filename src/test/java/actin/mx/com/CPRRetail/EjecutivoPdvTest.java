@@ -1,0 +1,181 @@
+package actin.mx.com.CPRRetail;
+
+import static actin.mx.com.CPRRetail.ChecklistPuntoTest.siguiente;
+import static actin.mx.com.CPRRetail.ChecklistPuntoTest.texto;
+import static actin.mx.com.CPRRetail.ChecklistPuntoTest.tocar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import actin.mx.com.CPRRetail.FaltantesEquipo.FaltantesEquipo;
+import actin.mx.com.CPRRetail.bean.IncidenciasBean;
+import actin.mx.com.CPRRetail.conexion.Conexion;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Trabajos 3, 7 y 8: el dia del ejecutivo en el punto, demos e incidencias, faltantes de equipo. */
+@RunWith(RobolectricTestRunner.class)
+public class EjecutivoPdvTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void entrar() throws Exception {
+        Servidor.arrancar();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new Conexion(app).conectaSincro("5512345001", "AB1234C");
+        new Conexion(app).pantallaBoton("596");
+        app.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", "AB1234C").putString("nombreUsu", "JUAN PEREZ").commit();
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").putString("formato", "TDA")
+                .putString("fecha", new SimpleDateFormat("dd/MM/yyyy").format(new Date())).commit();
+        app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("puntoSelec", "1000001").putString("formatoRastreo", "TDA").commit();
+    }
+
+    private static void aceptarDialogo() throws Exception {
+        Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.aceptarSalir).performClick();
+    }
+
+    @Test
+    public void demoConIncidenciaSeReportaYLasIncidenciasSeVenPorEstatus() throws Exception {
+        Activity botones = Robolectric.buildActivity(Botones.class, new Intent(app, Botones.class).putExtra("selecMenu", "596")).setup().get();
+        tocar(botones, "DEVICE INCIDENCIAS DEMOS");
+        Activity demos = siguiente(botones, BotonesControlDemos.class);
+        assertEquals("Proyectos", demos.getIntent().getStringExtra("ActivityCantexto"));
+        tocar(demos, "SAMSUNG");
+        Activity imei = siguiente(demos, MarcaImei.class);
+        ListView lista = imei.findViewById(R.id.listaImei);
+        assertEquals(2, lista.getAdapter().getCount());
+        lista.performItemClick(null, 1, 1);
+        ((EditText) imei.findViewById(R.id.comentarioImei)).setText("No enciende");
+        int antes = Servidor.capturas("metodo", "enviaDatos", "idlista", "63").size();
+        imei.findViewById(R.id.btnEnviarImei).performClick();
+        aceptarDialogo();
+        assertEquals("1", shadowOf(imei).getResultIntent().getStringExtra("resultado"));
+        assertEquals(antes + 1, Servidor.capturas("metodo", "enviaDatos", "idlista", "63").size());
+        assertTrue(Servidor.capturas("metodo", "enviaDatos", "idlista", "63").get(antes).get("datos").contains("356000000000003~7~No%20enciende"));
+
+        // Menu Incidencias: una pestaña por estatus, cada una solo con las suyas
+        shadowOf(demos).clickMenuItem(R.id.incidencias);
+        Activity reportes = siguiente(demos, ReportesIncidencias.class);
+        Servidor.esperar(() -> lista(reportes, 0) != null && lista(reportes, 0).getAdapter() != null);
+        ListView pendientes = lista(reportes, 0);
+        assertEquals(1, pendientes.getAdapter().getCount());
+        assertEquals("5003", ((IncidenciasBean) pendientes.getAdapter().getItem(0)).getFolio());
+        assertNull(texto(pendientes, "5004"));
+    }
+
+    private static ListView lista(Activity a, int pestaña) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getString("tipo").equals(new String[]{"PENDIENTE", "EN PROCESO", "CANCELADO"}[pestaña]) && f.getView() != null) {
+                return f.getView().findViewById(R.id.listaIncidencias);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void faltanteDeEquipoSeEligeYSeEnvia() throws Exception {
+        Activity actividad = Robolectric.buildActivity(ActividadPdv.class).setup().get();
+        actividad.findViewById(R.id.contFalEquipo).performClick();
+        Activity marcas = siguiente(actividad, BotonesControlDemos.class);
+        assertEquals("Marca", marcas.getIntent().getStringExtra("ActivityCantexto"));
+        tocar(marcas, "SAMSUNG");
+        Activity faltantes = siguiente(marcas, FaltantesEquipo.class);
+        ListView modelos = faltantes.findViewById(R.id.listaModelo);
+        Servidor.esperar(() -> modelos.getAdapter() != null);
+        assertEquals(2, modelos.getAdapter().getCount());
+        modelos.performItemClick(null, 1, 1);
+        faltantes.findViewById(R.id.btnNoSus).performClick();
+        int antes = Servidor.capturas("metodo", "enviaDatos", "idlista", "26").size();
+        faltantes.findViewById(R.id.btnEnviOtro).performClick();
+        aceptarDialogo();
+        assertEquals(antes + 1, Servidor.capturas("metodo", "enviaDatos", "idlista", "26").size());
+        assertTrue(Servidor.capturas("metodo", "enviaDatos", "idlista", "26").get(antes).get("datos").contains("~4~SAMSUNG~6~GALAXY%20S24~8~2~"));
+    }
+
+    @Test
+    public void checkOutSoloDespuesDelCheckIn() throws Exception {
+        // Desde MenuEjecutivo "Actividad PDV" (AB1234C es el usuario de prueba sin validar distancia)
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("perfil", "eje").commit();
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        Servidor.esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
+        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.pdvActividad).performClick();
+        Activity actividad = siguiente(principal, ActividadPdv.class);
+        actividad.findViewById(R.id.cierreEje).performClick();
+        assertEquals("No hay CheckIn registrados", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(actividad).peekNextStartedActivity());
+
+        actividad.findViewById(R.id.aperturaEjec).performClick();
+        Servidor.esperar(() -> shadowOf(actividad).peekNextStartedActivity() != null);
+        Intent pedido = shadowOf(actividad).getNextStartedActivity();
+        assertEquals("apertura", pedido.getStringExtra("lista"));
+        Activity iod = Robolectric.buildActivity(IndicadoresOpcionesDinamico.class, pedido).setup().get();
+        LinearLayout preguntas = iod.findViewById(R.id.contenedorIndicadores);
+        for (int i = 0; i < preguntas.getChildCount(); i++) {
+            if (preguntas.getChildAt(i) instanceof EditText) ((TextView) preguntas.getChildAt(i)).setText("AB1234C");
+        }
+        iod.findViewById(R.id.enviarIndicadores).performClick();
+        Servidor.esperar(() -> shadowOf(iod).getResultIntent() != null);
+        shadowOf(actividad).receiveResult(pedido, Activity.RESULT_OK, shadowOf(iod).getResultIntent());
+
+        actividad.findViewById(R.id.cierreEje).performClick();
+        Servidor.esperar(() -> shadowOf(actividad).peekNextStartedActivity() != null);
+        assertEquals(IndicadoresOpcionesDinamico.class.getName(), shadowOf(actividad).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkInSoloCercaDelPunto() throws Exception {
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("GPSVALI", "V").putString("GPSDIST", "500").commit();
+        app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("coordenadas", "19.4326,-99.1332").commit();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity actividad = Robolectric.buildActivity(ActividadPdv.class).setup().get();
+
+        shadowOf(lm).simulateLocation(ubicacion(19.4500, -99.1332, 1)); // ~2 km
+        actividad.findViewById(R.id.aperturaEjec).performClick();
+        Servidor.esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Estas lejos del punto"));
+        assertNull(shadowOf(actividad).peekNextStartedActivity());
+
+        shadowOf(lm).simulateLocation(ubicacion(19.4327, -99.1332, 2)); // ~10 m
+        actividad.findViewById(R.id.aperturaEjec).performClick();
+        Servidor.esperar(() -> shadowOf(actividad).peekNextStartedActivity() != null);
+        assertEquals("apertura", shadowOf(actividad).getNextStartedActivity().getStringExtra("lista"));
+    }
+
+    private static Location ubicacion(double lat, double lng, long n) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis() + n * 1000);
+        return l;
+    }
+}
