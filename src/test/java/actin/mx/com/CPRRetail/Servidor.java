@@ -25,11 +25,12 @@ public final class Servidor {
     private Servidor() {
     }
 
-    /** Arranca el servidor (una vez) y apunta la preferencia CONEXION/servidor a el. */
+    /** Arranca un servidor nuevo (con solo sus datos semilla) y apunta la preferencia CONEXION/servidor a el. */
     public static void arrancar() throws Exception {
-        if (http == null) {
-            http = StubServer.start(0, new File("stubs/server/seed"));
+        if (http != null) {
+            http.stop(0);
         }
+        http = StubServer.start(0, new File("stubs/server/seed"));
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit()
                 .putString("servidor", "http://127.0.0.1:" + http.getAddress().getPort()).commit();
