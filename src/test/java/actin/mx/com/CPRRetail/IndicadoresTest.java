@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,10 +88,13 @@ public class IndicadoresTest {
         }
     }
 
+    /** Envia y regresa las capturas de la lista que el servidor recibio por este envio. */
     private static List<Map<String, String>> enviar(IndicadoresOpcionesDinamico a, String idLista) throws Exception {
+        int antes = Servidor.capturas("metodo", "enviaDatos", "idlista", idLista).size();
         a.findViewById(R.id.enviarIndicadores).performClick();
         Servidor.esperar(a::isFinishing);
-        return Servidor.capturas("metodo", "enviaDatos", "idlista", idLista);
+        List<Map<String, String>> todas = Servidor.capturas("metodo", "enviaDatos", "idlista", idLista);
+        return todas.subList(antes, todas.size());
     }
 
     /** Dialogo de ATTUID de los menus: escribe, valida con el servidor y acepta. */
@@ -121,7 +126,7 @@ public class IndicadoresTest {
     /** Captura de chips por supervisor desde el menu general. */
     @Test
     public void capturaDeChipsPorSupervisor() throws Exception {
-        Fragment menu = entrar("5512345015");
+        Fragment menu = entrar("3559000596");
         menu.getView().findViewById(R.id.chip).performClick();
         dialogoAttuid("AB1234C");
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
@@ -133,7 +138,7 @@ public class IndicadoresTest {
     /** Alerta del punto: la lista que da getAlerta se contesta y llega al servidor. */
     @Test
     public void alertaDelPunto() throws Exception {
-        Fragment menu = entrar("5512345010");
+        Fragment menu = entrarConPunto("5512345010", "1000001");
         menu.getView().findViewById(R.id.alertas).performClick();
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
         assertEquals("alerta", a.getIntent().getStringExtra("lista"));
@@ -148,9 +153,17 @@ public class IndicadoresTest {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
-    /** En la lista de listas toca la fila pos (la lista idLista), la contesta y regresa su resultado. */
+    /** En la lista de listas toca desde la fila pos hasta dar con la lista idLista, la contesta y regresa su resultado. */
     private static List<Map<String, String>> llenaDeLista(ListListaIndicadores l, int pos, String idLista, String valor) throws Exception {
-        ((android.widget.ListView) l.findViewById(R.id.listListaIndicadores)).performItemClick(null, pos, pos);
+        android.widget.ListView filas = l.findViewById(R.id.listListaIndicadores);
+        for (int k = pos; k < filas.getCount(); k++) {
+            filas.performItemClick(null, k, k);
+            Intent i = shadowOf(l).peekNextStartedActivity();
+            if (i != null && idLista.equals(i.getStringExtra("idLista"))) {
+                break;
+            }
+            shadowOf(l).getNextStartedActivity();
+        }
         IndicadoresOpcionesDinamico a = cuestionario(l);
         assertEquals(idLista, a.getIntent().getStringExtra("idLista"));
         contesta(a, valor);
@@ -179,13 +192,7 @@ public class IndicadoresTest {
         Fragment menu = entrarConPunto("5512345011", "1000001");
         menu.getView().findViewById(R.id.ivActividad).performClick();
         Modulos modulos = siguiente(menu.getActivity());
-        androidx.recyclerview.widget.RecyclerView rv = modulos.findViewById(R.id.rvModulos);
-        for (int k = 0; k < rv.getChildCount(); k++) {
-            android.widget.TextView t = rv.getChildAt(k).findViewById(R.id.tvTituloModulo);
-            if (t.getText().toString().equals("CHECKIN/OUT")) {
-                rv.getChildAt(k).performClick();
-            }
-        }
+        mosaico(modulos, "CHECKIN/OUT");
         ListListaIndicadores l = siguiente(modulos);
         android.widget.ListView lista = l.findViewById(R.id.listListaIndicadores);
         lista.performItemClick(null, 1, 1);
@@ -196,6 +203,30 @@ public class IndicadoresTest {
         assertTrue(new ListasDAO().obtenerIdLista("1000001", "AB1234C").get(0).getIdlistas().contains("12"));
     }
 
+    /** Toca el mosaico "nombre" de Modulos. */
+    private static void mosaico(Modulos modulos, String nombre) {
+        androidx.recyclerview.widget.RecyclerView rv = modulos.findViewById(R.id.rvModulos);
+        for (int k = 0; k < rv.getChildCount(); k++) {
+            android.widget.TextView t = rv.getChildAt(k).findViewById(R.id.tvTituloModulo);
+            if (t.getText().toString().equals(nombre)) {
+                rv.getChildAt(k).performClick();
+            }
+        }
+    }
+
+    /** Acta de entrega retail desde Actividad PDV: el dialogo del acta abre sus listas. */
+    @Test
+    public void actaDeEntrega() throws Exception {
+        Fragment menu = entrarConPunto("5512345011", "1000001");
+        menu.getView().findViewById(R.id.ivActividad).performClick();
+        Modulos modulos = siguiente(menu.getActivity());
+        mosaico(modulos, "ACTA");
+        ShadowDialog.getLatestDialog().findViewById(R.id.entreBtn).performClick();
+        ListListaIndicadores l = siguiente(modulos);
+        assertTrue(l.getIntent().getBooleanExtra("acta", false));
+        assertEquals(1, llenaDeLista(l, 0, "1010", "4").size());
+    }
+
     /** Proyectos especiales: descargaProyectosEspeciales da dos listas y se llena una. */
     @Test
     public void proyectosEspeciales() throws Exception {
@@ -203,6 +234,74 @@ public class IndicadoresTest {
         menu.getView().findViewById(R.id.ivProEsp).performClick();
         ListListaIndicadores l = siguiente(menu.getActivity());
         assertEquals(1, llenaDeLista(l, 0, "600", "9").size());
+    }
+
+    /**
+     * Foto de la lista demo: FotosIlimitadas abre CamaraCustomizada (camara sombra del host), la foto
+     * se guarda con su estado y llega al servidor por envioPOST.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void fotoConLaCamaraPropia() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Fragment menu = entrar("5512345012");
+        menu.getView().findViewById(R.id.demo).performClick();
+        IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
+        ((ViewGroup) a.findViewById(R.id.contenedorIndicadores)).getChildAt(11).performClick();
+        FotosIlimitadas fotos = siguiente(a);
+        ((ViewGroup) fotos.findViewById(R.id.listaFotos)).getChildAt(0).findViewById(R.id.fotoMult).performClick();
+        CamaraCustomizada camara = siguiente(fotos);
+        camara.findViewById(R.id.imageView1).performClick();
+        assertTrue(camara.isFinishing() && new java.io.File(camara.getFilesDir(), "fotoCpr.jpg").exists());
+        shadowOf(fotos).receiveResult(camara.getIntent(), shadowOf(camara).getResultCode(), shadowOf(camara).getResultIntent());
+        Dialog estado = ShadowDialog.getLatestDialog();
+        ((ViewGroup) estado.findViewById(R.id.radioEstado)).getChildAt(0).performClick();
+        estado.findViewById(R.id.aceptarSalir).performClick();
+        fotos.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(a).receiveResult(fotos.getIntent(), shadowOf(fotos).getResultCode(), shadowOf(fotos).getResultIntent());
+
+        int antes = Servidor.capturas("metodo", "envioPOST", "idlista", "2").size();
+        assertTrue(enviar(a, "2").get(0).get("datos").contains("~6~1~"));
+        assertEquals(antes + 1, Servidor.capturas("metodo", "envioPOST", "idlista", "2").size());
+    }
+
+    /** Reglas: una pregunta obligatoria vacia se rechaza; la trama lleva cada respuesta codificada. */
+    @Test
+    public void obligatoriasYTrama() throws Exception {
+        Fragment menu = entrar("5512345010");
+        menu.getView().findViewById(R.id.apertura).performClick();
+        IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
+        ViewGroup c = a.findViewById(R.id.contenedorIndicadores);
+        a.findViewById(R.id.enviarIndicadores).performClick();
+        assertEquals("Falta contestar: ATTUID", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.getChildAt(1)).setText("AB1234C");
+        a.findViewById(R.id.enviarIndicadores).performClick();
+        assertEquals("Falta contestar: Hora de apertura", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing() && Servidor.capturas("metodo", "enviaDatos", "idlista", "10").isEmpty());
+
+        ((EditText) c.getChildAt(3)).setText("09:00 am");
+        String datos = enviar(a, "10").get(0).get("datos");
+        assertTrue(datos, datos.matches("5512345010,1000001,10,1~AB1234C~1~AB1234C~2~09%3A00%20am~,\\d{8},\\d{6},\\d{6},,"));
+    }
+
+    /** Reglas: sin servidor (SIN_DATOS) la captura se guarda en Almacenados y Principal la reenvia. */
+    @Test
+    public void sinConexionSeGuardaYSeReenvia() throws Exception {
+        Fragment menu = entrar("5512345012");
+        context.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit().putString("servidor", "http://127.0.0.1:9").commit();
+        menu.getView().findViewById(R.id.demo).performClick();
+        IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
+        contesta(a, "5512340001");
+        assertTrue(enviar(a, "2").isEmpty());
+        assertEquals(1, new AlmacenadoDAO().obtieneTodo().size());
+
+        Servidor.arrancar();
+        int antes = Servidor.capturas("metodo", "enviaDatos", "idlista", "2").size();
+        Robolectric.buildActivity(Principal.class).setup();
+        Servidor.esperar(() -> new AlmacenadoDAO().obtieneTodo().isEmpty());
+        List<Map<String, String>> c = Servidor.capturas("metodo", "enviaDatos", "idlista", "2");
+        assertEquals(antes + 1, c.size());
+        assertTrue(c.get(antes).get("datos").contains("~4~5512340001~"));
     }
 
     /** Coordinador de cadena: la lista demo del menu llega al servidor con las respuestas. */

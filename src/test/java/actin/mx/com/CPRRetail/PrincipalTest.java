@@ -1,0 +1,217 @@
+package actin.mx.com.CPRRetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import actin.mx.com.CPRRetail.Services.GPS_Service;
+import actin.mx.com.CPRRetail.conexion.Conexion;
+import actin.mx.com.CPRRetail.dao.AlmacenadoDAO;
+import actin.mx.com.CPRRetail.dao.CoordenadasDAO;
+import actin.mx.com.CPRRetail.dao.DN_Guardados_DAO;
+import actin.mx.com.CPRRetail.fragment.FragmentAcercaDe;
+import actin.mx.com.CPRRetail.fragment.FragmentConsultaCheck;
+import actin.mx.com.CPRRetail.fragment.MenuSID;
+import actin.mx.com.CPRRetail.pojo.AlmacenadosPOJO;
+import actin.mx.com.CPRRetail.pojo.CheckInPOJO.CheckPOJO;
+import actin.mx.com.CPRRetail.pojo.CoordenadasPOJO;
+import actin.mx.com.CPRRetail.pojo.DN_GuardadosPOJO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/** Principal: punto de venta y sincronizacion, menu izquierdo, rastreo GPS y reenvio de lo guardado sin red. */
+@RunWith(RobolectricTestRunner.class)
+public class PrincipalTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+
+    @Before
+    public void setUp() throws Exception {
+        Servidor.arrancar();
+    }
+
+    /** Las preferencias que deja el login por PTN (sin sincronizar aun) y Principal con su menu. */
+    private Principal entrar(String ptn, String codasis) throws Exception {
+        prefs.edit().putString("perfil", "").putString("PTN", ptn).putString("ptn", ptn).putString("CODASIS", codasis)
+                .putString("ATTUID", "AB1234C").commit();
+        context.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", "AB1234C").commit();
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        Servidor.esperar(() -> menu(principal) != null);
+        return principal;
+    }
+
+    private static Fragment menu(Principal principal) {
+        return principal.getSupportFragmentManager().findFragmentById(R.id.contenedor);
+    }
+
+    private static void opcionIzquierda(Principal principal, int opcion) throws Exception {
+        ((android.view.ViewGroup) principal.findViewById(R.id.menuIzquierdo)).getChildAt(opcion).performClick();
+        Servidor.esperar(() -> menu(principal).getView() != null);
+    }
+
+    /** Deslizar hacia abajo sincroniza (conectaSincro, actualizaSid); el punto elegido a la derecha lo usa el menu. */
+    @Test
+    public void eligePuntoYSincroniza() throws Exception {
+        Principal principal = entrar("5512345010", "SID");
+        android.view.ViewGroup derecho = principal.findViewById(R.id.menuDerecho);
+        assertEquals(0, derecho.getChildCount());
+
+        View vista = menu(principal).getView();
+        View.OnTouchListener deslizar = shadowOf(vista).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        deslizar.onTouch(vista, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        deslizar.onTouch(vista, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        deslizar.onTouch(vista, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+        Servidor.esperar(() -> derecho.getChildCount() == 1 && menu(principal).getView() != vista);
+        assertTrue(menu(principal) instanceof MenuSID);
+
+        principal.openMenu(1);
+        derecho.getChildAt(0).performClick();
+        SharedPreferences punto = context.getSharedPreferences("puntoCor", Context.MODE_PRIVATE);
+        assertEquals("1000001", punto.getString("puntoSelec", ""));
+        assertEquals("TIENDA CENTRO", punto.getString("puntoSelecTit", ""));
+        assertTrue(punto.getBoolean("puntoValido", false));
+        assertEquals("TDA", punto.getString("formatoRastreo", ""));
+        assertEquals("TIENDA CENTRO", principal.getTitle().toString());
+
+        // La alerta del punto elegido (getAlerta) abre su lista
+        menu(principal).getView().findViewById(R.id.alertas).performClick();
+        Servidor.esperar(() -> {
+            Intent i = shadowOf(principal).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) {
+                shadowOf(principal).getNextStartedActivity();
+            }
+            return i != null && i.getComponent() != null;
+        });
+        assertEquals("98", shadowOf(principal).getNextStartedActivity().getStringExtra("idLista"));
+    }
+
+    /** Check in semanal: el de la semana pasada que tiene el servidor aparece con su hora. */
+    @Test
+    public void consultaCheckInSemanal() throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -7);
+        String fecha = new SimpleDateFormat("ddMMyyyy").format(c.getTime());
+        new Conexion(context).enviaDatos("5512345010,1000001,20,1~AB1234C~1~Entrada~," + fecha + ",093000,093500,,", "datos");
+        Principal principal = entrar("5512345010", "SID");
+
+        opcionIzquierda(principal, 1);
+        FragmentConsultaCheck consulta = (FragmentConsultaCheck) menu(principal);
+        ListView semana = consulta.getView().findViewById(R.id.lvSemana);
+        Servidor.esperar(() -> semana.getAdapter() != null);
+        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        assertEquals("Semana del " + new SimpleDateFormat("dd/MM/yyyy").format(c.getTime()),
+                ((TextView) consulta.getView().findViewById(R.id.tvSemana)).getText().toString());
+        assertEquals(7, semana.getAdapter().getCount());
+        int conCheck = 0;
+        for (int i = 0; i < 7; i++) {
+            CheckPOJO dia = (CheckPOJO) semana.getAdapter().getItem(i);
+            if (dia.getEtiqueta().equals("CHECK IN")) {
+                conCheck++;
+                assertEquals("093000", dia.getEntrada());
+            }
+        }
+        assertEquals(1, conCheck);
+    }
+
+    /** Acerca de: el aviso y el dialogo de informacion de la aplicacion. */
+    @Test
+    public void acercaDe() throws Exception {
+        Principal principal = entrar("5512345010", "SID");
+        opcionIzquierda(principal, 4);
+        Fragment acerca = menu(principal);
+        assertTrue(acerca instanceof FragmentAcercaDe);
+        assertEquals(context.getString(R.string.aviso1), ((TextView) acerca.getView().findViewById(R.id.acerca)).getText().toString());
+        assertEquals(View.GONE, principal.findViewById(R.id.shadow).getVisibility());
+
+        shadowOf(principal).clickMenuItem(R.id.info);
+        TextView nombre = ShadowDialog.getLatestDialog().findViewById(R.id.nomapk);
+        assertEquals("Nombre aplicación: RETAIL", nombre.getText().toString());
+    }
+
+    /** Rastreo en horario: fuera de la jornada no pide ubicacion; dentro guarda la posicion y registra el GPS apagado. */
+    @Test
+    public void rastreoGpsEnHorario() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager gps = shadowOf(lm);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // Jornada imposible (de 23:59 a 00:00): el servicio no pide ubicacion
+        prefs.edit().putString("PTN", "5512345010").putString("RASTREO", "S").putString("JORNAINIC", "23:59").putString("JORNAFIN", "00:00").commit();
+        ServiceController<GPS_Service> servicio = Robolectric.buildService(GPS_Service.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+        prefs.edit().putString("JORNAINIC", "00:00").putString("JORNAFIN", "23:59").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        Location loc = new Location(LocationManager.GPS_PROVIDER);
+        loc.setLatitude(19.4326);
+        loc.setLongitude(-99.1332);
+        gps.simulateLocation(loc);
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences settings = context.getSharedPreferences("MySettings", Context.MODE_PRIVATE);
+        assertEquals("19.4326", settings.getString("latitud", ""));
+        assertEquals("-99.1332", settings.getString("longitud", ""));
+        assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+        // El siguiente ciclo vuelve a pedir; si el GPS se apaga queda el registro GPS_DESA para enviar
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<CoordenadasPOJO> guardadas = new CoordenadasDAO().obtieneTodo();
+        assertEquals(1, guardadas.size());
+        assertTrue(guardadas.get(0).getUrl().startsWith("5512345010,000000,"));
+        assertTrue(guardadas.get(0).getUrl().endsWith(",GPS_DESA"));
+        assertEquals("NA", settings.getString("latitud", ""));
+        servicio.destroy();
+    }
+
+    /** Lo que los envios guardaron con SIN_DATOS se manda al abrir Principal con el servidor arriba y sale de la cola. */
+    @Test
+    public void reenviaLoGuardadoSinRed() throws Exception {
+        String hoy = new SimpleDateFormat("ddMMyyyy").format(new java.util.Date());
+        new DN_Guardados_DAO().insert(new DN_GuardadosPOJO("5512345019," + hoy + ",081500" + "¬" + "inicio"));
+        new DN_Guardados_DAO().insert(new DN_GuardadosPOJO("^°^°^°5512345019,1000007," + hoy + ",081600,19.43,-99.13,0"));
+        new AlmacenadoDAO().insertaDato(new AlmacenadosPOJO("5512345019,1000007,33,1~AB1234C~5~2~," + hoy + ",081700,081800,,", "datos"));
+        new CoordenadasDAO().insertaDato(new CoordenadasPOJO("5512345019,000000," + hoy + ",081900,GPS_HABI", "ST"));
+
+        entrar("5512345019", "GERTDA");
+        Servidor.esperar(() -> new DN_Guardados_DAO().getAll().isEmpty() && new AlmacenadoDAO().obtieneTodo().isEmpty()
+                && new CoordenadasDAO().obtieneTodo().isEmpty());
+        assertEquals(1, Servidor.capturas("metodo", "enviaDatos", "tipo", "inicio", "datos", "5512345019," + hoy + ",081500").size());
+        assertEquals(1, Servidor.capturas("metodo", "enviaDatos", "tipo", "datos", "idpunto", "1000007", "hora", "081700").size());
+        assertEquals(1, Servidor.capturas("metodo", "enviaCordenadas", "ptn", "5512345019", "hora", "081600").size());
+        assertEquals(1, Servidor.capturas("metodo", "enviaCordenadas", "ptn", "5512345019", "hora", "081900").size());
+    }
+}
