@@ -74,13 +74,13 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
         setContentView(R.layout.activity_indicadores_opciones_dinamico);
         infoPto = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         Bundle b = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        idLista = b.getString("idLista", "");
-        lista = b.getString("lista", "");
-        attuid = b.getString("attuid", "");
+        idLista = b.getString("idLista") == null ? "" : b.getString("idLista");
+        lista = b.getString("lista") == null ? "" : b.getString("lista");
+        attuid = b.getString("attuid") == null ? "" : b.getString("attuid");
         if (attuid.isEmpty()) {
             attuid = getSharedPreferences("ATTUID", Context.MODE_PRIVATE).getString("ATTUID", "");
         }
-        idPunto = b.getString("idPto", infoPto.getString("id", ""));
+        idPunto = b.getString("idPto") == null ? infoPto.getString("id", "") : b.getString("idPto");
         ids = separa(b.getString("idOpciones"));
         descripciones = separa(b.getString("descripcion"));
         tipos = separa(b.getString("tipo"));
@@ -101,7 +101,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
             TextView titulo = new TextView(this);
             titulo.setText(dato(descripciones, j) + (dato(obligatorios, j).equalsIgnoreCase("S") ? " *" : ""));
             contenedor.addView(titulo);
-            contenedor.addView(creaRespuesta(j, contenedor));
+            contenedor.addView(creaRespuesta(j));
         }
         findViewById(R.id.enviarIndicadores).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
     }
 
     /** Crea el control de respuesta de la pregunta j segun su tipo. */
-    private View creaRespuesta(final int j, LinearLayout contenedor) {
+    private View creaRespuesta(final int j) {
         final String tipo = dato(tipos, j).toUpperCase();
         final String[] ops = dato(opciones, j).isEmpty() ? new String[0] : dato(opciones, j).split("~");
         final boolean pares = tipo.equals("O") || tipo.equals("B");

@@ -1,7 +1,6 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import actin.mx.com.CPRRetail.bean.ListaIndicadoresBean;
 import actin.mx.com.CPRRetail.dao.AlmacenadoDAO;
 import actin.mx.com.CPRRetail.dao.ListasDAO;
 
