@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,8 +30,10 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import actin.mx.com.CPRRetail.ReailTime.CanalesSeleccion;
 import actin.mx.com.CPRRetail.ReailTime.RealTimePrincipal;
 import actin.mx.com.CPRRetail.ReailTime.SeccionesReal;
+import actin.mx.com.CPRRetail.ReailTime.VistaPorCanal;
 import actin.mx.com.CPRRetail.conexion.Conexion;
 
 /** Trabajos 22 (cantados), 23 (tiempo real) y 24 (CIS), y el recorrido por niveles. */
@@ -96,6 +99,30 @@ public class VentasTest {
         Servidor.esperar(() -> paginas.getAdapter() != null);
         assertEquals("POSPAGO", paginas.getAdapter().getPageTitle(0));
         assertEquals(2, paginas.getAdapter().getCount());
+    }
+
+    @Test
+    public void ebsPorCanalYCadena() throws Exception {
+        entrar("5512345013", "GR1234C");
+        Activity secciones = Robolectric.buildActivity(SeccionesReal.class).setup().get();
+        secciones.findViewById(R.id.visCan).performClick();
+        FragmentActivity vista = (FragmentActivity) abre(secciones, VistaPorCanal.class);
+        ViewPager paginas = vista.findViewById(R.id.viewPagerReal);
+        Servidor.esperar(() -> paginas.getAdapter() != null && paginas.getChildCount() > 0);
+        assertEquals("CENTRO", paginas.getAdapter().getPageTitle(0));
+        // Renglones: encabezado, TDA, MPDV, ED
+        ListView canales = paginas.getChildAt(0).findViewById(R.id.lvwCuotas);
+        Servidor.esperar(() -> canales.getAdapter() != null && canales.getAdapter().getCount() == 4);
+        canales.performItemClick(null, 1, 0);
+        Activity seleccion = abre(vista, CanalesSeleccion.class);
+        ListView cadenas = seleccion.findViewById(R.id.lvwCuotas);
+        Servidor.esperar(() -> cadenas.getAdapter() != null && cadenas.getAdapter().getCount() == 2);
+        assertEquals("TDA", texto(seleccion, R.id.seleccionCanal).getText().toString());
+        // Cadena PROPIA del formato TDA en CENTRO: 310 de prepago y 90 de pospago
+        View renglon = cadenas.getAdapter().getView(1, null, cadenas);
+        assertEquals("PROPIA", ((TextView) renglon.findViewById(R.id.primer)).getText().toString());
+        assertEquals("310", ((TextView) renglon.findViewById(R.id.prepago)).getText().toString());
+        assertEquals("90", ((TextView) renglon.findViewById(R.id.postpago)).getText().toString());
     }
 
     @Test
