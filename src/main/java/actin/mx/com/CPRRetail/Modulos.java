@@ -860,7 +860,7 @@ public class Modulos extends AppCompatActivity {
                 con = new Conexion(Modulos.this);
             }
 
-            return con.getAlerta(userData.getString("PTN", ""), userData.getString("puntoSelec", ""));
+            return con.getAlerta(userData.getString("PTN", ""), infoPto.getString("puntoSelec", ""));
         }
 
         @Override

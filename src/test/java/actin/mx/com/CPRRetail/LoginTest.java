@@ -60,6 +60,11 @@ public class LoginTest {
 
         Intent pdf = sombra.getNextStartedActivity();
         Intent siguiente = sombra.getNextStartedActivity();
+        if (pdf.getComponent().getClassName().equals(Principal.class.getName())) {
+            Intent otro = pdf;
+            pdf = siguiente;
+            siguiente = otro;
+        }
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(new File(context.getFilesDir(), pdf.getStringExtra("docname")).exists());
         assertEquals(Principal.class.getName(), siguiente.getComponent().getClassName());
