@@ -50,6 +50,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -103,7 +105,8 @@ public class Principal extends AppCompatActivity {
         menuDerecho = findViewById(R.id.menuDerecho);
 
         String pantalla = tamañoPantalla();
-        preferences.edit().putString("Pantalla", pantalla).apply();
+        //DIA DE LA SESION: LAS PANTALLAS SE CIERRAN EN onResume SI YA NO ES HOY
+        preferences.edit().putString("Pantalla", pantalla).putString("fecha", new SimpleDateFormat("dd/MM/yyyy").format(new Date())).apply();
         getSharedPreferences("MySettings", Context.MODE_PRIVATE).edit().putString("Pantalla", pantalla).apply();
         getSharedPreferences(SHARAPP, Context.MODE_PRIVATE).edit().putBoolean("ACTIVO", true).apply();
 
