@@ -1036,9 +1036,9 @@ public class Inicio extends Activity implements OnClickListener {
                     editor.putBoolean("notificacion", comunicados);
                     editor.apply();
                     if(codigo.equals("605") || codigo.equals("596")){
+                        con.almacenar(attuid,nombreId);
                         getHandler().post(new Runnable() {
                             public void run() {
-                                con.almacenar(attuid,nombreId);
                                 if (saeo){
                                     if (attuid.equalsIgnoreCase("QA0000X")){
                                         accesoCorrecto(ptnNuevo[0], resultadoPDF, tipo, msgEjecutivo);

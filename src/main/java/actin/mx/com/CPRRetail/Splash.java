@@ -456,11 +456,11 @@ public class Splash extends AppCompatActivity {
                         Log.d("MensajeATTUID", "NUM "+numPermisos);
                         if (numPermisos.equals("605") || numPermisos.equals("596")) {
 
+                            Log.d("MensajeATTUID", "NUM "+attuid+" - "+nombreId);
+                            final String sms = con.almacenar(attuid, nombreId);
                             getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Log.d("MensajeATTUID", "NUM "+attuid+" - "+nombreId);
-                                    String sms = con.almacenar(attuid, nombreId);
                                     if (sms.equalsIgnoreCase("SID")) {
                                         Intent i = new Intent(Splash.this, Inicio.class);
                                         i.putExtra("msgEjecutivo", msgEjecutivo);

@@ -1,9 +1,11 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,6 +80,26 @@ public class LoginTest {
         assertTrue(menu(principal) instanceof MenuPrincipal);
     }
 
+    /** Un PTN SID del lanzador llega a Principal con su MenuSID. */
+    @Test
+    public void ptnSidDelLanzadorLlegaAMenuSid() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("5512345010")).setup().get();
+        Servidor.esperar(splash::isFinishing);
+        Principal principal = Robolectric.buildActivity(Principal.class, iniciada(splash, Principal.class)).setup().get();
+        Servidor.esperar(() -> menu(principal) != null);
+        assertTrue(menu(principal) instanceof MenuSID);
+    }
+
+    /** La siguiente pantalla de la clase dada que abrio la actividad (falla si no abrio ninguna). */
+    private static Intent iniciada(Activity actividad, Class<?> clase) {
+        Intent i;
+        do {
+            i = shadowOf(actividad).getNextStartedActivity();
+            assertNotNull(clase.getSimpleName() + " no se abrio", i);
+        } while (!clase.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
     /** Un texto de perfil (EJECUTIVO) lleva a Inicio con el perfil que Inicio espera. */
     @Test
     public void perfilDelLanzadorVaAInicio() {
@@ -107,10 +129,7 @@ public class LoginTest {
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         assertEquals("eje", prefs.getString("perfil", ""));
         assertEquals("1000001596", prefs.getString("ptn", ""));
-        Intent siguiente;
-        do {
-            siguiente = shadowOf(inicio).getNextStartedActivity();
-        } while (!Principal.class.getName().equals(siguiente.getComponent().getClassName()));
+        iniciada(inicio, Principal.class);
     }
 
     /** Cada perfil llega a su menu de inicio. */

@@ -75,19 +75,13 @@ public class Conexion {
         return r("descargarMsg", "", "attuid", attuid);
     }
 
-    /** Se llama en el hilo principal: guarda localmente y avisa al servidor en otro hilo. */
-    public String almacenar(final String attuid, final String nombreId) {
+    /** Guarda localmente el ATTUID y lo avisa al servidor; devuelve la respuesta del servidor. */
+    public String almacenar(String attuid, String nombreId) {
         context.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", attuid)
                 .putString("nombreId", nombreId).putString("nombreUsu", nombreId).putString("numbreUsu", nombreId).apply();
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.edit().putString("ATTUID", attuid).apply();
-        final String ptn = prefs.getString("PTN", "");
-        new Thread(new Runnable() {
-            @Override public void run() {
-                r("almacenar", SIN, "attuid", attuid, "nombreId", nombreId, "ptn", ptn);
-            }
-        }).start();
-        return prefs.getString("CODASIS", "");
+        return r("almacenar", SIN, "attuid", attuid, "nombreId", nombreId, "ptn", prefs.getString("PTN", ""));
     }
 
     public String envioLog(String log) {
