@@ -106,6 +106,7 @@ public class Inicio extends Activity implements OnClickListener {
         btnEntrar = (Button) findViewById(R.id.btnEntrar);
         TextView version = (TextView) findViewById(R.id.version);
         sharedPrefer = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        ponerAlmacenado();
 
         Intent intent = getIntent();
         String action = intent.getAction();

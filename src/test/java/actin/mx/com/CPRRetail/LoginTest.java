@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import actin.mx.com.CPRRetail.dao.BotonPantallaDAO;
 import actin.mx.com.CPRRetail.fragment.Menu;
@@ -88,6 +91,38 @@ public class LoginTest {
         Principal principal = Robolectric.buildActivity(Principal.class, iniciada(splash, Principal.class)).setup().get();
         Servidor.esperar(() -> menu(principal) != null);
         assertTrue(menu(principal) instanceof MenuSID);
+    }
+
+    /** Sin servidor, el PTN y PIN de la ultima entrada entran sin red; otro PIN se rechaza. */
+    @Test
+    public void sinServidorEntraConElPinGuardado() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("5512345001")).setup().get();
+        Servidor.esperar(splash::isFinishing);
+        ServerSocket cerrado = new ServerSocket(0);
+        cerrado.close();
+        context.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit()
+                .putString("servidor", "http://127.0.0.1:" + cerrado.getLocalPort()).commit();
+
+        Splash perfil = Robolectric.buildActivity(Splash.class, desdeLanzador("EJECUTIVO")).setup().get();
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, iniciada(perfil, Inicio.class)).setup().get();
+        assertEquals("5512345001", ((EditText) inicio.findViewById(R.id.txtPTN)).getText().toString());
+        ((RadioGroup) inicio.findViewById(R.id.rgCantados)).getChildAt(2).performClick();
+        EditText pin = inicio.findViewById(R.id.txtPass);
+        pin.setText("9999");
+        inicio.findViewById(R.id.btnEntrar).performClick();
+        Servidor.esperar(() -> aviso().contains("PIN Incorrecto"));
+
+        pin.setText("1234");
+        inicio.findViewById(R.id.btnEntrar).performClick();
+        Servidor.esperar(() -> aviso().contains("trabajara sin red"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir).performClick();
+        assertTrue(inicio.isFinishing());
+        iniciada(inicio, Principal.class);
+    }
+
+    private static String aviso() {
+        TextView t = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.text);
+        return t == null ? "" : t.getText().toString();
     }
 
     /** La siguiente pantalla de la clase dada que abrio la actividad (falla si no abrio ninguna). */
