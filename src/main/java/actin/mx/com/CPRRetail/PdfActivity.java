@@ -1,8 +1,10 @@
 package actin.mx.com.CPRRetail;
 
+import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.dao.PdfSinLeerDAO;
 import actin.mx.com.CPRRetail.pojo.PdfSinLeerPOJO;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Toast;
@@ -13,10 +15,12 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Muestra un PDF ya descargado (extra "docname") de la carpeta de la app o de Descargas y marca
- * como leido su folio (extra "folio"). Devuelve RESULT_OK al cerrar.
+ * como leido su folio (extra "folio"), tambien en el servidor (statusPDF). Devuelve RESULT_OK al cerrar.
  */
 public class PdfActivity extends AppCompatActivity {
 
@@ -39,12 +43,21 @@ public class PdfActivity extends AppCompatActivity {
             return;
         }
 
-        //EL DOCUMENTO YA NO CUENTA COMO PENDIENTE DE LEER
+        //EL DOCUMENTO YA NO CUENTA COMO PENDIENTE DE LEER Y SE AVISA LA LECTURA AL SERVIDOR
         if (folio != null && !folio.isEmpty()) {
             PdfSinLeerDAO pdfSinLeerDAO = new PdfSinLeerDAO();
             for (PdfSinLeerPOJO pdfSinLeerPOJO : pdfSinLeerDAO.obtieneFolios(folio)) {
                 pdfSinLeerDAO.borrarLista(pdfSinLeerPOJO);
             }
+            Date date = new Date();
+            final String datos = folio + "," + new SimpleDateFormat("ddMMyyyy").format(date) + "," + new SimpleDateFormat("HHmmss").format(date)
+                    + "," + getSharedPreferences("ATTUID", Context.MODE_PRIVATE).getString("ATTUID", "");
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    new Conexion(PdfActivity.this).statusPDF(datos);
+                }
+            }).start();
         }
 
         PDFView pdfView = (PDFView) findViewById(R.id.vistaPdf);

@@ -83,6 +83,11 @@ public class DocumentosTest {
         com.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(botones).receiveResult(ic, shadowOf(com).getResultCode(), shadowOf(com).getResultIntent());
         assertEquals("1", cuentaBoton.getText().toString());
+
+        // El servidor recibio el acuse: al sincronizar de nuevo la cuenta sigue abajo
+        Servidor.esperar(() -> !Servidor.capturas("metodo", "statusPDF", "attuid", "AB1234C").isEmpty());
+        TextView otra = Robolectric.buildActivity(InfoComercial.class).setup().get().findViewById(R.id.notificaComu);
+        Servidor.esperar(() -> "1".equals(otra.getText().toString()));
     }
 
     /** Menu SID de Principal para el ptn. */
