@@ -102,7 +102,9 @@ public class ChecklistMonitoresTest {
         View vista = fragmento(visor).getView();
         // Nacional: PDV COR (TDA, KSK, MPDV, todos en el centro) con check in (lista 20) hoy
         List<String> con = corCon(false);
-        esperarTitulo(vista, "DIRECCION NACIONAL");
+        // El nivel propio lleva el nombre del usuario (OPE): sin boton de regreso
+        esperarTitulo(vista, "DIRECCION NACIONAL - VICTOR VP");
+        assertEquals(View.GONE, vista.findViewById(R.id.idBack).getVisibility());
         assertEquals("Check In COR del día: " + con.size(), texto(vista, R.id.punSin));
         assertEquals("PDV COR habilitados para Check In: 3", texto(vista, R.id.totalPu));
         assertEquals(Arrays.asList("REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0"), renglones(vista));
@@ -111,7 +113,12 @@ public class ChecklistMonitoresTest {
         esperarTitulo(vista, "REGION CENTRO");
         assertEquals(Arrays.asList("GERENCIA CENTRO " + 100 * con.size() / 3), renglones(vista));
         assertEquals("COORDINADOR DE VENTAS REGIONAL", texto(vista, R.id.titu1));
+        vista.findViewById(R.id.idBack).performClick();
+        esperarTitulo(vista, "DIRECCION NACIONAL - VICTOR VP");
+        assertEquals(View.GONE, vista.findViewById(R.id.idBack).getVisibility());
 
+        bajar(vista, 0);
+        esperarTitulo(vista, "REGION CENTRO");
         bajar(vista, 0);
         Servidor.esperar(() -> texto(vista, R.id.titu1).equals("PDV SIN APERTURA"));
         assertEquals("PDV Sin Check In: " + (3 - con.size()), texto(vista, R.id.punSin));
@@ -133,7 +140,8 @@ public class ChecklistMonitoresTest {
         View vista = fragmento(visor).getView();
         List<String> con = corCon(true);
         assertTrue(con.contains("1000002"));
-        esperarTitulo(vista, "DIRECCION NACIONAL");
+        esperarTitulo(vista, "DIRECCION NACIONAL - VICTOR VP");
+        assertEquals(View.GONE, vista.findViewById(R.id.idBack).getVisibility());
         assertEquals("Checklist COR del mes: " + con.size(), texto(vista, R.id.punSin));
         assertEquals("Total de PDV COR: 3", texto(vista, R.id.totalPu));
         assertEquals(Arrays.asList("REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0"), renglones(vista));

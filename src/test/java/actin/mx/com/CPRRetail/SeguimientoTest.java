@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -63,6 +66,12 @@ public class SeguimientoTest {
         Servidor.esperar(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0 && nombre.equals(primero(l)));
     }
 
+    /** Espera el nombre del nivel en el encabezado. */
+    private static void esperarTitulo(Activity a, String titulo) throws Exception {
+        TextView t = a.findViewById(R.id.tvTituloNivel);
+        Servidor.esperar(() -> titulo.equals(t.getText().toString()));
+    }
+
     @Test
     public void visitaPdvBajaPorNivelesYRegresaPorLosGuardados() throws Exception {
         entrar("5512345013", "GR1234C");
@@ -70,17 +79,25 @@ public class SeguimientoTest {
         Activity seg = Robolectric.buildActivity(Seguimiento.class).setup().get();
         ListView l = seg.findViewById(R.id.lvCheck);
         esperarPrimero(l, "GERENCIA CENTRO");
+        esperarTitulo(seg, "REGION CENTRO");
         assertEquals(View.VISIBLE, seg.findViewById(R.id.speedometer).getVisibility());
 
         l.performItemClick(null, 0, 0);
         esperarPrimero(l, "COORDINACION CENTRO");
+        esperarTitulo(seg, "GERENCIA CENTRO");
         l.performItemClick(null, 0, 0);
         // Los puntos COR de la coordinacion, con la flecha de regreso en lugar del velocimetro
         esperarPrimero(l, "TIENDA CENTRO");
+        esperarTitulo(seg, "COORDINACION CENTRO");
         assertEquals(3, l.getAdapter().getCount());
         assertEquals(View.VISIBLE, seg.findViewById(R.id.ivBackCheck).getVisibility());
+        // El punto: su descripcion en el encabezado
+        l.performItemClick(null, 0, 0);
+        esperarTitulo(seg, "TIENDA CENTRO");
 
         // Regreso: sin descargar, desde los niveles guardados
+        seg.findViewById(R.id.ivBackCheck).performClick();
+        esperarTitulo(seg, "COORDINACION CENTRO");
         seg.findViewById(R.id.ivBackCheck).performClick();
         esperarPrimero(l, "COORDINACION CENTRO");
         seg.findViewById(R.id.ivBackCheck).performClick();
@@ -128,6 +145,13 @@ public class SeguimientoTest {
         Servidor.esperar(() -> l.getAdapter() != null && l.getVisibility() == View.VISIBLE);
         assertEquals(1, l.getAdapter().getCount());
         assertTrue(String.valueOf(l.getAdapter().getItem(0)), String.valueOf(l.getAdapter().getItem(0)).contains("KIOSKO PLAZA NORTE"));
+
+        // El punto elegido regresa a la galeria (con su PTN) y la campaña carga su pagina
+        l.performItemClick(null, 0, 0);
+        galeria.onActivityReenter(Activity.RESULT_OK, shadowOf(busca).getResultIntent());
+        ((Spinner) galeria.findViewById(R.id.spinCheck)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf((WebView) galeria.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("?19,596,1000002596,20,1000002,EXHIBICION%20PDV"));
     }
 
     @Test
