@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import actin.mx.com.CPRRetail.FaltantesEquipo.FaltantesEquipo;
+import actin.mx.com.CPRRetail.bean.ActividadesPdvBean;
 import actin.mx.com.CPRRetail.bean.IncidenciasBean;
 import actin.mx.com.CPRRetail.conexion.Conexion;
 
@@ -119,6 +120,16 @@ public class EjecutivoPdvTest {
         aceptarDialogo();
         assertEquals(antes + 1, Servidor.capturas("metodo", "enviaDatos", "idlista", "26").size());
         assertTrue(Servidor.capturas("metodo", "enviaDatos", "idlista", "26").get(antes).get("datos").contains("~4~SAMSUNG~6~GALAXY%20S24~8~2~"));
+    }
+
+    @Test
+    public void tiempoFueraListaLasActividadesTipoT() throws Exception {
+        Activity actividad = Robolectric.buildActivity(ActividadPdv.class).setup().get();
+        actividad.findViewById(R.id.tiempoFuera).performClick();
+        ListView l = siguiente(actividad, ActividadesTiempoFuera.class).findViewById(R.id.listaActividades);
+        // Lista 21: las actividades T; "Escribe el lugar de la junta" es la pregunta de la Junta
+        assertEquals(3, l.getAdapter().getCount());
+        assertEquals("Curso", ((ActividadesPdvBean) l.getAdapter().getItem(2)).getDescripcion());
     }
 
     @Test

@@ -23,6 +23,11 @@ import actin.mx.com.CPRRetail.Horarios.HorariosMenu;
 import actin.mx.com.CPRRetail.Horarios.IndicadoresHorarios;
 import actin.mx.com.CPRRetail.bean.EjecutivosHorariosBean;
 import actin.mx.com.CPRRetail.conexion.Conexion;
+import actin.mx.com.CPRRetail.pojo.MultiHorariosPOJO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Trabajo 14 (horarios) y las reglas de horas: 3 a 10 h por dia, 48 h por semana. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,12 @@ public class HorariosTest {
         semana.findViewById(R.id.incidenciasNext).performClick();
         Activity usuarios = siguiente(semana);
         ListView l = lista(usuarios, R.id.listaEjecutivos);
+        // Incidencias del ejecutivo: las cuatro opciones (id~texto) de la lista 23
+        l.getAdapter().getView(posicion(l, "AB1234C"), null, l).findViewById(R.id.inci).performClick();
+        ListView inci = siguiente(usuarios).findViewById(R.id.listaInciHor);
+        List<String> opciones = new ArrayList<>();
+        for (int i = 0; i < inci.getAdapter().getCount(); i++) opciones.add(((MultiHorariosPOJO) inci.getAdapter().getItem(i)).getTitulo());
+        assertEquals(Arrays.asList("VACACIONES", "INCAPACIDAD", "FALTA", "PERMISO"), opciones);
         l.performItemClick(null, posicion(l, "AB1234C"), 0);
         l.performItemClick(null, posicion(l, "AS1234C"), 0);
         shadowOf(usuarios).clickMenuItem(R.id.incidencias);
