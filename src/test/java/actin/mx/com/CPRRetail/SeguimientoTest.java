@@ -156,8 +156,8 @@ public class SeguimientoTest {
 
     @Test
     public void activacionesPrepagoPorFecha() throws Exception {
-        entrar("5512345004", "BB1234C");
-        // Tile VISOR ACTIVACIONES PREPAGO de Modulos (sin extras)
+        entrar("5512345011", "CO1234C");
+        // Tile VISOR ACTIVACIONES PREPAGO de Modulos (sin extras), en el menu del coordinador
         Activity visor = Robolectric.buildActivity(VisorActivaPrepActivity.class).setup().get();
         ListView fechas = visor.findViewById(R.id.lvFechasPrep);
         Servidor.esperar(() -> fechas.getAdapter() != null);
