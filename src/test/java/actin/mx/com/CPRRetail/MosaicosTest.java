@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,7 +56,7 @@ public class MosaicosTest {
     @Test
     public void mosaicosDeModulosPorGrupo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        // moduloSel, punto (1000004 BBR es del COORDCAD; los demas del COORD), formato, mosaico, boton del dialogo, pantalla
+        // moduloSel, punto del COORD, formato, mosaico, boton del dialogo, pantalla
         Object[][] tabla = {
                 {"actividad", "1000001", "TDA", "CHECKLIST", 0, Botones.class},
                 {"actividad", "1000001", "TDA", "ALERTAS", 0, IndicadoresOpcionesDinamico.class},
@@ -75,14 +74,9 @@ public class MosaicosTest {
                 {"mediciones", "1000001", "TDA", "REAL TIME", 0, SeccionesReal.class},
                 {"mediciones", "1000001", "TDA", "CIS", 0, SeccionesCis.class},
                 {"mediciones", "1000001", "TDA", "VISOR ACTIVACIONES PREPAGO", 0, VisorActivaPrepActivity.class}};
-        String usuario = "";
+        new Conexion(app).conectaSincro("5512345011", "CO1234C");
+        app.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", "CO1234C").commit();
         for (Object[] m : tabla) {
-            String ptn = m[1].equals("1000004") ? "5512345012" : "5512345011", attuid = ptn.endsWith("2") ? "CC1234C" : "CO1234C";
-            if (!usuario.equals(ptn)) {
-                new Conexion(app).conectaSincro(ptn, attuid);
-                app.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", attuid).commit();
-                usuario = ptn;
-            }
             // El punto como lo deja el menu derecho de Principal (sin coordenadas: ALERTAS no espera una ubicacion)
             app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().clear().putString("puntoSelec", (String) m[1])
                     .putString("puntoSelecTit", (String) m[1]).putBoolean("puntoValido", true).putString("formatoRastreo", (String) m[2])
@@ -105,25 +99,9 @@ public class MosaicosTest {
     @Test
     public void mosaicosDeMenuCoor() throws Exception {
         // Login del GERTDA (IMP GERTDA: MenuCoor) por el lanzador y el punto TDA elegido en el menu derecho
-        Intent login = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "5512345019")
-                .putExtra("ATTUID", "GT1234C").putExtra("nombreId", "Prueba");
-        Splash splash = Robolectric.buildActivity(Splash.class, login).setup().get();
-        // Splash abre Principal y, encima, el PDF prioritario
-        Intent[] abre = new Intent[1];
-        Servidor.esperar(() -> {
-            for (Intent n; (n = shadowOf(splash).getNextStartedActivity()) != null; ) {
-                if (n.getComponent() != null && n.getComponent().getClassName().equals(Principal.class.getName())) abre[0] = n;
-            }
-            return abre[0] != null;
-        });
-        Principal principal = Robolectric.buildActivity(Principal.class, abre[0]).setup().get();
-        Servidor.esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
+        Principal principal = Servidor.entrar("5512345019", "GT1234C", "1000001");
         Fragment menu = principal.getSupportFragmentManager().findFragmentById(R.id.contenedor);
         assertTrue(menu instanceof MenuCoor);
-        ViewGroup puntos = principal.findViewById(R.id.menuDerecho);
-        for (int k = 0; k < puntos.getChildCount(); k++) {
-            if (((TextView) puntos.getChildAt(k).findViewById(R.id.tv_title)).getText().toString().startsWith("1000001 ")) puntos.getChildAt(k).performClick();
-        }
         assertEquals("1000001", app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).getString("puntoSelec", ""));
 
         // mosaico, boton del dialogo (aviso BCP del punto, acta), pantalla; ivmultilinea, checInOutbbr e ivRuta solo se ven con un punto BBR

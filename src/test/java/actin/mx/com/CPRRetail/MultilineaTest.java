@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,26 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
-import actin.mx.com.CPRRetail.conexion.Conexion;
-
-/** Trabajo 13: el coordinador distribuye una SIM multilinea a un ejecutivo. */
+/** Trabajo 13: el coordinador distribuye una SIM multilinea a un ejecutivo del punto BBR. */
 @RunWith(RobolectricTestRunner.class)
 public class MultilineaTest {
-
-    private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void entrar() throws Exception {
         Servidor.arrancar();
-        new Conexion(app).conectaSincro("5512345011", "CO1234C");
-        new Conexion(app).almacenar("CO1234C", "CARLOS COORD");
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").commit();
     }
 
     private static Activity siguiente(Activity actual) throws Exception {
@@ -45,7 +36,12 @@ public class MultilineaTest {
 
     @Test
     public void distribucionDeSimSeCapturaYSeEnvia() throws Exception {
-        Activity botones = Robolectric.buildActivity(BotonesMultilinea.class).setup().get();
+        // El coordinador entra, elige su punto BBR y en Actividad ve el mosaico SIMS MULTILINEA
+        Principal principal = Servidor.entrar("5512345011", "CO1234C", "1000004");
+        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.ivActividad).performClick();
+        Activity modulos = siguiente(principal);
+        Servidor.mosaico(modulos, "SIMS MULTILINEA");
+        Activity botones = siguiente(modulos);
         botones.findViewById(R.id.ivSaldoInicial).performClick();
         Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lvSims) != null);
         Dialog sims = ShadowDialog.getLatestDialog();
@@ -70,6 +66,6 @@ public class MultilineaTest {
         iod.findViewById(R.id.enviarIndicadores).performClick();
         Servidor.esperar(() -> Servidor.capturas("metodo", "enviaDatos", "idlista", "66").size() > antes);
         List<Map<String, String>> enviados = Servidor.capturas("metodo", "enviaDatos", "idlista", "66");
-        assertEquals("1000001", enviados.get(antes).get("idpunto"));
+        assertEquals("1000004", enviados.get(antes).get("idpunto"));
     }
 }

@@ -74,9 +74,12 @@ public class SeguimientoTest {
 
     @Test
     public void visitaPdvBajaPorNivelesYRegresaPorLosGuardados() throws Exception {
-        entrar("5512345013", "GR1234C");
-        // Tile VISITA PDV de Modulos
-        Activity seg = Robolectric.buildActivity(Seguimiento.class).setup().get();
+        // El GERREG entra (MenuCoor), elige su punto BBR y el mosaico de la ruta aparece
+        Principal principal = Servidor.entrar("5512345013", "GR1234C", "1000004");
+        View ruta = principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.ivRuta);
+        assertEquals(View.VISIBLE, ruta.getVisibility());
+        ruta.performClick();
+        Activity seg = siguiente(principal);
         ListView l = seg.findViewById(R.id.lvCheck);
         esperarPrimero(l, "GERENCIA CENTRO");
         esperarTitulo(seg, "REGION CENTRO");

@@ -3,8 +3,16 @@ package actin.mx.com.CPRRetail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -52,5 +60,42 @@ public final class Servidor {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Entra como el lanzador (Splash con el PTN y el ATTUID) y, si se da, elige el punto en el menu derecho de Principal. */
+    public static Principal entrar(String ptn, String attuid, String idPunto) throws Exception {
+        Intent login = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ptn)
+                .putExtra("ATTUID", attuid).putExtra("nombreId", "Prueba");
+        Splash splash = Robolectric.buildActivity(Splash.class, login).setup().get();
+        // Splash abre Principal y, encima, el PDF prioritario
+        Intent[] abre = new Intent[1];
+        esperar(() -> {
+            for (Intent n; (n = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                if (n.getComponent() != null && n.getComponent().getClassName().equals(Principal.class.getName())) abre[0] = n;
+            }
+            return abre[0] != null;
+        });
+        Principal principal = Robolectric.buildActivity(Principal.class, abre[0]).setup().get();
+        esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
+        ViewGroup puntos = principal.findViewById(R.id.menuDerecho);
+        for (int k = 0; idPunto != null && k < puntos.getChildCount(); k++) {
+            if (((TextView) puntos.getChildAt(k).findViewById(R.id.tv_title)).getText().toString().startsWith(idPunto + " ")) puntos.getChildAt(k).performClick();
+        }
+        return principal;
+    }
+
+    /** Toca el mosaico de Modulos con ese titulo (con la lista medida como en la pantalla). */
+    public static void mosaico(Activity modulos, String titulo) throws Exception {
+        RecyclerView rv = modulos.findViewById(R.id.rvModulos);
+        esperar(() -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        for (int k = 0; k < rv.getChildCount(); k++) {
+            if (((TextView) rv.getChildAt(k).findViewById(R.id.tvTituloModulo)).getText().toString().equals(titulo)) {
+                rv.getChildAt(k).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no se ve " + titulo);
     }
 }
