@@ -88,8 +88,11 @@ public class EjecutivoPdvTest {
         Activity reportes = siguiente(demos, ReportesIncidencias.class);
         Servidor.esperar(() -> lista(reportes, 0) != null && lista(reportes, 0).getAdapter() != null);
         ListView pendientes = lista(reportes, 0);
-        assertEquals(1, pendientes.getAdapter().getCount());
+        // La pendiente de la semilla y la que se acaba de reportar
+        assertEquals(2, pendientes.getAdapter().getCount());
         assertEquals("5003", ((IncidenciasBean) pendientes.getAdapter().getItem(0)).getFolio());
+        IncidenciasBean reportada = (IncidenciasBean) pendientes.getAdapter().getItem(1);
+        assertEquals("356000000000003 No enciende", reportada.getImei() + " " + reportada.getComentarios());
         assertNull(texto(pendientes, "5004"));
     }
 

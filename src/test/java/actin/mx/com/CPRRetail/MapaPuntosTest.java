@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -55,17 +56,22 @@ public class MapaPuntosTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private Principal principal;
+
     @Before
     public void entrar() throws Exception {
         Servidor.arrancar();
-        // Coordinador (COORD) con su sincronizacion, como al entrar
-        assertEquals("OK", new Conexion(app).conectaSincro("5512345011", "CO1234C"));
-        app.getSharedPreferences("ATTUID", 0).edit().putString("ATTUID", "CO1234C").commit();
+        // El coordinador (COORD) entra por el lanzador
+        principal = Servidor.entrar("5512345011", "CO1234C", null);
     }
 
     @Test
     public void mapaConFiltrosLlevaAlDetalleConEjecutivosYCuotas() throws Exception {
-        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, new Intent(app, VisorMapa.class).putExtra("selItem", 1)).setup().get();
+        // Monitoreo, mosaico MAPPING
+        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.ivMonitoreo).performClick();
+        Modulos modulos = Robolectric.buildActivity(Modulos.class, shadowOf(principal).getNextStartedActivity()).setup().get();
+        Servidor.mosaico(modulos, "MAPPING");
+        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, shadowOf(modulos).getNextStartedActivity()).setup().get();
         FragmentMapa mapa = mapaListo(visor);
 
         // Configuracion: formatos TDA, MPDV y ED a 10 km
@@ -108,6 +114,21 @@ public class MapaPuntosTest {
         Servidor.esperar(() -> lvwCuotas.getAdapter() != null);
         assertEquals(3, lvwCuotas.getAdapter().getCount()); // encabezado y los dos productos del punto
         assertEquals("Actualizado al: 15/12/2026", ((TextView) pantalla.findViewById(R.id.tvwMes)).getText().toString());
+
+        // Punto sin ventas (MINI PDV SUR): cuotas, activaciones y alcance abren con los productos en cero
+        DetallePunto sinVentas = Robolectric.buildActivity(DetallePunto.class, new Intent(app, DetallePunto.class)
+                .putExtra("PUNTO", mapa.arrayPuntos.get(1).getIdPunto()).putExtra("dash", "")).setup().get();
+        ListView renglones = sinVentas.findViewById(R.id.listaDetalle);
+        Servidor.esperar(() -> renglones.getAdapter() != null);
+        View claves = renglones.getAdapter().getView(posicion(renglones, "1000003"), null, renglones);
+        int[][] botones = {{R.id.titulo3, R.id.lvwCuotas}, {R.id.titulo4, R.id.lvwCuotas}, {R.id.titulo5, R.id.lvwAlcance}};
+        for (int[] b : botones) {
+            claves.findViewById(b[0]).performClick();
+            Intent i = shadowOf(sinVentas).getNextStartedActivity();
+            ListView l = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get().findViewById(b[1]);
+            Servidor.esperar(() -> l.getAdapter() != null);
+            assertEquals(3, l.getAdapter().getCount());
+        }
     }
 
     @Test
@@ -146,6 +167,9 @@ public class MapaPuntosTest {
         assertEquals(Arrays.asList("1000001", "1000002", "1000003", "1000004", "1000005"), ids(mapa));
         mapa.llenaDatos(0, "BBR-ED-", "CADENA BBR1-", "", "", "N");
         assertEquals(Arrays.asList("1000004"), ids(mapa));
+        // Con una cadena elegida se quedan los puntos sin cadena (llevan su formato) y se van los de otra cadena
+        mapa.llenaDatos(0, todos, "CADENA BBR1-", "", "", "N");
+        assertEquals(Arrays.asList("1000001", "1000002", "1000003", "1000004"), ids(mapa));
         mapa.llenaDatos(0, todos, "", "Z~N~", "", "N");
         assertEquals(Arrays.asList("1000002", "1000003"), ids(mapa));
         mapa.llenaDatos(0, todos, "", "", "NORTE-", "N");

@@ -118,9 +118,9 @@ public class VentasTest {
         ListView cadenas = seleccion.findViewById(R.id.lvwCuotas);
         Servidor.esperar(() -> cadenas.getAdapter() != null && cadenas.getAdapter().getCount() == 2);
         assertEquals("TDA", texto(seleccion, R.id.seleccionCanal).getText().toString());
-        // Cadena PROPIA del formato TDA en CENTRO: 310 de prepago y 90 de pospago
+        // El punto TDA sin cadena (su cadena es su formato) en CENTRO: 310 de prepago y 90 de pospago
         View renglon = cadenas.getAdapter().getView(1, null, cadenas);
-        assertEquals("PROPIA", ((TextView) renglon.findViewById(R.id.primer)).getText().toString());
+        assertEquals("TDA", ((TextView) renglon.findViewById(R.id.primer)).getText().toString());
         assertEquals("310", ((TextView) renglon.findViewById(R.id.prepago)).getText().toString());
         assertEquals("90", ((TextView) renglon.findViewById(R.id.postpago)).getText().toString());
     }
