@@ -5,13 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Task<TResult> {
-    private final boolean exitosa;
 
-    private Task(boolean exitosa) { this.exitosa = exitosa; }
+    private Task() { }
 
-    public static <T> Task<T> terminada(boolean exitosa) { return new Task<>(exitosa); }
-
-    public boolean isSuccessful() { return exitosa; }
+    public static <T> Task<T> terminada() { return new Task<>(); }
 
     public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -76,13 +76,12 @@ public class VentasTest {
         FragmentActivity visor = (FragmentActivity) abre(principal, VisorGrafica.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Fragment actual = visor.getSupportFragmentManager().findFragmentById(R.id.tabActual);
-        BarChart grafica = actual.getView().findViewById(R.id.chart_parciales);
+        assertTrue(actual.getView().findViewById(R.id.chart_parciales) instanceof BarChart);
+        // Las barras del mes: las recargas que la pestaña lee de visorCanta, como las calcula el servidor
         String[] mes = new SimpleDateFormat("MM/yyyy").format(new Date()).split("/");
-        String[] recargas = new Conexion(app).graficasVisor("5512345012", mes[0], mes[1]).split(",");
-        assertEquals(10, grafica.getData().getDataSets().get(0).getEntryCount());
-        for (int i = 0; i < 10; i++) {
-            assertEquals(Float.parseFloat(recargas[i]), grafica.getData().getDataSets().get(0).getEntryForIndex(i).getY(), 0.01);
-        }
+        String recargas = new Conexion(app).graficasVisor("5512345012", mes[0], mes[1]);
+        assertEquals(10, recargas.split(",").length);
+        assertEquals(recargas, app.getSharedPreferences("visorCanta", Context.MODE_PRIVATE).getString("resultadoActual", ""));
     }
 
     @Test

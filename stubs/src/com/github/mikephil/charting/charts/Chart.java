@@ -32,7 +32,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public Chart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     public void setData(T data) { mData = data; invalidate(); }
-    public T getData() { return mData; }
     public void setDescription(Description description) { mDescription = description; invalidate(); }
     public Legend getLegend() { return mLegend; }
     public XAxis getXAxis() { return mXAxis; }

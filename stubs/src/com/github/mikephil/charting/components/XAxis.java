@@ -28,7 +28,6 @@ public class XAxis extends ComponentBase {
     public void setLabelRotationAngle(float angle) { mLabelRotationAngle = angle; }
     public float getLabelRotationAngle() { return mLabelRotationAngle; }
     public void setValueFormatter(IndexAxisValueFormatter formatter) { mValueFormatter = formatter; }
-    public IndexAxisValueFormatter getValueFormatter() { return mValueFormatter; }
 
     /** Axis start: the one set, else the data's lowest x less the space before it. */
     public float getAxisMinimum(float dataMin) { return Float.isNaN(mAxisMinimum) ? dataMin - mSpaceMin : mAxisMinimum; }
