@@ -187,7 +187,7 @@ public class VisorMapa extends AppCompatActivity implements ScreenshotDetectionD
             default:
                 return super.onOptionsItemSelected(item);
 
-            // Home sends FragmentDetalle, FragmentApertura and FragmentMapa back to the gallery at
+            // Home sends FragmentDetalle, FragmentNiveles and FragmentMapa back to the gallery at
             // case 0; any other fragment closes the activity and then falls through to the super
             // call below.
             case android.R.id.home:
