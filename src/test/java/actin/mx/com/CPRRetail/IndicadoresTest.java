@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -95,10 +96,11 @@ public class IndicadoresTest {
         return todas.subList(antes, todas.size());
     }
 
-    /** Dialogo de ATTUID de los menus: escribe, valida con el servidor y acepta. */
+    /** Dialogo de ATTUID de los menus: escribe, valida con el servidor y acepta (Aceptar solo aparece validado). */
     private static void dialogoAttuid(String attuid) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getShownDialogs().stream().filter(x -> x.findViewById(R.id.attuid) != null).reduce((a, b) -> b).get();
         ((EditText) d.findViewById(R.id.attuid)).setText(attuid);
+        assertEquals(View.GONE, d.findViewById(R.id.aceptarSalir).getVisibility());
         d.findViewById(R.id.validar).performClick();
         Servidor.esperar(() -> d.findViewById(R.id.aceptarSalir).getVisibility() == View.VISIBLE);
         d.findViewById(R.id.aceptarSalir).performClick();
@@ -126,6 +128,11 @@ public class IndicadoresTest {
     public void capturaDeChipsPorSupervisor() throws Exception {
         Fragment menu = entrar("3559000596");
         menu.getView().findViewById(R.id.chip).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.attuid)).setText("ZZ9999Z");
+        d.findViewById(R.id.validar).performClick();
+        Servidor.esperar(() -> ((TextView) d.findViewById(R.id.userId)).getText().toString().startsWith("No existe"));
+        assertEquals(View.GONE, d.findViewById(R.id.aceptarSalir).getVisibility());
         dialogoAttuid("AB1234C");
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
         assertEquals("super", a.getIntent().getStringExtra("lista"));
