@@ -9,7 +9,7 @@ import android.app.Activity;
 public class ThemeUtils {
 
     //UN ESTILO POR PERFIL, EN EL ORDEN 0, 1, 2.
-    private static final int[] TEMAS = {R.style.AppTheme, R.style.AppTheme, R.style.AppTheme};
+    private static final int[] TEMAS = {R.style.AppTheme_SID, R.style.AppTheme, R.style.AppTheme_Coordinadores};
     private static int tema = 1;
 
     public static void setTheme(int nuevoTema) {

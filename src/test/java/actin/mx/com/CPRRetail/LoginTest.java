@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import actin.mx.com.CPRRetail.dao.BotonPantallaDAO;
 import actin.mx.com.CPRRetail.fragment.Menu;
@@ -113,23 +116,32 @@ public class LoginTest {
         } while (!Principal.class.getName().equals(siguiente.getComponent().getClassName()));
     }
 
-    /** Cada perfil llega a su menu de inicio. */
+    /** Cada perfil llega a su menu de inicio; SID, coordinadores y los demas ven la barra en el color de su tema. */
     @Test
     public void cadaPerfilTieneSuMenu() throws Exception {
         assertEquals(MenuEjecutivo.class, menuDe("eje", "", ""));
+        int general = colorBarra;
         assertEquals(MenuAsiss.class, menuDe("AST", "", ""));
         assertEquals(MenuSID.class, menuDe("", "SID", ""));
+        int sid = colorBarra;
         assertEquals(MenuCoordCad.class, menuDe("", "COORDCAD", ""));
+        int coordinadores = colorBarra;
         assertEquals(MenuPrincipal.class, menuDe("", "COORD", ""));
+        assertEquals(coordinadores, colorBarra);
         assertEquals(MenuCoor.class, menuDe("", "GERREG", "GERREG"));
         assertEquals(Menu.class, menuDe("", "N", ""));
+        assertEquals(general, colorBarra);
+        assertEquals(3, new HashSet<>(Arrays.asList(general, sid, coordinadores)).size());
     }
+
+    private int colorBarra;
 
     private Class<?> menuDe(String perfil, String codasis, String imp) throws Exception {
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("perfil", perfil).putString("CODASIS", codasis).putString("IMP", imp).commit();
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         Servidor.esperar(() -> menu(principal) != null);
+        colorBarra = ((ColorDrawable) principal.findViewById(R.id.toolbar).getBackground()).getColor();
         return menu(principal).getClass();
     }
 
