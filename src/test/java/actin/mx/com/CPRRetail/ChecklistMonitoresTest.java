@@ -151,6 +151,8 @@ public class ChecklistMonitoresTest {
         bajar(vista, 0);
         Servidor.esperar(() -> texto(vista, R.id.titu1).equals("PDV SIN CHECKLIST"));
         assertEquals(sin(con), renglones(vista));
+        // Las fotos del PDV son del monitor de check in: aqui no hay boton que las abra
+        assertEquals(View.INVISIBLE, vista.findViewById(R.id.visorCheck).getVisibility());
     }
 
     /** PDV COR con check in (lista 20) hoy, o con checklist (listas 11 y 12 del punto) en el mes, segun lo que recibio el servidor. */
