@@ -619,6 +619,7 @@ public class Modulos extends AppCompatActivity {
                 // lists.
                 editorListas.putString("etiquetasDesc", "1050,1051,1052,1053,1054,1055,1056,1057,1058,1059,1060,1061,1062,1063,1064,1065,1066,1067,1068,1069,1070");
                 editorListas.putString("listas", "1050,1051,1052,1053,1054,1055,1056,1057,1058,1059,1060,1061,1062,1063,1064,1065,1066,1067,1068,1069,1070");
+                editorListas.putString("etiquetas", ".LISTAS");
                 editorListas.apply();
 
                 new cargaListas(distancia, distCorrecto, "acta", "").execute();
@@ -656,6 +657,7 @@ public class Modulos extends AppCompatActivity {
                 SharedPreferences.Editor editorListas = userData.edit();
                 editorListas.putString("etiquetasDesc", ids.concat("1010,1020"));
                 editorListas.putString("listas", ids.concat("1010,1020"));
+                editorListas.putString("etiquetas", ".LISTAS");
                 editorListas.apply();
 
                 new cargaListas(distancia, distCorrecto, "acta", "").execute();

@@ -27,12 +27,15 @@ import actin.mx.com.CPRRetail.pojo.PuntoPOJO;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -79,6 +82,13 @@ public class Principal extends AppCompatActivity {
             finishAffinity();
         }
     };
+    //GPS_Service AVISA AL DESTRUIRSE CON RASTREO ACTIVO; SE VUELVE A INICIAR
+    private final BroadcastReceiver reinicioGps = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startService(new Intent(Principal.this, GPS_Service.class));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +112,15 @@ public class Principal extends AppCompatActivity {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                //LOS MENUS SINCRONIZAN SIN AVISAR; LOS PUNTOS SE LEEN DE NUEVO AL ABRIR
+                if (drawer.isDrawerOpen(GravityCompat.END)) {
+                    iniciarMenuDerecho();
+                }
+            }
+        });
         menuDerecho = findViewById(R.id.menuDerecho);
 
         String pantalla = tamañoPantalla();
@@ -114,6 +133,12 @@ public class Principal extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISO_UBICACION);
         }
         startService(new Intent(this, GPS_Service.class));
+        IntentFilter filtroGps = new IntentFilter("ActivityRecognition.RestartSensor");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(reinicioGps, filtroGps, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(reinicioGps, filtroGps);
+        }
 
         iniciarMenuIzquierdo();
         iniciarMenuDerecho();
@@ -388,6 +413,7 @@ public class Principal extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(cierreSesion);
+        unregisterReceiver(reinicioGps);
         super.onDestroy();
     }
 }

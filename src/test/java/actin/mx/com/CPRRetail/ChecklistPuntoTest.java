@@ -1,6 +1,7 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,16 +43,11 @@ public class ChecklistPuntoTest {
         Servidor.arrancar();
     }
 
-    /** Usuario COORD con el punto elegido, como lo deja Principal. */
-    private void entrar(String punto, String formato, String modulo) {
-        new Conexion(app).conectaSincro("5512345011", "CO1234C");
-        new Conexion(app).pantallaBoton("596");
-        new Conexion(app).pantallaBoton("11596");
-        app.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", "CO1234C").commit();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("fecha", new SimpleDateFormat("dd/MM/yyyy").format(new Date())).commit();
-        app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("puntoSelec", punto)
-                .putString("puntoSelecTit", punto).putString("formatoRastreo", formato).putString("moduloSel", modulo).commit();
+    /** El coordinador entra por Splash y elige el punto 1000001 en el menu derecho de Principal. */
+    private static Principal entrar() throws Exception {
+        Principal principal = Servidor.entrar("5512345011");
+        Servidor.punto(principal, "1000001");
+        return principal;
     }
 
     static TextView texto(View v, String t) {
@@ -72,28 +68,40 @@ public class ChecklistPuntoTest {
         ((View) tv.getParent()).performClick();
     }
 
+    /** Abre la pantalla que "actual" lanzo (salta las peticiones de permisos); no debe cerrarse sola. */
     static Activity siguiente(Activity actual, Class<? extends Activity> clase) throws Exception {
-        Servidor.esperar(() -> shadowOf(actual).peekNextStartedActivity() != null);
+        Servidor.esperar(() -> {
+            Intent i = shadowOf(actual).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) shadowOf(actual).getNextStartedActivity();
+            return i != null && i.getComponent() != null;
+        });
         Intent i = shadowOf(actual).getNextStartedActivity();
         assertEquals(clase.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(clase, i).setup().get();
+        Activity a = Robolectric.buildActivity(clase, i).setup().get();
+        assertFalse(clase.getSimpleName() + " se cerro sola", a.isFinishing());
+        return a;
     }
 
-    /** Abre Modulos y toca su mosaico t; regresa la pantalla que abre. */
-    private Activity modulo(String t, Class<? extends Activity> destino) throws Exception {
-        Modulos modulos = Robolectric.buildActivity(Modulos.class).setup().get();
-        RecyclerView rv = modulos.findViewById(R.id.rvModulos);
-        Servidor.esperar(() -> rv.getAdapter().getItemCount() > 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+    /** Entra, toca el mosaico del menu de Principal (Actividad o Imagen), en Modulos toca t y regresa la pantalla que abre. */
+    static Activity modulo(int mosaico, String t, Class<? extends Activity> destino) throws Exception {
+        Activity modulos = modulos(entrar(), mosaico);
         tocar(modulos, t);
         return siguiente(modulos, destino);
     }
 
+    private static Activity modulos(Principal principal, int mosaico) throws Exception {
+        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(mosaico).performClick();
+        Activity modulos = siguiente(principal, Modulos.class);
+        RecyclerView rv = modulos.findViewById(R.id.rvModulos);
+        Servidor.esperar(() -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return modulos;
+    }
+
     @Test
     public void checklistSeLlenaSeEnviaYSubeLaCalificacion() throws Exception {
-        entrar("1000001", "TDA", "actividad");
-        Activity botones = modulo("CHECKLIST", Botones.class);
+        Activity botones = modulo(R.id.ivActividad, "CHECKLIST", Botones.class);
         assertEquals("596", botones.getIntent().getStringExtra("selecMenu"));
         botones.findViewById(R.id.cali).performClick();
         TextView cali = botones.findViewById(R.id.calObte);
@@ -119,8 +127,7 @@ public class ChecklistPuntoTest {
 
     @Test
     public void imagenRetailMobiliarioHastaElCuestionarioYPlanograma() throws Exception {
-        entrar("1000001", "TDA", "imagen");
-        Activity botones = modulo("OPERACIÓN IMAGEN RETAIL", Botones.class);
+        Activity botones = modulo(R.id.ivImagen, "OPERACIÓN IMAGEN RETAIL", Botones.class);
         assertEquals("11596", botones.getIntent().getStringExtra("selecMenu"));
 
         tocar(botones, "MPOP Y MOBILIARIO");
@@ -149,8 +156,7 @@ public class ChecklistPuntoTest {
 
     @Test
     public void imagenRetailSupportPideCampanasYLuegoMuestraQuienCapturo() throws Exception {
-        entrar("1000001", "TDA", "actividad");
-        Activity botones = modulo("CHECKLIST", Botones.class);
+        Activity botones = modulo(R.id.ivActividad, "CHECKLIST", Botones.class);
         tocar(botones, "IMAGEN RETAIL SUPPORT");
         Activity listas = siguiente(botones, ListListaIndicadores.class);
         assertTrue(listas.getIntent().getBooleanExtra("campanasCondi", false));
@@ -172,7 +178,7 @@ public class ChecklistPuntoTest {
     @Test
     public void seccionesSegunFormatoYLlenadoPorPunto() throws Exception {
         // Formato T: secciones de tienda; el punto ED no tiene IMAGEN RETAIL SUPPORT
-        entrar("1000001", "TDA", "actividad");
+        entrar();
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").putString("formato", "TDA").commit();
         app.getSharedPreferences("BotonesLlenados", Context.MODE_PRIVATE).edit().putString("1000001prote", "N").putString("1000005prote", "S").commit();
         Activity tda = Robolectric.buildActivity(Botones.class, new Intent(app, Botones.class).putExtra("selecMenu", "596")).setup().get();
@@ -188,15 +194,10 @@ public class ChecklistPuntoTest {
 
     @Test
     public void conValidacionGpsSinUbicacionPrecisaNoAbreElChecklist() throws Exception {
-        entrar("1000001", "TDA", "actividad");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Principal principal = entrar();
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("GPSVALI", "V").putString("GPSDIST", "500").commit();
-        app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("coordenadas", "19.4326,-99.1332").commit();
-        Modulos modulos = Robolectric.buildActivity(Modulos.class).setup().get();
-        RecyclerView rv = modulos.findViewById(R.id.rvModulos);
-        Servidor.esperar(() -> rv.getAdapter().getItemCount() > 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        Activity modulos = modulos(principal, R.id.ivActividad);
         tocar(modulos, "CHECKLIST");
         Servidor.esperar(() -> "No se obtuvo una coordenada precisa intente de nuevo".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(modulos).peekNextStartedActivity());

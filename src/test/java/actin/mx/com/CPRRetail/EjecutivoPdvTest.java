@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import actin.mx.com.CPRRetail.FaltantesEquipo.FaltantesEquipo;
 import actin.mx.com.CPRRetail.bean.IncidenciasBean;
-import actin.mx.com.CPRRetail.conexion.Conexion;
 
 import android.Manifest;
 import android.app.Activity;
@@ -36,9 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /** Trabajos 3, 7 y 8: el dia del ejecutivo en el punto, demos e incidencias, faltantes de equipo. */
 @RunWith(RobolectricTestRunner.class)
 public class EjecutivoPdvTest {
@@ -46,15 +42,16 @@ public class EjecutivoPdvTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void entrar() throws Exception {
+    public void arrancar() throws Exception {
         Servidor.arrancar();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        new Conexion(app).conectaSincro("5512345001", "AB1234C");
-        new Conexion(app).pantallaBoton("596");
-        app.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", "AB1234C").putString("nombreUsu", "JUAN PEREZ").commit();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").putString("formato", "TDA")
-                .putString("fecha", new SimpleDateFormat("dd/MM/yyyy").format(new Date())).commit();
-        app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("puntoSelec", "1000001").putString("formatoRastreo", "TDA").commit();
+    }
+
+    /** El ejecutivo entra con el ID de su PDV y abre Actividad PDV en MenuEjecutivo (AB1234C es el usuario de prueba sin validar distancia). */
+    private static Activity actividadPdv() throws Exception {
+        Principal principal = Servidor.entrarEjecutivo("1000001");
+        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.pdvActividad).performClick();
+        return siguiente(principal, ActividadPdv.class);
     }
 
     private static void aceptarDialogo() throws Exception {
@@ -65,7 +62,7 @@ public class EjecutivoPdvTest {
 
     @Test
     public void demoConIncidenciaSeReportaYLasIncidenciasSeVenPorEstatus() throws Exception {
-        Activity botones = Robolectric.buildActivity(Botones.class, new Intent(app, Botones.class).putExtra("selecMenu", "596")).setup().get();
+        Activity botones = ChecklistPuntoTest.modulo(R.id.ivActividad, "CHECKLIST", Botones.class);
         tocar(botones, "DEVICE INCIDENCIAS DEMOS");
         Activity demos = siguiente(botones, BotonesControlDemos.class);
         assertEquals("Proyectos", demos.getIntent().getStringExtra("ActivityCantexto"));
@@ -103,7 +100,7 @@ public class EjecutivoPdvTest {
 
     @Test
     public void faltanteDeEquipoSeEligeYSeEnvia() throws Exception {
-        Activity actividad = Robolectric.buildActivity(ActividadPdv.class).setup().get();
+        Activity actividad = actividadPdv();
         actividad.findViewById(R.id.contFalEquipo).performClick();
         Activity marcas = siguiente(actividad, BotonesControlDemos.class);
         assertEquals("Marca", marcas.getIntent().getStringExtra("ActivityCantexto"));
@@ -123,12 +120,7 @@ public class EjecutivoPdvTest {
 
     @Test
     public void checkOutSoloDespuesDelCheckIn() throws Exception {
-        // Desde MenuEjecutivo "Actividad PDV" (AB1234C es el usuario de prueba sin validar distancia)
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("perfil", "eje").commit();
-        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
-        Servidor.esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
-        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.pdvActividad).performClick();
-        Activity actividad = siguiente(principal, ActividadPdv.class);
+        Activity actividad = actividadPdv();
         actividad.findViewById(R.id.cierreEje).performClick();
         assertEquals("No hay CheckIn registrados", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(actividad).peekNextStartedActivity());
@@ -153,6 +145,7 @@ public class EjecutivoPdvTest {
 
     @Test
     public void checkInSoloCercaDelPunto() throws Exception {
+        Servidor.entrarEjecutivo("1000001");
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("GPSVALI", "V").putString("GPSDIST", "500").commit();
         app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("coordenadas", "19.4326,-99.1332").commit();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -1,6 +1,7 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,13 +46,7 @@ public class IndicadoresTest {
 
     /** Entra como el lanzador (Splash con el PTN) y regresa el menu que Principal muestra. */
     private Fragment entrar(String ptn) throws Exception {
-        Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ptn)
-                .putExtra("ATTUID", "ab1234c").putExtra("nombreId", "Prueba");
-        Splash splash = Robolectric.buildActivity(Splash.class, i).setup().get();
-        Servidor.esperar(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Principal principal = Robolectric.buildActivity(Principal.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        Servidor.esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
-        return principal.getSupportFragmentManager().findFragmentById(R.id.contenedor);
+        return Servidor.entrar(ptn).getSupportFragmentManager().findFragmentById(R.id.contenedor);
     }
 
     /** La siguiente pantalla que "origen" abrio (salta las peticiones de permisos). */
@@ -144,11 +139,13 @@ public class IndicadoresTest {
         assertEquals(1, enviar(a, "98").size());
     }
 
-    /** Abre la pantalla que lanzo "origen". */
+    /** Abre la pantalla que lanzo "origen"; no debe cerrarse sola. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T siguiente(Activity origen) throws Exception {
         Intent i = lanzada(origen);
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        T a = (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        assertFalse(i.getComponent().getShortClassName() + " se cerro sola", a.isFinishing());
+        return a;
     }
 
     /** En la lista de listas toca desde la fila pos hasta dar con la lista idLista, la contesta y regresa su resultado. */
@@ -172,14 +169,7 @@ public class IndicadoresTest {
 
     private Fragment entrarConPunto(String ptn, String idPunto) throws Exception {
         Fragment menu = entrar(ptn);
-        // Elige el punto en el menu derecho de Principal
-        ViewGroup puntos = menu.getActivity().findViewById(R.id.menuDerecho);
-        for (int k = 0; k < puntos.getChildCount(); k++) {
-            android.widget.TextView t = puntos.getChildAt(k).findViewById(R.id.tv_title);
-            if (t != null && t.getText().toString().startsWith(idPunto + " ")) {
-                puntos.getChildAt(k).performClick();
-            }
-        }
+        Servidor.punto((Principal) menu.getActivity(), idPunto);
         assertEquals(idPunto, context.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).getString("puntoSelec", ""));
         return menu;
     }
@@ -222,6 +212,13 @@ public class IndicadoresTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.entreBtn).performClick();
         ListListaIndicadores l = siguiente(modulos);
         assertTrue(l.getIntent().getBooleanExtra("acta", false));
+        // Solo las listas del acta
+        android.widget.ListAdapter filas = ((android.widget.ListView) l.findViewById(R.id.listListaIndicadores)).getAdapter();
+        assertTrue(filas.getCount() > 0);
+        for (int k = 0; k < filas.getCount(); k++) {
+            String nombre = ((android.widget.TextView) filas.getView(k, null, null).findViewById(R.id.lblNombreListaIndicadores)).getText().toString();
+            assertTrue(nombre, nombre.startsWith("ACTA"));
+        }
         assertEquals(1, llenaDeLista(l, 0, "1010", "4").size());
     }
 

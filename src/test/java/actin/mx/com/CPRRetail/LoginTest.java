@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -91,26 +88,11 @@ public class LoginTest {
     /** El ejecutivo entra en Inicio con el ID de su PDV, confirma su nombre y llega a Principal como "eje". */
     @Test
     public void ejecutivoEntraConIdDePdv() throws Exception {
-        Intent i = new Intent(context, Inicio.class);
-        i.putExtra("ejecutivo", "eje");
-        i.putExtra("ATTUID", "AB1234C");
-        i.putExtra("nombreId", "Prueba");
-        Inicio inicio = Robolectric.buildActivity(Inicio.class, i).setup().get();
-        EditText ptn = inicio.findViewById(R.id.txtPTN);
-        ptn.setText("1000001");
-        ptn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep).performClick();
-        Servidor.esperar(inicio::isFinishing);
-
+        Principal principal = Servidor.entrarEjecutivo("1000001");
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         assertEquals("eje", prefs.getString("perfil", ""));
         assertEquals("1000001596", prefs.getString("ptn", ""));
-        Intent siguiente;
-        do {
-            siguiente = shadowOf(inicio).getNextStartedActivity();
-        } while (!Principal.class.getName().equals(siguiente.getComponent().getClassName()));
+        assertTrue(menu(principal) instanceof MenuEjecutivo);
     }
 
     /** Cada perfil llega a su menu de inicio. */

@@ -1,6 +1,7 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,6 +23,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -39,7 +45,9 @@ import actin.mx.com.CPRRetail.pojo.CoordenadasPOJO;
 import actin.mx.com.CPRRetail.pojo.DN_GuardadosPOJO;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Principal: punto de venta y sincronizacion, menu izquierdo, rastreo GPS y reenvio de lo guardado sin red. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,8 @@ public class PrincipalTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    @Rule
+    public TemporaryFolder carpeta = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -87,11 +98,7 @@ public class PrincipalTest {
         assertEquals(0, derecho.getChildCount());
 
         View vista = menu(principal).getView();
-        View.OnTouchListener deslizar = shadowOf(vista).getOnTouchListener();
-        long t = SystemClock.uptimeMillis();
-        deslizar.onTouch(vista, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        deslizar.onTouch(vista, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        deslizar.onTouch(vista, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+        deslizar(vista);
         Servidor.esperar(() -> derecho.getChildCount() == 1 && menu(principal).getView() != vista);
         assertTrue(menu(principal) instanceof MenuSID);
 
@@ -114,6 +121,39 @@ public class PrincipalTest {
             return i != null && i.getComponent() != null;
         });
         assertEquals("98", shadowOf(principal).getNextStartedActivity().getStringExtra("idLista"));
+    }
+
+    private static void deslizar(View vista) {
+        View.OnTouchListener deslizar = shadowOf(vista).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        deslizar.onTouch(vista, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        deslizar.onTouch(vista, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        deslizar.onTouch(vista, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+    }
+
+    /** MenuPrincipal sincroniza sin avisar a Principal: el punto asignado despues del login sale al abrir el menu derecho. */
+    @Test
+    public void puntoNuevoSincronizadoEnElMenuDerecho() throws Exception {
+        Principal principal = Servidor.entrar("5512345011");
+        android.view.ViewGroup derecho = principal.findViewById(R.id.menuDerecho);
+        assertEquals(2, derecho.getChildCount());
+        File semilla = carpeta.newFolder();
+        for (File f : new File("stubs/server/seed").listFiles((d, n) -> n.endsWith(".tsv"))) {
+            Files.copy(f.toPath(), new File(semilla, f.getName()).toPath());
+        }
+        Files.write(new File(semilla, "asignaciones.tsv").toPath(), "5512345011\t1000003\n".getBytes(), StandardOpenOption.APPEND);
+        Servidor.arrancar(semilla);
+
+        deslizar(menu(principal).getView());
+        Servidor.esperar(() -> "Puntos Actualizados".equals(ShadowToast.getTextOfLatestToast()));
+        // El boton del menu abre el cajon derecho; el host no dibuja, asi que la prueba dibuja los cuadros de la animacion
+        shadowOf(principal).clickMenuItem(R.id.right);
+        Canvas lienzo = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Servidor.esperar(() -> {
+            principal.getWindow().getDecorView().draw(lienzo);
+            return derecho.getChildCount() == 3;
+        });
+        assertNotNull(ChecklistPuntoTest.texto(derecho, "1000003 MINI PDV SUR"));
     }
 
     /** Check in semanal: el de la semana pasada que tiene el servidor aparece con su hora. */
@@ -159,7 +199,7 @@ public class PrincipalTest {
         assertEquals("Nombre aplicación: RETAIL", nombre.getText().toString());
     }
 
-    /** Rastreo en horario: fuera de la jornada no pide ubicacion; dentro guarda la posicion y registra el GPS apagado. */
+    /** Rastreo en horario: fuera de la jornada no pide ubicacion; dentro guarda la posicion y registra el GPS apagado; Principal lo reinicia. */
     @Test
     public void rastreoGpsEnHorario() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -194,7 +234,13 @@ public class PrincipalTest {
         assertTrue(guardadas.get(0).getUrl().startsWith("5512345010,000000,"));
         assertTrue(guardadas.get(0).getUrl().endsWith(",GPS_DESA"));
         assertEquals("NA", settings.getString("latitud", ""));
+
+        // Con rastreo, el servicio destruido avisa y Principal (que lo inicio) lo inicia de nuevo
+        entrar("5512345010", "SID");
+        shadowOf(context).clearStartedServices();
         servicio.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GPS_Service.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
     }
 
     /** Lo que los envios guardaron con SIN_DATOS se manda al abrir Principal con el servidor arriba y sale de la cola. */

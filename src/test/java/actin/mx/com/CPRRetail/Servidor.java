@@ -2,10 +2,18 @@ package actin.mx.com.CPRRetail;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Pruebas: el servidor sustituto en la misma JVM, Conexion apuntada a el, y la espera de las tareas. */
+/** Pruebas: el servidor sustituto en la misma JVM, Conexion apuntada a el, la espera de las tareas y el login. */
 public final class Servidor {
 
     private static HttpServer http;
@@ -27,10 +35,15 @@ public final class Servidor {
 
     /** Arranca un servidor nuevo (con solo sus datos semilla) y apunta la preferencia CONEXION/servidor a el. */
     public static void arrancar() throws Exception {
+        arrancar(new File("stubs/server/seed"));
+    }
+
+    /** Igual, con los datos semilla de otro directorio. */
+    public static void arrancar(File semilla) throws Exception {
         if (http != null) {
             http.stop(0);
         }
-        http = StubServer.start(0, new File("stubs/server/seed"));
+        http = StubServer.start(0, semilla);
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit()
                 .putString("servidor", "http://127.0.0.1:" + http.getAddress().getPort()).commit();
@@ -52,5 +65,50 @@ public final class Servidor {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Entra como el lanzador (Splash con el PTN de un usuario semilla) y regresa Principal con su menu de inicio. */
+    public static Principal entrar(String ptn) throws Exception {
+        Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ptn)
+                .putExtra("ATTUID", "ab1234c").putExtra("nombreId", "Prueba");
+        return principal(Robolectric.buildActivity(Splash.class, i).setup().get());
+    }
+
+    /** El ejecutivo (AB1234C) entra en Inicio con el ID de su PDV, confirma su nombre y llega a Principal. */
+    public static Principal entrarEjecutivo(String idPdv) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Inicio.class).putExtra("ejecutivo", "eje")
+                .putExtra("ATTUID", "AB1234C").putExtra("nombreId", "Prueba");
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, i).setup().get();
+        EditText ptn = inicio.findViewById(R.id.txtPTN);
+        ptn.setText(idPdv);
+        ptn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep).performClick();
+        return principal(inicio);
+    }
+
+    /** Cuando el login termina abre el Principal que lanzo (y deja atras el PDF prioritario y los permisos). */
+    private static Principal principal(Activity login) throws Exception {
+        esperar(login::isFinishing);
+        Intent siguiente = null;
+        for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(Principal.class.getName())) {
+                siguiente = i;
+            }
+        }
+        Principal principal = Robolectric.buildActivity(Principal.class, siguiente).setup().get();
+        esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
+        return principal;
+    }
+
+    /** Elige en el menu derecho de Principal el punto idPunto. */
+    public static void punto(Principal principal, String idPunto) {
+        ViewGroup puntos = principal.findViewById(R.id.menuDerecho);
+        for (int k = 0; k < puntos.getChildCount(); k++) {
+            TextView t = puntos.getChildAt(k).findViewById(R.id.tv_title);
+            if (t != null && t.getText().toString().startsWith(idPunto + " ")) {
+                puntos.getChildAt(k).performClick();
+            }
+        }
     }
 }
