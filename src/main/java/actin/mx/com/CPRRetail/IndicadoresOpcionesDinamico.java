@@ -8,6 +8,7 @@ import actin.mx.com.CPRRetail.dao.AttuidDAO;
 import actin.mx.com.CPRRetail.dao.AlmacenadoFotoDAO;
 import actin.mx.com.CPRRetail.dao.ImagenesDAO;
 import actin.mx.com.CPRRetail.dao.ListasDAO;
+import actin.mx.com.CPRRetail.dao.PuntoDAO;
 import actin.mx.com.CPRRetail.dialogos.DialogDatePicker;
 import actin.mx.com.CPRRetail.dialogos.DialogTimePicker;
 import actin.mx.com.CPRRetail.fragment.EscannerCiclo;
@@ -18,6 +19,7 @@ import actin.mx.com.CPRRetail.pojo.BooleanoPOJO;
 import actin.mx.com.CPRRetail.pojo.ImagenesPOJO;
 import actin.mx.com.CPRRetail.pojo.ListaTextoPOJO;
 import actin.mx.com.CPRRetail.pojo.ListasPOJO;
+import actin.mx.com.CPRRetail.pojo.PuntoPOJO;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +56,8 @@ import java.util.List;
  * id~texto (ciclo S: varias), A opciones solo texto, B casilla si/no, N numero, T texto, E fotos con
  * escaner, H o P fotos, L lista de textos, D fecha, R hora, F firma, C escaneo en ciclo, Q codigo
  * de barras. Envia con enviaDatos y envioPOST; sin conexion guarda en Almacenados y
- * AlmacenadoFoto para que Principal reenvie.
+ * AlmacenadoFoto para que Principal reenvie. Con "validar" false no exige las obligatorias; la SIM
+ * entregada (idSim, simAtt, simUnefon) va en el registro y "attuidDet" (quien la recibe) es su ATTUID.
  */
 public class IndicadoresOpcionesDinamico extends AppCompatActivity {
 
@@ -63,7 +66,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
 
     private String[] ids, descripciones, tipos, opciones, ciclos, obligatorios, valores;
     private Object[] modelos;
-    private String idLista, lista, attuid, idPunto, fechaActual, horaInicial;
+    private String idLista, lista, attuid, idPunto, fechaActual, horaInicial, sim;
     private int codigoPendiente;
     private SharedPreferences infoPto;
     private final ImagenesDAO imagenesDAO = new ImagenesDAO();
@@ -80,6 +83,11 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
         if (attuid.isEmpty()) {
             attuid = getSharedPreferences("ATTUID", Context.MODE_PRIVATE).getString("ATTUID", "");
         }
+        if (b.getString("attuidDet") != null && !b.getString("attuidDet").isEmpty()) {
+            attuid = b.getString("attuidDet");
+        }
+        sim = b.getString("idSim") == null || b.getString("idSim").isEmpty() ? ""
+                : b.getString("idSim") + "~" + b.getString("simAtt") + "~" + b.getString("simUnefon");
         idPunto = b.getString("idPto") == null ? infoPto.getString("id", "") : b.getString("idPto");
         ids = separa(b.getString("idOpciones"));
         descripciones = separa(b.getString("descripcion"));
@@ -106,7 +114,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
         findViewById(R.id.enviarIndicadores).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (valida()) {
+                if (!getIntent().getBooleanExtra("validar", true) || valida()) {
                     new EnviaDatosServer().execute(armaTrama());
                 }
             }
@@ -318,7 +326,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
         return true;
     }
 
-    /** PTN,idPunto,idLista,1~attuid~indId~valor~...,ddMMyyyy,HHini,HHfin,, */
+    /** PTN,idPunto,idLista,1~attuid~indId~valor~...,ddMMyyyy,HHini,HHfin,idSim~simAtt~simUnefon, */
     private String armaTrama() {
         StringBuilder datos = new StringBuilder("1~" + attuid + "~");
         for (int j = 0; j < ids.length; j++) {
@@ -328,7 +336,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
             }
         }
         String horaFinal = new SimpleDateFormat("HHmmss").format(new Date());
-        return infoPto.getString("PTN", "") + "," + idPunto + "," + idLista + "," + datos + "," + fechaActual + "," + horaInicial + "," + horaFinal + ",,";
+        return infoPto.getString("PTN", "") + "," + idPunto + "," + idLista + "," + datos + "," + fechaActual + "," + horaInicial + "," + horaFinal + "," + sim + ",";
     }
 
     private String tramaFoto(ImagenesPOJO foto, String trama) {
@@ -357,9 +365,60 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
                 new AttuidDAO().borrarAttuid(abierto);
             }
         }
+        // ActividadPdv solo deja un check in (y lee el check out) mientras su llave en "actividades" tiene valor
+        if (lista.equals("apertura") || lista.equals("cierre")) {
+            getSharedPreferences("actividades", Context.MODE_PRIVATE).edit()
+                    .putString((lista.equals("apertura") ? "ape" : "cie") + attuid + idPunto, horaInicial).apply();
+        }
         SharedPreferences listaFil = getSharedPreferences("Listafil", Context.MODE_PRIVATE);
         String llave = idPunto + "°" + idLista;
         listaFil.edit().putInt(llave, listaFil.getInt(llave, 0) + 1).apply();
+    }
+
+    /**
+     * Seccion de Botones abierta directo en el cuestionario (MyPrefs "directo"): queda llena como la
+     * marca ListListaIndicadores, el campo del punto en "N" y BotonesLlenados "<idPunto><tipo>" en "N".
+     */
+    private boolean marcaBoton() {
+        if (!infoPto.getBoolean("directo", false)) {
+            return false;
+        }
+        SharedPreferences llenados = getSharedPreferences("BotonesLlenados", Context.MODE_PRIVATE);
+        String tipo = llenados.getString(idPunto + "tipoBoton", "");
+        PuntoDAO puntoDAO = new PuntoDAO();
+        List<PuntoPOJO> puntos = puntoDAO.obtieneDatoIDPunto(idPunto,
+                getSharedPreferences("ATTUID", Context.MODE_PRIVATE).getString("ATTUID", ""), infoPto.getString("PTN", ""));
+        if (!tipo.isEmpty() && !puntos.isEmpty()) {
+            PuntoPOJO punto = puntos.get(0);
+            switch (tipo) {
+                case "prote": punto.setProteccion("N"); break;
+                case "carr": punto.setCarrera("N"); break;
+                case "teso": punto.setTesoreria("N"); break;
+                case "chop": punto.setChop("N"); break;
+                case "marc": punto.setMarca("N"); break;
+                case "oper": punto.setOper("N"); break;
+                case "invent": punto.setInvent("N"); break;
+                case "comer": punto.setComer("N"); break;
+                case "visita": punto.setVisita("N"); break;
+                case "aper": punto.setApertura("N"); break;
+                case "inci": punto.setInci("N"); break;
+                case "ins": punto.setIns("N"); break;
+                case "calserv": punto.setCalidadserv("N"); break;
+                case "audito": punto.setAuditoria("N"); break;
+                case "auditoAnual": punto.setAuditoriaanual("N"); break;
+                case "plano": punto.setPlano("N"); break;
+                case "filas": punto.setFilas("N"); break;
+                case "cpr": punto.setCpr("N"); break;
+                case "coment": punto.setComentarios("N"); break;
+                case "cumpli": punto.setCumplimiento("N"); break;
+                case "segInfo": punto.setSeginfo("N"); break;
+                case "cierre": punto.setCierre("N"); break;
+                default:
+            }
+            puntoDAO.actualizaValor(punto);
+            llenados.edit().putString(idPunto + tipo, "N").apply();
+        }
+        return true;
     }
 
     private class EnviaDatosServer extends AsyncTask<String, Void, String> {
@@ -400,7 +459,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
             regreso.putExtra("resultado", "correcto,");
             regreso.putExtra("resultado0", lista);
             regreso.putExtra("ptoCerrado", idLista.equals("12"));
-            regreso.putExtra("botonListo", false);
+            regreso.putExtra("botonListo", marcaBoton());
             regreso.putExtra("notificationId", getIntent().getIntExtra("notificationId", 0));
             regreso.putExtra("idBtn", getIntent().getStringExtra("idBtn"));
             regreso.putExtra("idBoton", getIntent().getStringExtra("idBoton"));

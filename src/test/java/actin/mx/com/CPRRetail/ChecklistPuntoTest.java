@@ -89,7 +89,8 @@ public class ChecklistPuntoTest {
         return siguiente(modulos, destino);
     }
 
-    private static Activity modulos(Principal principal, int mosaico) throws Exception {
+    /** Toca el mosaico del menu de Principal y regresa Modulos con sus mosaicos ya acomodados. */
+    static Activity modulos(Principal principal, int mosaico) throws Exception {
         principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(mosaico).performClick();
         Activity modulos = siguiente(principal, Modulos.class);
         RecyclerView rv = modulos.findViewById(R.id.rvModulos);
@@ -111,18 +112,33 @@ public class ChecklistPuntoTest {
         tocar(botones, "CHECK IN");
         Activity iod = siguiente(botones, IndicadoresOpcionesDinamico.class);
         assertEquals("20", iod.getIntent().getStringExtra("idLista"));
-        LinearLayout preguntas = iod.findViewById(R.id.contenedorIndicadores);
-        for (int i = 0; i < preguntas.getChildCount(); i++) {
-            if (preguntas.getChildAt(i) instanceof android.widget.EditText) ((TextView) preguntas.getChildAt(i)).setText("x");
-        }
-        int enviados = Servidor.capturas("metodo", "enviaDatos", "idpunto", "1000001", "idlista", "20").size();
-        iod.findViewById(R.id.enviarIndicadores).performClick();
-        Servidor.esperar(() -> Servidor.capturas("metodo", "enviaDatos", "idpunto", "1000001", "idlista", "20").size() > enviados);
+        envia(iod);
 
         cali.setText("");
         botones.findViewById(R.id.cali).performClick();
         Servidor.esperar(() -> cali.getText().toString().endsWith("%"));
         assertTrue(antes + " -> " + cali.getText(), Integer.parseInt(cali.getText().toString().replace("%", "")) > Integer.parseInt(antes.replace("%", "")));
+
+        // Una seccion que abre directo el cuestionario (sin exigir las obligatorias) queda llena al regresar
+        assertTrue(icono(botones, "PROTECCIÓN DE DATOS") != R.drawable.ic_check_listo);
+        tocar(botones, "PROTECCIÓN DE DATOS");
+        Activity proteccion = siguiente(botones, IndicadoresOpcionesDinamico.class);
+        envia(proteccion);
+        shadowOf(botones).receiveResult(proteccion.getIntent(), shadowOf(proteccion).getResultCode(), shadowOf(proteccion).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(botones.isDestroyed()); // con botonListo Botones recarga el punto y se recrea
+        Activity recreada = Robolectric.buildActivity(Botones.class, botones.getIntent()).setup().get();
+        assertEquals(R.drawable.ic_check_listo, icono(recreada, "PROTECCIÓN DE DATOS"));
+    }
+
+    /** Contesta los textos del cuestionario y lo envia. */
+    private static void envia(Activity iod) throws Exception {
+        LinearLayout preguntas = iod.findViewById(R.id.contenedorIndicadores);
+        for (int i = 0; i < preguntas.getChildCount(); i++) {
+            if (preguntas.getChildAt(i) instanceof android.widget.EditText) ((TextView) preguntas.getChildAt(i)).setText("x");
+        }
+        iod.findViewById(R.id.enviarIndicadores).performClick();
+        Servidor.esperar(iod::isFinishing);
     }
 
     @Test

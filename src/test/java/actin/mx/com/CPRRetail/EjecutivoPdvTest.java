@@ -119,7 +119,7 @@ public class EjecutivoPdvTest {
     }
 
     @Test
-    public void checkOutSoloDespuesDelCheckIn() throws Exception {
+    public void checkOutSoloDespuesDelCheckInYUnSoloCheckIn() throws Exception {
         Activity actividad = actividadPdv();
         actividad.findViewById(R.id.cierreEje).performClick();
         assertEquals("No hay CheckIn registrados", ShadowToast.getTextOfLatestToast());
@@ -137,6 +137,9 @@ public class EjecutivoPdvTest {
         iod.findViewById(R.id.enviarIndicadores).performClick();
         Servidor.esperar(() -> shadowOf(iod).getResultIntent() != null);
         shadowOf(actividad).receiveResult(pedido, Activity.RESULT_OK, shadowOf(iod).getResultIntent());
+        // Un segundo check in se rechaza
+        actividad.findViewById(R.id.aperturaEjec).performClick();
+        assertEquals("Solo se puede realizar un check in", ShadowToast.getTextOfLatestToast());
 
         actividad.findViewById(R.id.cierreEje).performClick();
         Servidor.esperar(() -> shadowOf(actividad).peekNextStartedActivity() != null);

@@ -23,9 +23,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -45,9 +42,7 @@ import actin.mx.com.CPRRetail.pojo.CoordenadasPOJO;
 import actin.mx.com.CPRRetail.pojo.DN_GuardadosPOJO;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,8 +58,6 @@ public class PrincipalTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-    @Rule
-    public TemporaryFolder carpeta = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -137,12 +130,7 @@ public class PrincipalTest {
         Principal principal = Servidor.entrar("5512345011");
         android.view.ViewGroup derecho = principal.findViewById(R.id.menuDerecho);
         assertEquals(2, derecho.getChildCount());
-        File semilla = carpeta.newFolder();
-        for (File f : new File("stubs/server/seed").listFiles((d, n) -> n.endsWith(".tsv"))) {
-            Files.copy(f.toPath(), new File(semilla, f.getName()).toPath());
-        }
-        Files.write(new File(semilla, "asignaciones.tsv").toPath(), "5512345011\t1000003\n".getBytes(), StandardOpenOption.APPEND);
-        Servidor.arrancar(semilla);
+        Servidor.arrancar("asignaciones", "5512345011\t1000003");
 
         deslizar(menu(principal).getView());
         Servidor.esperar(() -> "Puntos Actualizados".equals(ShadowToast.getTextOfLatestToast()));

@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +41,20 @@ public final class Servidor {
         arrancar(new File("stubs/server/seed"));
     }
 
-    /** Igual, con los datos semilla de otro directorio. */
-    public static void arrancar(File semilla) throws Exception {
+    /** Igual, con una fila mas (columnas separadas por tabulador) en una tabla de la semilla. */
+    public static void arrancar(String tabla, String fila) throws Exception {
+        File semilla = Files.createTempDirectory("semilla").toFile();
+        semilla.deleteOnExit();
+        for (File f : new File("stubs/server/seed").listFiles((d, n) -> n.endsWith(".tsv"))) {
+            File copia = new File(semilla, f.getName());
+            Files.copy(f.toPath(), copia.toPath());
+            copia.deleteOnExit();
+        }
+        Files.write(new File(semilla, tabla + ".tsv").toPath(), (fila + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        arrancar(semilla);
+    }
+
+    private static void arrancar(File semilla) throws Exception {
         if (http != null) {
             http.stop(0);
         }
