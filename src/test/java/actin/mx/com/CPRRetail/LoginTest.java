@@ -1,16 +1,25 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import actin.mx.com.CPRRetail.dao.BotonPantallaDAO;
 import actin.mx.com.CPRRetail.fragment.Menu;
@@ -28,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -75,6 +85,58 @@ public class LoginTest {
         assertTrue(menu(principal) instanceof MenuPrincipal);
     }
 
+    /** Un PTN SID del lanzador llega a Principal con su MenuSID. */
+    @Test
+    public void ptnSidDelLanzadorLlegaAMenuSid() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("5512345010")).setup().get();
+        Servidor.esperar(splash::isFinishing);
+        Principal principal = Robolectric.buildActivity(Principal.class, iniciada(splash, Principal.class)).setup().get();
+        Servidor.esperar(() -> menu(principal) != null);
+        assertTrue(menu(principal) instanceof MenuSID);
+    }
+
+    /** Sin servidor, el PTN y PIN de la ultima entrada entran sin red; otro PIN se rechaza. */
+    @Test
+    public void sinServidorEntraConElPinGuardado() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("5512345001")).setup().get();
+        Servidor.esperar(splash::isFinishing);
+        ServerSocket cerrado = new ServerSocket(0);
+        cerrado.close();
+        context.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit()
+                .putString("servidor", "http://127.0.0.1:" + cerrado.getLocalPort()).commit();
+
+        Splash perfil = Robolectric.buildActivity(Splash.class, desdeLanzador("EJECUTIVO")).setup().get();
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, iniciada(perfil, Inicio.class)).setup().get();
+        assertEquals("5512345001", ((EditText) inicio.findViewById(R.id.txtPTN)).getText().toString());
+        ((RadioGroup) inicio.findViewById(R.id.rgCantados)).getChildAt(2).performClick();
+        EditText pin = inicio.findViewById(R.id.txtPass);
+        pin.setText("9999");
+        inicio.findViewById(R.id.btnEntrar).performClick();
+        Servidor.esperar(() -> aviso().contains("PIN Incorrecto"));
+
+        pin.setText("1234");
+        inicio.findViewById(R.id.btnEntrar).performClick();
+        Servidor.esperar(() -> aviso().contains("trabajara sin red"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir).performClick();
+        assertTrue(inicio.isFinishing());
+        iniciada(inicio, Principal.class);
+    }
+
+    private static String aviso() {
+        TextView t = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.text);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /** La siguiente pantalla de la clase dada que abrio la actividad (falla si no abrio ninguna). */
+    private static Intent iniciada(Activity actividad, Class<?> clase) {
+        Intent i;
+        do {
+            i = shadowOf(actividad).getNextStartedActivity();
+            assertNotNull(clase.getSimpleName() + " no se abrio", i);
+        } while (!clase.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
     /** Un texto de perfil (EJECUTIVO) lleva a Inicio con el perfil que Inicio espera. */
     @Test
     public void perfilDelLanzadorVaAInicio() {
@@ -95,23 +157,32 @@ public class LoginTest {
         assertTrue(menu(principal) instanceof MenuEjecutivo);
     }
 
-    /** Cada perfil llega a su menu de inicio. */
+    /** Cada perfil llega a su menu de inicio; SID, coordinadores y los demas ven la barra en el color de su tema. */
     @Test
     public void cadaPerfilTieneSuMenu() throws Exception {
         assertEquals(MenuEjecutivo.class, menuDe("eje", "", ""));
+        int general = colorBarra;
         assertEquals(MenuAsiss.class, menuDe("AST", "", ""));
         assertEquals(MenuSID.class, menuDe("", "SID", ""));
+        int sid = colorBarra;
         assertEquals(MenuCoordCad.class, menuDe("", "COORDCAD", ""));
+        int coordinadores = colorBarra;
         assertEquals(MenuPrincipal.class, menuDe("", "COORD", ""));
+        assertEquals(coordinadores, colorBarra);
         assertEquals(MenuCoor.class, menuDe("", "GERREG", "GERREG"));
         assertEquals(Menu.class, menuDe("", "N", ""));
+        assertEquals(general, colorBarra);
+        assertEquals(3, new HashSet<>(Arrays.asList(general, sid, coordinadores)).size());
     }
+
+    private int colorBarra;
 
     private Class<?> menuDe(String perfil, String codasis, String imp) throws Exception {
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("perfil", perfil).putString("CODASIS", codasis).putString("IMP", imp).commit();
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         Servidor.esperar(() -> menu(principal) != null);
+        colorBarra = ((ColorDrawable) principal.findViewById(R.id.toolbar).getBackground()).getColor();
         return menu(principal).getClass();
     }
 
