@@ -56,8 +56,7 @@ public class ChecklistMonitoresTest {
 
     @Test
     public void checklistCapturadoSeAbreEnPdfDesdeElDetalle() throws Exception {
-        entrar("5512345011", "CO1234C");
-        assertEquals("OK", new Conexion(app).pantallaBotonPDF("10596"));
+        Servidor.entrar("5512345011", "CO1234C", null);
         assertEquals("OK", new Conexion(app).enviaDatos("5512345011,1000005,11,X~CO1234C," + hoy + ",101500,Exhibicion completa", "datos"));
 
         DetallePunto detalle = Robolectric.buildActivity(DetallePunto.class, new Intent(app, DetallePunto.class)
@@ -94,7 +93,7 @@ public class ChecklistMonitoresTest {
     /** Check in del dia: porcentaje por nivel del organigrama, bajada por nodos hasta los PDV sin check in y sus fotos. */
     @Test
     public void monitorCheckInBajaPorNivelesHastaLosPdvSinCheckIn() throws Exception {
-        entrar("5512345015", "VP1234C");
+        Servidor.entrar("5512345015", "VP1234C", null);
         assertEquals("OK", new Conexion(app).enviaDatos("5512345001,1000001,20,X~AB1234C," + hoy + ",090000,Entrada", "datos"));
         assertEquals("OK", new Conexion(app).envioPOST("AAAA|f|j|5512345001|1000002|35|" + hoy + "|093000|x|596"));
 
@@ -132,7 +131,7 @@ public class ChecklistMonitoresTest {
     /** Checklist del mes: cuenta solo las listas de checklist del punto; el check in (lista 20) no cuenta. */
     @Test
     public void monitorChecklistCuentaLasListasDelPuntoEnElMes() throws Exception {
-        entrar("5512345015", "VP1234C");
+        Servidor.entrar("5512345015", "VP1234C", null);
         assertEquals("OK", new Conexion(app).enviaDatos("5512345001,1000002,12,X~AB1234C," + hoy + ",110000,Cierre", "datos"));
         assertEquals("OK", new Conexion(app).enviaDatos("5512345001,1000001,20,X~AB1234C," + hoy + ",090000,Entrada", "datos"));
 
@@ -151,6 +150,8 @@ public class ChecklistMonitoresTest {
         bajar(vista, 0);
         Servidor.esperar(() -> texto(vista, R.id.titu1).equals("PDV SIN CHECKLIST"));
         assertEquals(sin(con), renglones(vista));
+        // Las fotos del PDV son del monitor de check in: aqui no hay boton que las abra
+        assertEquals(View.INVISIBLE, vista.findViewById(R.id.visorCheck).getVisibility());
     }
 
     /** PDV COR con check in (lista 20) hoy, o con checklist (listas 11 y 12 del punto) en el mes, segun lo que recibio el servidor. */
@@ -171,11 +172,6 @@ public class ChecklistMonitoresTest {
         List<String> r = new ArrayList<>();
         for (Map.Entry<String, String> e : COR.entrySet()) if (!con.contains(e.getKey())) r.add(e.getValue() + " " + e.getKey());
         return r;
-    }
-
-    private void entrar(String ptn, String attuid) {
-        assertEquals("OK", new Conexion(app).conectaSincro(ptn, attuid));
-        app.getSharedPreferences("ATTUID", 0).edit().putString("ATTUID", attuid).commit();
     }
 
     private static Fragment fragmento(VisorMapa visor) {

@@ -25,7 +25,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import actin.mx.com.CPRRetail.conexion.Conexion;
 
 /** Trabajos 15 a 17: comunicados y su cuenta de no leidos, incentivos, y la carpeta operativa con su acuse de lectura. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,24 +37,21 @@ public class DocumentosTest {
         Servidor.arrancar();
     }
 
-    private void entrar(String ptn, String attuid) {
-        new Conexion(app).conectaSincro(ptn, attuid);
-        new Conexion(app).pantallaBotonPDF("10596");
-        new Conexion(app).almacenar(attuid, attuid);
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").commit();
-    }
-
-    /** Espera la siguiente pantalla que pidio la actual y la abre. */
+    /** Espera la siguiente pantalla que pidio la actual (salta las peticiones de permisos) y la abre. */
     @SuppressWarnings("unchecked")
     private static Activity siguiente(Activity actual) throws Exception {
-        Servidor.esperar(() -> shadowOf(actual).peekNextStartedActivity() != null);
+        Servidor.esperar(() -> {
+            Intent i = shadowOf(actual).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) shadowOf(actual).getNextStartedActivity();
+            return i != null && i.getComponent() != null;
+        });
         Intent i = shadowOf(actual).getNextStartedActivity();
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
     @Test
     public void comunicadosDesdeInfoComercialYBajaLaCuentaDeNoLeidos() throws Exception {
-        entrar("5512345001", "AB1234C");
+        Servidor.entrar("5512345001", "AB1234C", null);
         Activity info = Robolectric.buildActivity(InfoComercial.class).setup().get();
         TextView contador = info.findViewById(R.id.notificaComu);
         Servidor.esperar(() -> "2".equals(contador.getText().toString()));
@@ -90,13 +86,9 @@ public class DocumentosTest {
         Servidor.esperar(() -> "1".equals(otra.getText().toString()));
     }
 
-    /** Menu SID de Principal para el ptn. */
-    private Fragment menuSid(String ptn, String attuid) throws Exception {
-        entrar(ptn, attuid);
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("perfil", "").putString("CODASIS", "SID").commit();
-        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
-        Servidor.esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
-        return principal.getSupportFragmentManager().findFragmentById(R.id.contenedor);
+    /** El menu de inicio de Principal para el usuario que entra. */
+    private static Fragment menu(String ptn, String attuid) throws Exception {
+        return Servidor.entrar(ptn, attuid, null).getSupportFragmentManager().findFragmentById(R.id.contenedor);
     }
 
     private static Intent tocar(Fragment menu, int id) throws Exception {
@@ -111,20 +103,20 @@ public class DocumentosTest {
     @Test
     public void incentivoUnicoAbreElPdfYVariosAbrenLaLista() throws Exception {
         // Un solo incentivo: se descarga y se abre en el visor
-        Intent pdf = tocar(menuSid("5512345010", "SD1234C"), R.id.incentivos);
+        Intent pdf = tocar(menu("5512345010", "SD1234C"), R.id.incentivos);
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("incentivo_9003.pdf", pdf.getStringExtra("docname"));
         assertTrue(new File(app.getFilesDir(), "incentivo_9003.pdf").isFile());
 
-        // Dos incentivos: la lista de comunicados
-        Intent lista = tocar(menuSid("5512345011", "CO1234C"), R.id.incentivos);
+        // Dos incentivos (el usuario del menu general tiene uno propio): la lista de comunicados
+        Intent lista = tocar(menu("3559000596", "QA0000X"), R.id.incentivos);
         assertEquals(Comunicados.class.getName(), lista.getComponent().getClassName());
         assertEquals("Incentivos", lista.getStringExtra("titulo"));
     }
 
     @Test
     public void carpetaOperativaAbreElPdfYAvisaLaLectura() throws Exception {
-        entrar("5512345004", "BB1234C");
+        Servidor.entrar("5512345004", "BB1234C", null);
         Activity info = Robolectric.buildActivity(InfoComercial.class).setup().get();
         info.findViewById(R.id.rlCarpOpera).performClick();
         Activity carpetas = siguiente(info);

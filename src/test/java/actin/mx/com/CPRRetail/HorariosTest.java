@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import actin.mx.com.CPRRetail.Horarios.HorariosMenu;
 import actin.mx.com.CPRRetail.Horarios.IndicadoresHorarios;
 import actin.mx.com.CPRRetail.bean.EjecutivosHorariosBean;
-import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.pojo.MultiHorariosPOJO;
 
 import java.util.ArrayList;
@@ -36,12 +35,8 @@ public class HorariosTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void entrar() throws Exception {
+    public void arrancar() throws Exception {
         Servidor.arrancar();
-        // Coordinador con el punto 1000001 elegido
-        new Conexion(app).conectaSincro("5512345011", "CO1234C");
-        new Conexion(app).almacenar("CO1234C", "CARLOS COORD");
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").commit();
     }
 
     /** Abre la siguiente pantalla que pidio la actual. */
@@ -77,7 +72,8 @@ public class HorariosTest {
 
     @Test
     public void horarioDeDosEjecutivosSeEnviaYSeConsulta() throws Exception {
-        Activity menu = Robolectric.buildActivity(HorariosMenu.class).setup().get();
+        // El coordinador entra, elige el punto 1000001 y en Actividad toca HORARIOS
+        Activity menu = ChecklistPuntoTest.modulo(R.id.ivActividad, "HORARIOS", HorariosMenu.class);
         menu.findViewById(R.id.capturaHorarios).performClick();
         Activity semana = siguiente(menu);
         Servidor.esperar(() -> !((TextView) semana.findViewById(R.id.semSelec)).getText().toString().isEmpty());

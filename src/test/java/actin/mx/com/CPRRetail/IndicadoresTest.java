@@ -1,6 +1,7 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,15 +45,9 @@ public class IndicadoresTest {
         Servidor.arrancar();
     }
 
-    /** Entra como el lanzador (Splash con el PTN) y regresa el menu que Principal muestra. */
-    private Fragment entrar(String ptn) throws Exception {
-        Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ptn)
-                .putExtra("ATTUID", "ab1234c").putExtra("nombreId", "Prueba");
-        Splash splash = Robolectric.buildActivity(Splash.class, i).setup().get();
-        Servidor.esperar(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Principal principal = Robolectric.buildActivity(Principal.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        Servidor.esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
-        return principal.getSupportFragmentManager().findFragmentById(R.id.contenedor);
+    /** Entra como el lanzador (Splash con el PTN y el ATTUID), elige el punto si se da y regresa el menu que Principal muestra. */
+    private Fragment entrar(String ptn, String attuid, String idPunto) throws Exception {
+        return Servidor.entrar(ptn, attuid, idPunto).getSupportFragmentManager().findFragmentById(R.id.contenedor);
     }
 
     /** La siguiente pantalla que "origen" abrio (salta las peticiones de permisos). */
@@ -95,10 +91,11 @@ public class IndicadoresTest {
         return todas.subList(antes, todas.size());
     }
 
-    /** Dialogo de ATTUID de los menus: escribe, valida con el servidor y acepta. */
+    /** Dialogo de ATTUID de los menus: escribe, valida con el servidor y acepta (Aceptar solo aparece validado). */
     private static void dialogoAttuid(String attuid) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getShownDialogs().stream().filter(x -> x.findViewById(R.id.attuid) != null).reduce((a, b) -> b).get();
         ((EditText) d.findViewById(R.id.attuid)).setText(attuid);
+        assertEquals(View.GONE, d.findViewById(R.id.aceptarSalir).getVisibility());
         d.findViewById(R.id.validar).performClick();
         Servidor.esperar(() -> d.findViewById(R.id.aceptarSalir).getVisibility() == View.VISIBLE);
         d.findViewById(R.id.aceptarSalir).performClick();
@@ -107,25 +104,30 @@ public class IndicadoresTest {
     /** Staff: apertura y cierre del punto por ATTUID desde el menu SID. */
     @Test
     public void aperturaYCierrePorAttuid() throws Exception {
-        Fragment menu = entrar("5512345010");
+        Fragment menu = entrar("5512345010", "SD1234C", null);
         menu.getView().findViewById(R.id.apertura).performClick();
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
-        contesta(a, "AB1234C");
+        contesta(a, "SD1234C");
         assertEquals(1, enviar(a, "10").size());
 
         menu.getView().findViewById(R.id.cierre).performClick();
-        dialogoAttuid("AB1234C");
+        dialogoAttuid("SD1234C");
         IndicadoresOpcionesDinamico c = cuestionario(menu.getActivity());
         contesta(c, "ok");
         List<Map<String, String>> cierre = enviar(c, "12");
-        assertEquals("AB1234C", cierre.get(0).get("attuid"));
+        assertEquals("SD1234C", cierre.get(0).get("attuid"));
     }
 
     /** Captura de chips por supervisor desde el menu general. */
     @Test
     public void capturaDeChipsPorSupervisor() throws Exception {
-        Fragment menu = entrar("3559000596");
+        Fragment menu = entrar("3559000596", "QA0000X", null);
         menu.getView().findViewById(R.id.chip).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.attuid)).setText("ZZ9999Z");
+        d.findViewById(R.id.validar).performClick();
+        Servidor.esperar(() -> ((TextView) d.findViewById(R.id.userId)).getText().toString().startsWith("No existe"));
+        assertEquals(View.GONE, d.findViewById(R.id.aceptarSalir).getVisibility());
         dialogoAttuid("AB1234C");
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
         assertEquals("super", a.getIntent().getStringExtra("lista"));
@@ -136,7 +138,7 @@ public class IndicadoresTest {
     /** Alerta del punto: la lista que da getAlerta se contesta y llega al servidor. */
     @Test
     public void alertaDelPunto() throws Exception {
-        Fragment menu = entrarConPunto("5512345010", "1000001");
+        Fragment menu = entrar("5512345010", "SD1234C", "1000001");
         menu.getView().findViewById(R.id.alertas).performClick();
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
         assertEquals("alerta", a.getIntent().getStringExtra("lista"));
@@ -144,11 +146,13 @@ public class IndicadoresTest {
         assertEquals(1, enviar(a, "98").size());
     }
 
-    /** Abre la pantalla que lanzo "origen". */
+    /** Abre la pantalla que lanzo "origen"; no debe cerrarse sola. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T siguiente(Activity origen) throws Exception {
         Intent i = lanzada(origen);
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        T a = (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        assertFalse(i.getComponent().getShortClassName() + " se cerro sola", a.isFinishing());
+        return a;
     }
 
     /** En la lista de listas toca desde la fila pos hasta dar con la lista idLista, la contesta y regresa su resultado. */
@@ -170,27 +174,13 @@ public class IndicadoresTest {
         return c;
     }
 
-    private Fragment entrarConPunto(String ptn, String idPunto) throws Exception {
-        Fragment menu = entrar(ptn);
-        // Elige el punto en el menu derecho de Principal
-        ViewGroup puntos = menu.getActivity().findViewById(R.id.menuDerecho);
-        for (int k = 0; k < puntos.getChildCount(); k++) {
-            android.widget.TextView t = puntos.getChildAt(k).findViewById(R.id.tv_title);
-            if (t != null && t.getText().toString().startsWith(idPunto + " ")) {
-                puntos.getChildAt(k).performClick();
-            }
-        }
-        assertEquals(idPunto, context.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).getString("puntoSelec", ""));
-        return menu;
-    }
-
     /** Check-in y check-out (listas 11 y 12) desde Actividad PDV; el cierre pide el check-in antes. */
     @Test
     public void checkInYCheckOut() throws Exception {
-        Fragment menu = entrarConPunto("5512345011", "1000001");
+        Fragment menu = entrar("5512345011", "CO1234C", "1000001");
         menu.getView().findViewById(R.id.ivActividad).performClick();
         Modulos modulos = siguiente(menu.getActivity());
-        mosaico(modulos, "CHECKIN/OUT");
+        Servidor.mosaico(modulos, "CHECKIN/OUT");
         ListListaIndicadores l = siguiente(modulos);
         android.widget.ListView lista = l.findViewById(R.id.listListaIndicadores);
         lista.performItemClick(null, 1, 1);
@@ -198,37 +188,33 @@ public class IndicadoresTest {
 
         assertEquals(1, llenaDeLista(l, 0, "11", "5").size());
         assertEquals(1, llenaDeLista(l, 1, "12", "5").size());
-        assertTrue(new ListasDAO().obtenerIdLista("1000001", "AB1234C").get(0).getIdlistas().contains("12"));
-    }
-
-    /** Toca el mosaico "nombre" de Modulos. */
-    private static void mosaico(Modulos modulos, String nombre) {
-        androidx.recyclerview.widget.RecyclerView rv = modulos.findViewById(R.id.rvModulos);
-        for (int k = 0; k < rv.getChildCount(); k++) {
-            android.widget.TextView t = rv.getChildAt(k).findViewById(R.id.tvTituloModulo);
-            if (t.getText().toString().equals(nombre)) {
-                rv.getChildAt(k).performClick();
-            }
-        }
+        assertTrue(new ListasDAO().obtenerIdLista("1000001", "CO1234C").get(0).getIdlistas().contains("12"));
     }
 
     /** Acta de entrega retail desde Actividad PDV: el dialogo del acta abre sus listas. */
     @Test
     public void actaDeEntrega() throws Exception {
-        Fragment menu = entrarConPunto("5512345011", "1000001");
+        Fragment menu = entrar("5512345011", "CO1234C", "1000001");
         menu.getView().findViewById(R.id.ivActividad).performClick();
         Modulos modulos = siguiente(menu.getActivity());
-        mosaico(modulos, "ACTA");
+        Servidor.mosaico(modulos, "ACTA");
         ShadowDialog.getLatestDialog().findViewById(R.id.entreBtn).performClick();
         ListListaIndicadores l = siguiente(modulos);
         assertTrue(l.getIntent().getBooleanExtra("acta", false));
+        // Solo las listas del acta
+        android.widget.ListAdapter filas = ((android.widget.ListView) l.findViewById(R.id.listListaIndicadores)).getAdapter();
+        assertTrue(filas.getCount() > 0);
+        for (int k = 0; k < filas.getCount(); k++) {
+            String nombre = ((android.widget.TextView) filas.getView(k, null, null).findViewById(R.id.lblNombreListaIndicadores)).getText().toString();
+            assertTrue(nombre, nombre.startsWith("ACTA"));
+        }
         assertEquals(1, llenaDeLista(l, 0, "1010", "4").size());
     }
 
     /** Proyectos especiales: descargaProyectosEspeciales da dos listas y se llena una. */
     @Test
     public void proyectosEspeciales() throws Exception {
-        Fragment menu = entrarConPunto("5512345011", "1000001");
+        Fragment menu = entrar("5512345011", "CO1234C", "1000001");
         menu.getView().findViewById(R.id.ivProEsp).performClick();
         ListListaIndicadores l = siguiente(menu.getActivity());
         assertEquals(1, llenaDeLista(l, 0, "600", "9").size());
@@ -242,7 +228,7 @@ public class IndicadoresTest {
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void fotoConLaCamaraPropia() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Fragment menu = entrar("5512345012");
+        Fragment menu = entrar("5512345012", "CC1234C", null);
         menu.getView().findViewById(R.id.demo).performClick();
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
         ((ViewGroup) a.findViewById(R.id.contenedorIndicadores)).getChildAt(11).performClick();
@@ -266,7 +252,7 @@ public class IndicadoresTest {
     /** Reglas: una pregunta obligatoria vacia se rechaza; la trama lleva cada respuesta codificada. */
     @Test
     public void obligatoriasYTrama() throws Exception {
-        Fragment menu = entrar("5512345010");
+        Fragment menu = entrar("5512345010", "SD1234C", null);
         menu.getView().findViewById(R.id.apertura).performClick();
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
         ViewGroup c = a.findViewById(R.id.contenedorIndicadores);
@@ -279,13 +265,13 @@ public class IndicadoresTest {
 
         ((EditText) c.getChildAt(3)).setText("09:00 am");
         String datos = enviar(a, "10").get(0).get("datos");
-        assertTrue(datos, datos.matches("5512345010,1000001,10,1~AB1234C~1~AB1234C~2~09%3A00%20am~,\\d{8},\\d{6},\\d{6},,"));
+        assertTrue(datos, datos.matches("5512345010,1000001,10,1~SD1234C~1~AB1234C~2~09%3A00%20am~,\\d{8},\\d{6},\\d{6},,"));
     }
 
     /** Reglas: sin servidor (SIN_DATOS) la captura se guarda en Almacenados y Principal la reenvia. */
     @Test
     public void sinConexionSeGuardaYSeReenvia() throws Exception {
-        Fragment menu = entrar("5512345012");
+        Fragment menu = entrar("5512345012", "CC1234C", null);
         context.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit().putString("servidor", "http://127.0.0.1:9").commit();
         menu.getView().findViewById(R.id.demo).performClick();
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
@@ -305,7 +291,7 @@ public class IndicadoresTest {
     /** Coordinador de cadena: la lista demo del menu llega al servidor con las respuestas. */
     @Test
     public void listaDemoDelCoordinadorDeCadena() throws Exception {
-        Fragment menu = entrar("5512345012");
+        Fragment menu = entrar("5512345012", "CC1234C", null);
         menu.getView().findViewById(R.id.demo).performClick();
         IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
         contesta(a, "5512340000");

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import actin.mx.com.CPRRetail.dao.BotonPantallaDAO;
 import actin.mx.com.CPRRetail.fragment.Menu;
@@ -148,42 +150,39 @@ public class LoginTest {
     /** El ejecutivo entra en Inicio con el ID de su PDV, confirma su nombre y llega a Principal como "eje". */
     @Test
     public void ejecutivoEntraConIdDePdv() throws Exception {
-        Intent i = new Intent(context, Inicio.class);
-        i.putExtra("ejecutivo", "eje");
-        i.putExtra("ATTUID", "AB1234C");
-        i.putExtra("nombreId", "Prueba");
-        Inicio inicio = Robolectric.buildActivity(Inicio.class, i).setup().get();
-        EditText ptn = inicio.findViewById(R.id.txtPTN);
-        ptn.setText("1000001");
-        ptn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep).performClick();
-        Servidor.esperar(inicio::isFinishing);
-
+        Principal principal = Servidor.entrarEjecutivo("1000001");
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         assertEquals("eje", prefs.getString("perfil", ""));
         assertEquals("1000001596", prefs.getString("ptn", ""));
-        iniciada(inicio, Principal.class);
+        assertTrue(menu(principal) instanceof MenuEjecutivo);
     }
 
-    /** Cada perfil llega a su menu de inicio. */
+    /** Cada perfil llega a su menu de inicio; SID, coordinadores y los demas ven la barra en el color de su tema. */
     @Test
     public void cadaPerfilTieneSuMenu() throws Exception {
         assertEquals(MenuEjecutivo.class, menuDe("eje", "", ""));
+        int general = colorBarra;
         assertEquals(MenuAsiss.class, menuDe("AST", "", ""));
         assertEquals(MenuSID.class, menuDe("", "SID", ""));
+        int sid = colorBarra;
         assertEquals(MenuCoordCad.class, menuDe("", "COORDCAD", ""));
+        int coordinadores = colorBarra;
         assertEquals(MenuPrincipal.class, menuDe("", "COORD", ""));
+        assertEquals(coordinadores, colorBarra);
         assertEquals(MenuCoor.class, menuDe("", "GERREG", "GERREG"));
         assertEquals(Menu.class, menuDe("", "N", ""));
+        assertEquals(general, colorBarra);
+        assertEquals(3, new HashSet<>(Arrays.asList(general, sid, coordinadores)).size());
     }
+
+    private int colorBarra;
 
     private Class<?> menuDe(String perfil, String codasis, String imp) throws Exception {
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("perfil", perfil).putString("CODASIS", codasis).putString("IMP", imp).commit();
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         Servidor.esperar(() -> menu(principal) != null);
+        colorBarra = ((ColorDrawable) principal.findViewById(R.id.toolbar).getBackground()).getColor();
         return menu(principal).getClass();
     }
 

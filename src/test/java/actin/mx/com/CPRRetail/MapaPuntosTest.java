@@ -68,10 +68,9 @@ public class MapaPuntosTest {
     @Test
     public void mapaConFiltrosLlevaAlDetalleConEjecutivosYCuotas() throws Exception {
         // Monitoreo, mosaico MAPPING
-        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.ivMonitoreo).performClick();
-        Modulos modulos = Robolectric.buildActivity(Modulos.class, shadowOf(principal).getNextStartedActivity()).setup().get();
+        Activity modulos = ChecklistPuntoTest.modulos(principal, R.id.ivMonitoreo);
         Servidor.mosaico(modulos, "MAPPING");
-        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, shadowOf(modulos).getNextStartedActivity()).setup().get();
+        VisorMapa visor = (VisorMapa) ChecklistPuntoTest.siguiente(modulos, VisorMapa.class);
         FragmentMapa mapa = mapaListo(visor);
 
         // Configuracion: formatos TDA, MPDV y ED a 10 km

@@ -8,22 +8,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import actin.mx.com.CPRRetail.Horarios.HorariosMenu;
 import actin.mx.com.CPRRetail.ReailTime.SeccionesReal;
-import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.dashboardimagen.BotonesPrincipales;
 import actin.mx.com.CPRRetail.fragment.MenuCoor;
 import actin.mx.com.CPRRetail.visoractivacionesprep.VisorActivaPrepActivity;
@@ -56,43 +52,23 @@ public class MosaicosTest {
     @Test
     public void mosaicosDeModulosPorGrupo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        // moduloSel, punto del COORD, formato, mosaico, boton del dialogo, pantalla
+        // El coordinador entra y elige su punto TDA; mosaico del menu, mosaico de Modulos, boton del dialogo, pantalla
+        // (CHECKLIST, CHECKIN/OUT, ACTA, HORARIOS, SIMS MULTILINEA, MAPPING y OPERACIÓN IMAGEN RETAIL los recorren sus pruebas;
+        // ALERTAS espera una ubicacion que el host nunca entrega, la lista de alerta la recorre IndicadoresTest)
+        Principal principal = Servidor.entrar("5512345011", "CO1234C", "1000001");
         Object[][] tabla = {
-                {"actividad", "1000001", "TDA", "CHECKLIST", 0, Botones.class},
-                {"actividad", "1000001", "TDA", "ALERTAS", 0, IndicadoresOpcionesDinamico.class},
-                {"actividad", "1000001", "TDA", "CHECKIN/OUT", 0, ListListaIndicadores.class},
-                {"actividad", "1000001", "TDA", "ACTA", R.id.entreBtn, ListListaIndicadores.class},
-                {"actividad", "1000001", "TDA", "HORARIOS", 0, HorariosMenu.class},
-                {"actividad", "1000004", "BBR", "SIMS MULTILINEA", 0, BotonesMultilinea.class},
-                {"monitor", "1000001", "TDA", "VISOR CHECKLIST", 0, VisorMapa.class},
-                {"monitor", "1000001", "TDA", "COMUNICADOS", 0, BotonesPDF.class},
-                {"monitor", "1000001", "TDA", "VISOR CHECK IN", 0, VisorMapa.class},
-                {"monitor", "1000001", "TDA", "MAPPING", 0, VisorMapa.class},
-                {"monitor", "1000001", "TDA", "VISITA PDV", 0, Seguimiento.class},
-                {"imagen", "1000001", "TDA", "OPERACIÓN IMAGEN RETAIL", 0, Botones.class},
-                {"imagen", "1000001", "TDA", "DASHBOARD IMAGEN RETAIL", 0, BotonesPrincipales.class},
-                {"mediciones", "1000001", "TDA", "REAL TIME", 0, SeccionesReal.class},
-                {"mediciones", "1000001", "TDA", "CIS", 0, SeccionesCis.class},
-                {"mediciones", "1000001", "TDA", "VISOR ACTIVACIONES PREPAGO", 0, VisorActivaPrepActivity.class}};
-        new Conexion(app).conectaSincro("5512345011", "CO1234C");
-        app.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", "CO1234C").commit();
+                {R.id.ivMonitoreo, "VISOR CHECKLIST", 0, VisorMapa.class},
+                {R.id.ivMonitoreo, "COMUNICADOS", 0, BotonesPDF.class},
+                {R.id.ivMonitoreo, "VISOR CHECK IN", 0, VisorMapa.class},
+                {R.id.ivMonitoreo, "VISITA PDV", 0, Seguimiento.class},
+                {R.id.ivImagen, "DASHBOARD IMAGEN RETAIL", 0, BotonesPrincipales.class},
+                {R.id.ivMedicion, "REAL TIME", 0, SeccionesReal.class},
+                {R.id.ivMedicion, "CIS", 0, SeccionesCis.class},
+                {R.id.ivMedicion, "VISOR ACTIVACIONES PREPAGO", 0, VisorActivaPrepActivity.class}};
         for (Object[] m : tabla) {
-            // El punto como lo deja el menu derecho de Principal (sin coordenadas: ALERTAS no espera una ubicacion)
-            app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().clear().putString("puntoSelec", (String) m[1])
-                    .putString("puntoSelecTit", (String) m[1]).putBoolean("puntoValido", true).putString("formatoRastreo", (String) m[2])
-                    .putString("moduloSel", (String) m[0]).commit();
-            Modulos modulos = Robolectric.buildActivity(Modulos.class).setup().get();
-            RecyclerView rv = modulos.findViewById(R.id.rvModulos);
-            Servidor.esperar(() -> rv.getAdapter().getItemCount() > 0);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 4000);
-            View mosaico = null;
-            for (int k = 0; k < rv.getChildCount(); k++) {
-                if (((TextView) rv.getChildAt(k).findViewById(R.id.tvTituloModulo)).getText().toString().equals(m[3])) mosaico = rv.getChildAt(k);
-            }
-            assertTrue("no se ve " + m[3], mosaico != null);
-            mosaico.performClick();
-            assertEquals((String) m[3], ((Class<?>) m[5]).getName(), abierta(modulos, (Integer) m[4]));
+            Activity modulos = ChecklistPuntoTest.modulos(principal, (Integer) m[0]);
+            Servidor.mosaico(modulos, (String) m[1]);
+            assertEquals((String) m[1], ((Class<?>) m[3]).getName(), abierta(modulos, (Integer) m[2]));
         }
     }
 
@@ -104,7 +80,7 @@ public class MosaicosTest {
         assertTrue(menu instanceof MenuCoor);
         assertEquals("1000001", app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).getString("puntoSelec", ""));
 
-        // mosaico, boton del dialogo (aviso BCP del punto, acta), pantalla; ivmultilinea, checInOutbbr e ivRuta solo se ven con un punto BBR
+        // mosaico, boton del dialogo (aviso BCP del punto, acta), pantalla; ivmultilinea y checInOutbbr solo se ven con un punto BBR; ivRuta lo recorre SeguimientoTest
         Object[][] tabla = {
                 {R.id.check, R.id.aceptarSalir, Botones.class},
                 {R.id.mpop, 0, Botones.class},
@@ -114,7 +90,6 @@ public class MosaicosTest {
                 {R.id.alertas, 0, IndicadoresOpcionesDinamico.class},
                 {R.id.ivmultilinea, 0, BotonesMultilinea.class},
                 {R.id.checInOutbbr, 0, ListListaIndicadores.class},
-                {R.id.ivRuta, 0, Seguimiento.class},
                 {R.id.real, 0, SeccionesReal.class},
                 {R.id.cisCoordMen, 0, SeccionesCis.class},
                 {R.id.visor, 0, VisorMapa.class},

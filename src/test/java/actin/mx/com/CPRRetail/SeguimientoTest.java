@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import actin.mx.com.CPRRetail.clasificacion.PrincipalClasificacionTienda;
-import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.dashboardimagen.BotonesPrincipales;
 import actin.mx.com.CPRRetail.pojo.ebsPOJO.EbsDatosPOJO;
 import actin.mx.com.CPRRetail.visoractivacionesprep.VisorActivaPrepActivity;
@@ -40,11 +39,6 @@ public class SeguimientoTest {
     @Before
     public void arrancar() throws Exception {
         Servidor.arrancar();
-    }
-
-    private void entrar(String ptn, String attuid) {
-        new Conexion(app).conectaSincro(ptn, attuid);
-        new Conexion(app).almacenar(attuid, attuid);
     }
 
     /** Abre la siguiente pantalla que pidio la actual. */
@@ -110,7 +104,7 @@ public class SeguimientoTest {
 
     @Test
     public void clasificacionDeTiendaPorQuarter() throws Exception {
-        entrar("5512345001", "AB1234C");
+        Servidor.entrar("5512345001", "AB1234C", null);
         Activity principal = Robolectric.buildActivity(PrincipalClasificacionTienda.class).setup().get();
         principal.findViewById(R.id.llClasTienda).performClick();
         Activity tiendas = siguiente(principal);
@@ -137,7 +131,7 @@ public class SeguimientoTest {
 
     @Test
     public void dashboardImagenBuscaElPdv() throws Exception {
-        entrar("5512345001", "AB1234C");
+        Servidor.entrar("5512345001", "AB1234C", null);
         Activity botones = Robolectric.buildActivity(BotonesPrincipales.class).setup().get();
         botones.findViewById(R.id.ivGaleriaPdvDash).performClick();
         Activity galeria = siguiente(botones);
@@ -159,7 +153,7 @@ public class SeguimientoTest {
 
     @Test
     public void activacionesPrepagoPorFecha() throws Exception {
-        entrar("5512345011", "CO1234C");
+        Servidor.entrar("5512345011", "CO1234C", null);
         // Tile VISOR ACTIVACIONES PREPAGO de Modulos (sin extras), en el menu del coordinador
         Activity visor = Robolectric.buildActivity(VisorActivaPrepActivity.class).setup().get();
         ListView fechas = visor.findViewById(R.id.lvFechasPrep);

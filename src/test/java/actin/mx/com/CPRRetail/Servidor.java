@@ -2,22 +2,28 @@ package actin.mx.com.CPRRetail;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Pruebas: el servidor sustituto en la misma JVM, Conexion apuntada a el, y la espera de las tareas. */
+/** Pruebas: el servidor sustituto en la misma JVM, Conexion apuntada a el, la espera de las tareas y el login. */
 public final class Servidor {
 
     private static HttpServer http;
@@ -35,10 +41,27 @@ public final class Servidor {
 
     /** Arranca un servidor nuevo (con solo sus datos semilla) y apunta la preferencia CONEXION/servidor a el. */
     public static void arrancar() throws Exception {
+        arrancar(new File("stubs/server/seed"));
+    }
+
+    /** Igual, con una fila mas (columnas separadas por tabulador) en una tabla de la semilla. */
+    public static void arrancar(String tabla, String fila) throws Exception {
+        File semilla = Files.createTempDirectory("semilla").toFile();
+        semilla.deleteOnExit();
+        for (File f : new File("stubs/server/seed").listFiles((d, n) -> n.endsWith(".tsv"))) {
+            File copia = new File(semilla, f.getName());
+            Files.copy(f.toPath(), copia.toPath());
+            copia.deleteOnExit();
+        }
+        Files.write(new File(semilla, tabla + ".tsv").toPath(), (fila + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        arrancar(semilla);
+    }
+
+    private static void arrancar(File semilla) throws Exception {
         if (http != null) {
             http.stop(0);
         }
-        http = StubServer.start(0, new File("stubs/server/seed"));
+        http = StubServer.start(0, semilla);
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit()
                 .putString("servidor", "http://127.0.0.1:" + http.getAddress().getPort()).commit();
@@ -62,25 +85,54 @@ public final class Servidor {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Entra como el lanzador (Splash con el PTN y el ATTUID) y, si se da, elige el punto en el menu derecho de Principal. */
+    /** Entra como el lanzador (Splash con el PTN y el ATTUID de un usuario semilla) y, si se da, elige el punto en el menu derecho de Principal. */
     public static Principal entrar(String ptn, String attuid, String idPunto) throws Exception {
-        Intent login = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ptn)
+        Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ptn)
                 .putExtra("ATTUID", attuid).putExtra("nombreId", "Prueba");
-        Splash splash = Robolectric.buildActivity(Splash.class, login).setup().get();
-        // Splash abre Principal y, encima, el PDF prioritario
-        Intent[] abre = new Intent[1];
-        esperar(() -> {
-            for (Intent n; (n = shadowOf(splash).getNextStartedActivity()) != null; ) {
-                if (n.getComponent() != null && n.getComponent().getClassName().equals(Principal.class.getName())) abre[0] = n;
-            }
-            return abre[0] != null;
-        });
-        Principal principal = Robolectric.buildActivity(Principal.class, abre[0]).setup().get();
-        esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
-        ViewGroup puntos = principal.findViewById(R.id.menuDerecho);
-        for (int k = 0; idPunto != null && k < puntos.getChildCount(); k++) {
-            if (((TextView) puntos.getChildAt(k).findViewById(R.id.tv_title)).getText().toString().startsWith(idPunto + " ")) puntos.getChildAt(k).performClick();
+        Principal principal = principal(Robolectric.buildActivity(Splash.class, i).setup().get());
+        if (idPunto != null) {
+            punto(principal, idPunto);
         }
+        return principal;
+    }
+
+    /** Elige en el menu derecho de Principal el punto idPunto. */
+    private static void punto(Principal principal, String idPunto) {
+        ViewGroup puntos = principal.findViewById(R.id.menuDerecho);
+        for (int k = 0; k < puntos.getChildCount(); k++) {
+            TextView t = puntos.getChildAt(k).findViewById(R.id.tv_title);
+            if (t != null && t.getText().toString().startsWith(idPunto + " ")) {
+                puntos.getChildAt(k).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no se ve el punto " + idPunto);
+    }
+
+    /** El ejecutivo (AB1234C) entra en Inicio con el ID de su PDV, confirma su nombre y llega a Principal. */
+    public static Principal entrarEjecutivo(String idPdv) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Inicio.class).putExtra("ejecutivo", "eje")
+                .putExtra("ATTUID", "AB1234C").putExtra("nombreId", "Prueba");
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, i).setup().get();
+        EditText ptn = inicio.findViewById(R.id.txtPTN);
+        ptn.setText(idPdv);
+        ptn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep).performClick();
+        return principal(inicio);
+    }
+
+    /** Cuando el login termina abre el Principal que lanzo (y deja atras el PDF prioritario y los permisos). */
+    private static Principal principal(Activity login) throws Exception {
+        esperar(login::isFinishing);
+        Intent siguiente = null;
+        for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(Principal.class.getName())) {
+                siguiente = i;
+            }
+        }
+        Principal principal = Robolectric.buildActivity(Principal.class, siguiente).setup().get();
+        esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
         return principal;
     }
 

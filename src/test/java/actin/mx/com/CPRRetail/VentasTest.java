@@ -47,11 +47,6 @@ public class VentasTest {
         Servidor.arrancar();
     }
 
-    private void entrar(String ptn, String attuid) {
-        new Conexion(app).conectaSincro(ptn, attuid);
-        new Conexion(app).almacenar(attuid, attuid);
-    }
-
     /** Espera a que la pantalla abra la clase pedida y la arranca. */
     private static Activity abre(Activity actual, Class<? extends Activity> clase) throws Exception {
         final Intent[] i = new Intent[1];
@@ -70,7 +65,7 @@ public class VentasTest {
 
     @Test
     public void cantadosDelMesEnLaGrafica() throws Exception {
-        entrar("5512345012", "CC1234C");
+        Servidor.entrar("5512345012", "CC1234C", null);
         Activity principal = Robolectric.buildActivity(Principal.class).setup().get();
         principal.findViewById(R.id.visor).performClick();
         FragmentActivity visor = (FragmentActivity) abre(principal, VisorGrafica.class);
@@ -86,7 +81,7 @@ public class VentasTest {
 
     @Test
     public void tiempoRealPorRegion() throws Exception {
-        entrar("5512345013", "GR1234C");
+        Servidor.entrar("5512345013", "GR1234C", null);
         Activity secciones = Robolectric.buildActivity(SeccionesReal.class).setup().get();
         String[] total = new Conexion(app).TotalDatos().split(",");
         Servidor.esperar(() -> texto(secciones, R.id.totPost).getText().length() > 0);
@@ -102,7 +97,7 @@ public class VentasTest {
 
     @Test
     public void ebsPorCanalYCadena() throws Exception {
-        entrar("5512345013", "GR1234C");
+        Servidor.entrar("5512345013", "GR1234C", null);
         Activity secciones = Robolectric.buildActivity(SeccionesReal.class).setup().get();
         secciones.findViewById(R.id.visCan).performClick();
         FragmentActivity vista = (FragmentActivity) abre(secciones, VistaPorCanal.class);
@@ -126,7 +121,7 @@ public class VentasTest {
 
     @Test
     public void cisPorRegionYPorNivel() throws Exception {
-        entrar("5512345013", "GR1234C");
+        Servidor.entrar("5512345013", "GR1234C", null);
         Activity secciones = Robolectric.buildActivity(SeccionesCis.class).setup().get();
         secciones.findViewById(R.id.regCis).performClick();
         Activity botones = abre(secciones, BotonesCis.class);
