@@ -157,33 +157,41 @@ public class LoginTest {
         assertTrue(menu(principal) instanceof MenuEjecutivo);
     }
 
-    /** Cada perfil llega a su menu de inicio; SID, coordinadores y los demas ven la barra en el color de su tema. */
+    /** Cada perfil entra de verdad y llega a su menu de inicio; SID, coordinadores y los demas ven la barra en el color de su tema. */
     @Test
     public void cadaPerfilTieneSuMenu() throws Exception {
-        assertEquals(MenuEjecutivo.class, menuDe("eje", "", ""));
+        assertEquals(MenuEjecutivo.class, menuDe(Servidor.entrarEjecutivo("1000001")));
         int general = colorBarra;
-        assertEquals(MenuAsiss.class, menuDe("AST", "", ""));
-        assertEquals(MenuSID.class, menuDe("", "SID", ""));
+        assertEquals(MenuAsiss.class, menuDe(asistente("5512345002")));
+        assertEquals("AST", context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("perfil", ""));
+        assertEquals(MenuSID.class, menuDe(Servidor.entrar("5512345010", "SD1234C", null)));
         int sid = colorBarra;
-        assertEquals(MenuCoordCad.class, menuDe("", "COORDCAD", ""));
+        assertEquals(MenuCoordCad.class, menuDe(Servidor.entrar("5512345012", "CC1234C", null)));
         int coordinadores = colorBarra;
-        assertEquals(MenuPrincipal.class, menuDe("", "COORD", ""));
+        assertEquals(MenuPrincipal.class, menuDe(Servidor.entrar("5512345011", "CO1234C", null)));
         assertEquals(coordinadores, colorBarra);
-        assertEquals(MenuCoor.class, menuDe("", "GERREG", "GERREG"));
-        assertEquals(Menu.class, menuDe("", "N", ""));
+        assertEquals(MenuCoor.class, menuDe(Servidor.entrar("5512345013", "GR1234C", null)));
+        assertEquals(Menu.class, menuDe(Servidor.entrar("5512345001", "AB1234C", null)));
         assertEquals(general, colorBarra);
         assertEquals(3, new HashSet<>(Arrays.asList(general, sid, coordinadores)).size());
     }
 
     private int colorBarra;
 
-    private Class<?> menuDe(String perfil, String codasis, String imp) throws Exception {
-        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("perfil", perfil).putString("CODASIS", codasis).putString("IMP", imp).commit();
-        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
-        Servidor.esperar(() -> menu(principal) != null);
+    private Class<?> menuDe(Principal principal) {
         colorBarra = ((ColorDrawable) principal.findViewById(R.id.toolbar).getBackground()).getColor();
         return menu(principal).getClass();
+    }
+
+    /** El lanzador manda ASSIST; en Inicio la asistente (con asistencia) entra con su PTN y PIN. */
+    private Principal asistente(String ptn) throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("ASSIST")).setup().get();
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, iniciada(splash, Inicio.class)).setup().get();
+        ((RadioGroup) inicio.findViewById(R.id.rgCantados)).getChildAt(2).performClick();
+        ((EditText) inicio.findViewById(R.id.txtPTN)).setText(ptn);
+        ((EditText) inicio.findViewById(R.id.txtPass)).setText("1234");
+        inicio.findViewById(R.id.btnEntrar).performClick();
+        return Servidor.principal(inicio);
     }
 
     private static Fragment menu(Principal principal) {

@@ -97,7 +97,7 @@ public final class Servidor {
     }
 
     /** Elige en el menu derecho de Principal el punto idPunto. */
-    private static void punto(Principal principal, String idPunto) {
+    static void punto(Principal principal, String idPunto) {
         ViewGroup puntos = principal.findViewById(R.id.menuDerecho);
         for (int k = 0; k < puntos.getChildCount(); k++) {
             TextView t = puntos.getChildAt(k).findViewById(R.id.tv_title);
@@ -123,7 +123,7 @@ public final class Servidor {
     }
 
     /** Cuando el login termina abre el Principal que lanzo (y deja atras el PDF prioritario y los permisos). */
-    private static Principal principal(Activity login) throws Exception {
+    static Principal principal(Activity login) throws Exception {
         esperar(login::isFinishing);
         Intent siguiente = null;
         for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
