@@ -123,7 +123,7 @@ public class ChecklistPuntoTest {
     }
 
     /** Contesta los textos del cuestionario y lo envia. */
-    private static void envia(Activity iod) throws Exception {
+    static void envia(Activity iod) throws Exception {
         LinearLayout preguntas = iod.findViewById(R.id.contenedorIndicadores);
         for (int i = 0; i < preguntas.getChildCount(); i++) {
             if (preguntas.getChildAt(i) instanceof android.widget.EditText) ((TextView) preguntas.getChildAt(i)).setText("x");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -36,10 +38,8 @@ import actin.mx.com.CPRRetail.dao.DN_Guardados_DAO;
 import actin.mx.com.CPRRetail.fragment.FragmentAcercaDe;
 import actin.mx.com.CPRRetail.fragment.FragmentConsultaCheck;
 import actin.mx.com.CPRRetail.fragment.MenuSID;
-import actin.mx.com.CPRRetail.pojo.AlmacenadosPOJO;
 import actin.mx.com.CPRRetail.pojo.CheckInPOJO.CheckPOJO;
 import actin.mx.com.CPRRetail.pojo.CoordenadasPOJO;
-import actin.mx.com.CPRRetail.pojo.DN_GuardadosPOJO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,21 +57,15 @@ import org.robolectric.shadows.ShadowToast;
 public class PrincipalTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
     @Before
     public void setUp() throws Exception {
         Servidor.arrancar();
     }
 
-    /** Las preferencias que deja el login por PTN (sin sincronizar aun) y Principal con su menu. */
-    private Principal entrar(String ptn, String codasis) throws Exception {
-        prefs.edit().putString("perfil", "").putString("PTN", ptn).putString("ptn", ptn).putString("CODASIS", codasis)
-                .putString("ATTUID", "AB1234C").commit();
-        context.getSharedPreferences("ATTUID", Context.MODE_PRIVATE).edit().putString("ATTUID", "AB1234C").commit();
-        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
-        Servidor.esperar(() -> menu(principal) != null);
-        return principal;
+    /** SOFIA (SID) entra por el lanzador. */
+    private static Principal entrar() throws Exception {
+        return Servidor.entrar("5512345010", "SD1234C", null);
     }
 
     private static Fragment menu(Principal principal) {
@@ -83,16 +77,17 @@ public class PrincipalTest {
         Servidor.esperar(() -> menu(principal).getView() != null);
     }
 
-    /** Deslizar hacia abajo sincroniza (conectaSincro, actualizaSid); el punto elegido a la derecha lo usa el menu. */
+    /** Deslizar hacia abajo sincroniza (conectaSincro, actualizaSid): el punto asignado despues sale a la derecha; el elegido lo usa el menu. */
     @Test
     public void eligePuntoYSincroniza() throws Exception {
-        Principal principal = entrar("5512345010", "SID");
+        Principal principal = entrar();
         android.view.ViewGroup derecho = principal.findViewById(R.id.menuDerecho);
-        assertEquals(0, derecho.getChildCount());
+        assertEquals(1, derecho.getChildCount());
+        Servidor.arrancar("asignaciones", "5512345010\t1000003");
 
         View vista = menu(principal).getView();
         deslizar(vista);
-        Servidor.esperar(() -> derecho.getChildCount() == 1 && menu(principal).getView() != vista);
+        Servidor.esperar(() -> derecho.getChildCount() == 2 && menu(principal).getView() != vista);
         assertTrue(menu(principal) instanceof MenuSID);
 
         principal.openMenu(1);
@@ -144,14 +139,14 @@ public class PrincipalTest {
         assertNotNull(ChecklistPuntoTest.texto(derecho, "1000003 MINI PDV SUR"));
     }
 
-    /** Check in semanal: el de la semana pasada que tiene el servidor aparece con su hora. */
+    /** Check in semanal: el de la semana pasada que tiene el servidor (la app no puede capturar en otra fecha) aparece con su hora. */
     @Test
     public void consultaCheckInSemanal() throws Exception {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -7);
         String fecha = new SimpleDateFormat("ddMMyyyy").format(c.getTime());
-        new Conexion(context).enviaDatos("5512345010,1000001,20,1~AB1234C~1~Entrada~," + fecha + ",093000,093500,,", "datos");
-        Principal principal = entrar("5512345010", "SID");
+        new Conexion(context).enviaDatos("5512345010,1000001,20,1~SD1234C~1~Entrada~," + fecha + ",093000,093500,,", "datos");
+        Principal principal = entrar();
 
         opcionIzquierda(principal, 1);
         FragmentConsultaCheck consulta = (FragmentConsultaCheck) menu(principal);
@@ -175,7 +170,7 @@ public class PrincipalTest {
     /** Acerca de: el aviso y el dialogo de informacion de la aplicacion. */
     @Test
     public void acercaDe() throws Exception {
-        Principal principal = entrar("5512345010", "SID");
+        Principal principal = entrar();
         opcionIzquierda(principal, 4);
         Fragment acerca = menu(principal);
         assertTrue(acerca instanceof FragmentAcercaDe);
@@ -187,20 +182,21 @@ public class PrincipalTest {
         assertEquals("Nombre aplicación: RETAIL", nombre.getText().toString());
     }
 
-    /** Rastreo en horario: fuera de la jornada no pide ubicacion; dentro guarda la posicion y registra el GPS apagado; Principal lo reinicia. */
+    /** Rastreo en horario (del usuario en el servidor): fuera de la jornada no pide ubicacion; dentro guarda la posicion y registra el GPS apagado; Principal lo reinicia. */
     @Test
     public void rastreoGpsEnHorario() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager gps = shadowOf(lm);
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // Jornada imposible (de 23:59 a 00:00): el servicio no pide ubicacion
-        prefs.edit().putString("PTN", "5512345010").putString("RASTREO", "S").putString("JORNAINIC", "23:59").putString("JORNAFIN", "00:00").commit();
+        // NOE rastrea de 23:59 a 00:00 (cruza la medianoche): el servicio que inicia Principal no pide ubicacion
+        Servidor.entrar("5512345020", "NO1234C", null);
         ServiceController<GPS_Service> servicio = Robolectric.buildService(GPS_Service.class).create();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
-        prefs.edit().putString("JORNAINIC", "00:00").putString("JORNAFIN", "23:59").commit();
+        // SOFIA rastrea de 00:00 a 23:59: el siguiente ciclo pide
+        entrar();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
         Location loc = new Location(LocationManager.GPS_PROVIDER);
@@ -224,28 +220,43 @@ public class PrincipalTest {
         assertEquals("NA", settings.getString("latitud", ""));
 
         // Con rastreo, el servicio destruido avisa y Principal (que lo inicio) lo inicia de nuevo
-        entrar("5512345010", "SID");
         shadowOf(context).clearStartedServices();
         servicio.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GPS_Service.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Lo que los envios guardaron con SIN_DATOS se manda al abrir Principal con el servidor arriba y sale de la cola. */
+    /** Sin red, el inicio del dia y la ubicacion del check del GERTDA, su CHECK IN y el GPS apagado se guardan; Principal los manda al abrir con el servidor arriba y salen de la cola. */
     @Test
     public void reenviaLoGuardadoSinRed() throws Exception {
-        String hoy = new SimpleDateFormat("ddMMyyyy").format(new java.util.Date());
-        new DN_Guardados_DAO().insert(new DN_GuardadosPOJO("5512345019," + hoy + ",081500" + "¬" + "inicio"));
-        new DN_Guardados_DAO().insert(new DN_GuardadosPOJO("^°^°^°5512345019,1000007," + hoy + ",081600,19.43,-99.13,0"));
-        new AlmacenadoDAO().insertaDato(new AlmacenadosPOJO("5512345019,1000007,33,1~AB1234C~5~2~," + hoy + ",081700,081800,,", "datos"));
-        new CoordenadasDAO().insertaDato(new CoordenadasPOJO("5512345019,000000," + hoy + ",081900,GPS_HABI", "ST"));
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Principal principal = Servidor.entrar("5512345019", "GT1234C", "1000001");
+        ServerSocket cerrado = new ServerSocket(0);
+        cerrado.close();
+        context.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit().putString("servidor", "http://127.0.0.1:" + cerrado.getLocalPort()).commit();
 
-        entrar("5512345019", "GERTDA");
+        menu(principal).getView().findViewById(R.id.check).performClick();
+        Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir).performClick();
+        Activity botones = ChecklistPuntoTest.siguiente(principal, Botones.class);
+        ChecklistPuntoTest.tocar(botones, "CHECK IN");
+        ChecklistPuntoTest.envia(ChecklistPuntoTest.siguiente(botones, IndicadoresOpcionesDinamico.class));
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildService(GPS_Service.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Servidor.esperar(() -> new DN_Guardados_DAO().getAll().size() == 2);
+        assertEquals(1, new AlmacenadoDAO().obtieneTodo().size());
+        assertEquals(1, new CoordenadasDAO().obtieneTodo().size());
+
+        Servidor.arrancar();
+        Robolectric.buildActivity(Principal.class).setup();
         Servidor.esperar(() -> new DN_Guardados_DAO().getAll().isEmpty() && new AlmacenadoDAO().obtieneTodo().isEmpty()
                 && new CoordenadasDAO().obtieneTodo().isEmpty());
-        assertEquals(1, Servidor.capturas("metodo", "enviaDatos", "tipo", "inicio", "datos", "5512345019," + hoy + ",081500").size());
-        assertEquals(1, Servidor.capturas("metodo", "enviaDatos", "tipo", "datos", "idpunto", "1000007", "hora", "081700").size());
-        assertEquals(1, Servidor.capturas("metodo", "enviaCordenadas", "ptn", "5512345019", "hora", "081600").size());
-        assertEquals(1, Servidor.capturas("metodo", "enviaCordenadas", "ptn", "5512345019", "hora", "081900").size());
+        assertEquals(1, Servidor.capturas("metodo", "enviaDatos", "tipo", "inicio", "ptn", "5512345019").size());
+        assertEquals(1, Servidor.capturas("metodo", "enviaDatos", "tipo", "datos", "idpunto", "1000001", "idlista", "20").size());
+        assertEquals(1, Servidor.capturas("metodo", "enviaCordenadas", "ptn", "5512345019", "idpunto", "1000001").size());
+        assertEquals(1, Servidor.capturas("metodo", "enviaCordenadas", "ptn", "5512345019", "idpunto", "000000").size());
     }
 }
