@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -80,7 +82,11 @@ public class ChecklistPuntoTest {
 
     /** Entra, toca el mosaico del menu de Principal (Actividad o Imagen), en Modulos toca t y regresa la pantalla que abre. */
     static Activity modulo(int mosaico, String t, Class<? extends Activity> destino) throws Exception {
-        Activity modulos = modulos(entrar(), mosaico);
+        return modulo(entrar(), mosaico, t, destino);
+    }
+
+    static Activity modulo(Principal principal, int mosaico, String t, Class<? extends Activity> destino) throws Exception {
+        Activity modulos = modulos(principal, mosaico);
         Servidor.mosaico(modulos, t);
         return siguiente(modulos, destino);
     }
@@ -184,29 +190,33 @@ public class ChecklistPuntoTest {
 
     @Test
     public void seccionesSegunFormatoYLlenadoPorPunto() throws Exception {
-        // Formato T: secciones de tienda; el punto ED no tiene IMAGEN RETAIL SUPPORT
-        entrar();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000001").putString("formato", "TDA").commit();
-        app.getSharedPreferences("BotonesLlenados", Context.MODE_PRIVATE).edit().putString("1000001prote", "N").putString("1000005prote", "S").commit();
-        Activity tda = Robolectric.buildActivity(Botones.class, new Intent(app, Botones.class).putExtra("selecMenu", "596")).setup().get();
+        // El coordinador con ED CENTRO asignado: su punto TDA tiene IMAGEN RETAIL SUPPORT y pide proteccion de datos; el ED no
+        Servidor.arrancar("asignaciones", "5512345011\t1000005");
+        Principal principal = entrar();
+        Activity tda = modulo(principal, R.id.ivActividad, "CHECKLIST", Botones.class);
         assertNotNull(texto(tda.getWindow().getDecorView(), "IMAGEN RETAIL SUPPORT"));
-        assertEquals(R.drawable.ic_check_listo, icono(tda, "PROTECCIÓN DE DATOS"));
+        assertTrue(icono(tda, "PROTECCIÓN DE DATOS") != R.drawable.ic_check_listo);
 
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "1000005").putString("formato", "ED").commit();
-        Activity ed = Robolectric.buildActivity(Botones.class, new Intent(app, Botones.class).putExtra("selecMenu", "596")).setup().get();
+        Servidor.punto(principal, "1000005");
+        Activity ed = modulo(principal, R.id.ivActividad, "CHECKLIST", Botones.class);
         assertNull(texto(ed.getWindow().getDecorView(), "IMAGEN RETAIL SUPPORT"));
         assertNotNull(texto(ed.getWindow().getDecorView(), "CHECK IN"));
-        assertTrue(icono(ed, "PROTECCIÓN DE DATOS") != R.drawable.ic_check_listo);
+        assertEquals(R.drawable.ic_check_listo, icono(ed, "PROTECCIÓN DE DATOS"));
     }
 
+    /** VALENTIN valida GPS a 500 m (dato del servidor): Actividad y el modulo de imagen piden la ubicacion al proveedor fusionado, que aqui no responde, y no abren nada. */
     @Test
-    public void conValidacionGpsSinUbicacionPrecisaNoAbreElChecklist() throws Exception {
+    public void conValidacionGpsSinUbicacionPrecisaNoAbreElModulo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Principal principal = entrar();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("GPSVALI", "V").putString("GPSDIST", "500").commit();
-        Activity modulos = modulos(principal, R.id.ivActividad);
-        Servidor.mosaico(modulos, "CHECKLIST");
-        Servidor.esperar(() -> "No se obtuvo una coordenada precisa intente de nuevo".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Principal principal = Servidor.entrar("5512345021", "VV1234C", "1000001");
+        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.ivActividad).performClick();
+        Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null && texto(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "No se obtuvo una coordenada precisa intente de nuevo") != null);
+        assertNull(shadowOf(principal).peekNextStartedActivity());
+
+        Activity modulos = modulos(principal, R.id.ivImagen);
+        Servidor.mosaico(modulos, "OPERACIÓN IMAGEN RETAIL");
+        Servidor.esperar(() -> "No se obtuvo una coordenada precisa intente de nuevo".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(modulos).peekNextStartedActivity());
     }
 
