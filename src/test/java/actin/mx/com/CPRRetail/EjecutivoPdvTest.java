@@ -49,8 +49,8 @@ public class EjecutivoPdvTest {
     }
 
     /** El ejecutivo entra con el ID de su PDV y abre Actividad PDV en MenuEjecutivo (AB1234C es el usuario de prueba sin validar distancia). */
-    private static Activity actividadPdv() throws Exception {
-        Principal principal = Servidor.entrarEjecutivo("1000001");
+    private static Activity actividadPdv(String idPdv) throws Exception {
+        Principal principal = Servidor.entrarEjecutivo(idPdv);
         principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.pdvActividad).performClick();
         return siguiente(principal, ActividadPdv.class);
     }
@@ -104,7 +104,7 @@ public class EjecutivoPdvTest {
 
     @Test
     public void faltanteDeEquipoSeEligeYSeEnvia() throws Exception {
-        Activity actividad = actividadPdv();
+        Activity actividad = actividadPdv("1000001");
         actividad.findViewById(R.id.contFalEquipo).performClick();
         Activity marcas = siguiente(actividad, BotonesControlDemos.class);
         assertEquals("Marca", marcas.getIntent().getStringExtra("ActivityCantexto"));
@@ -124,7 +124,7 @@ public class EjecutivoPdvTest {
 
     @Test
     public void tiempoFueraListaLasActividadesTipoT() throws Exception {
-        Activity actividad = actividadPdv();
+        Activity actividad = actividadPdv("1000001");
         actividad.findViewById(R.id.tiempoFuera).performClick();
         ListView l = siguiente(actividad, ActividadesTiempoFuera.class).findViewById(R.id.listaActividades);
         // Lista 21: las actividades T; "Escribe el lugar de la junta" es la pregunta de la Junta
@@ -134,7 +134,7 @@ public class EjecutivoPdvTest {
 
     @Test
     public void checkOutSoloDespuesDelCheckInYUnSoloCheckIn() throws Exception {
-        Activity actividad = actividadPdv();
+        Activity actividad = actividadPdv("1000001");
         actividad.findViewById(R.id.cierreEje).performClick();
         assertEquals("No hay CheckIn registrados", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(actividad).peekNextStartedActivity());
@@ -160,21 +160,19 @@ public class EjecutivoPdvTest {
         assertEquals(IndicadoresOpcionesDinamico.class.getName(), shadowOf(actividad).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** MINI PDV SUR valida GPS a 500 m (dato del servidor) y la etiqueta POSICION de su punto da las coordenadas: el check in solo se abre cerca. */
     @Test
     public void checkInSoloCercaDelPunto() throws Exception {
-        Servidor.entrarEjecutivo("1000001");
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("GPSVALI", "V").putString("GPSDIST", "500").commit();
-        app.getSharedPreferences("puntoCor", Context.MODE_PRIVATE).edit().putString("coordenadas", "19.4326,-99.1332").commit();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity actividad = Robolectric.buildActivity(ActividadPdv.class).setup().get();
+        Activity actividad = actividadPdv("1000003");
 
-        shadowOf(lm).simulateLocation(ubicacion(19.4500, -99.1332, 1)); // ~2 km
+        shadowOf(lm).simulateLocation(ubicacion(19.3680, -99.1400, 1)); // ~2 km
         actividad.findViewById(R.id.aperturaEjec).performClick();
         Servidor.esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Estas lejos del punto"));
         assertNull(shadowOf(actividad).peekNextStartedActivity());
 
-        shadowOf(lm).simulateLocation(ubicacion(19.4327, -99.1332, 2)); // ~10 m
+        shadowOf(lm).simulateLocation(ubicacion(19.3501, -99.1400, 2)); // ~10 m
         actividad.findViewById(R.id.aperturaEjec).performClick();
         Servidor.esperar(() -> shadowOf(actividad).peekNextStartedActivity() != null);
         assertEquals("apertura", shadowOf(actividad).getNextStartedActivity().getStringExtra("lista"));
