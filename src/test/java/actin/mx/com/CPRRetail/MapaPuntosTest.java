@@ -67,26 +67,9 @@ public class MapaPuntosTest {
 
     @Test
     public void mapaConFiltrosLlevaAlDetalleConEjecutivosYCuotas() throws Exception {
-        // Monitoreo, mosaico MAPPING
-        Activity modulos = ChecklistPuntoTest.modulos(principal, R.id.ivMonitoreo);
-        Servidor.mosaico(modulos, "MAPPING");
-        VisorMapa visor = (VisorMapa) ChecklistPuntoTest.siguiente(modulos, VisorMapa.class);
-        FragmentMapa mapa = mapaListo(visor);
-
-        // Configuracion: formatos TDA, MPDV y ED a 10 km
-        mapa.getView().findViewById(R.id.config).performClick();
-        Intent conf = shadowOf(visor).getNextStartedActivityForResult().intent;
-        ConfMapa confMapa = Robolectric.buildActivity(ConfMapa.class, conf).setup().get();
-        GridView formatos = confMapa.findViewById(R.id.lvwFiltroF);
-        Servidor.esperar(() -> formatos.getAdapter() != null && ((GridView) confMapa.findViewById(R.id.lvwFiltroT)).getAdapter() != null);
-        for (String f : new String[]{"TDA", "MPDV", "ED"}) marcar(formatos, f);
-        ((EditText) confMapa.findViewById(R.id.PantallaConfiguracion_Textview_kms)).setText("10");
-        confMapa.findViewById(R.id.guardarConf).performClick();
-        shadowOf(visor).receiveResult(conf, Activity.RESULT_OK, shadowOf(confMapa).getResultIntent());
-
-        TextView conteo = mapa.getView().findViewById(R.id.tvwConteo);
-        Servidor.esperar(() -> conteo.getText().toString().startsWith("PDV Filtrados"));
-        assertEquals("PDV Filtrados: 3", conteo.getText().toString());
+        // Monitoreo, mosaico MAPPING; configuracion: formatos TDA, MPDV y ED a 10 km
+        FragmentMapa mapa = mapaListo(mapping());
+        assertEquals("PDV Filtrados: 3", configurar(mapa, 10, "TDA", "MPDV", "ED").getText().toString());
         assertEquals(Arrays.asList("1000001", "1000003", "1000005"), ids(mapa));
         assertEquals(3, ((ListView) mapa.getView().findViewById(R.id.listaCoord)).getAdapter().getCount());
 
@@ -150,11 +133,11 @@ public class MapaPuntosTest {
     /** Filtros de formato, cadena, check in y territorio; el radio se mide desde el usuario salvo con bandera N. */
     @Test
     public void filtrosYRadioDesdeElUsuario() throws Exception {
-        // Filtros guardados: la primera ubicacion descarga con ellos (5 km)
-        app.getSharedPreferences("Mapa", 0).edit().putString("FORMATOGUARD", "TDA-KSK-MPDV-BBR-ED-").putString("CADENAGUARD", "")
-                .putString("APERTURAGUARD", "").putString("TERRITORIOGUARD", "").putString("BANDERAGUARD", "S").putInt("radioMapa", 5).commit();
-        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, new Intent(app, VisorMapa.class).putExtra("selItem", 1)).setup().get();
-        FragmentMapa mapa = mapaListo(visor);
+        // Los filtros de la configuracion (todos los formatos a 5 km) se guardan; cuando Android restaura la pantalla
+        // (el mismo Intent, tras cerrar el proceso), el mapa nuevo descarga con ellos en su primera ubicacion
+        Intent abrir = mapping();
+        configurar(mapaListo(abrir), 5, "TDA", "KSK", "MPDV", "BBR", "ED");
+        FragmentMapa mapa = mapaListo(abrir);
         TextView conteo = mapa.getView().findViewById(R.id.tvwConteo);
         Servidor.esperar(() -> conteo.getText().toString().startsWith("PDV Filtrados"));
         assertEquals(Arrays.asList("1000001"), ids(mapa));
@@ -175,8 +158,34 @@ public class MapaPuntosTest {
         assertEquals(Arrays.asList("1000002", "1000004"), ids(mapa));
     }
 
-    /** VisorMapa 1 con el mapa (falso) listo y el usuario en la TIENDA CENTRO. */
-    private static FragmentMapa mapaListo(VisorMapa visor) {
+    /** Monitoreo, mosaico MAPPING: el Intent con que Modulos abre VisorMapa. */
+    private Intent mapping() throws Exception {
+        Activity modulos = ChecklistPuntoTest.modulos(principal, R.id.ivMonitoreo);
+        Servidor.mosaico(modulos, "MAPPING");
+        Servidor.esperar(() -> shadowOf(modulos).peekNextStartedActivity() != null);
+        return shadowOf(modulos).getNextStartedActivity();
+    }
+
+    /** El boton de configuracion abre ConfMapa; con esos formatos y radio el mapa guarda los filtros, descarga y regresa su conteo. */
+    private static TextView configurar(FragmentMapa mapa, int km, String... formatos) throws Exception {
+        Activity visor = mapa.getActivity();
+        mapa.getView().findViewById(R.id.config).performClick();
+        Intent conf = shadowOf(visor).getNextStartedActivityForResult().intent;
+        ConfMapa confMapa = Robolectric.buildActivity(ConfMapa.class, conf).setup().get();
+        GridView grid = confMapa.findViewById(R.id.lvwFiltroF);
+        Servidor.esperar(() -> grid.getAdapter() != null && ((GridView) confMapa.findViewById(R.id.lvwFiltroT)).getAdapter() != null);
+        for (String f : formatos) marcar(grid, f);
+        ((EditText) confMapa.findViewById(R.id.PantallaConfiguracion_Textview_kms)).setText(String.valueOf(km));
+        confMapa.findViewById(R.id.guardarConf).performClick();
+        shadowOf(visor).receiveResult(conf, Activity.RESULT_OK, shadowOf(confMapa).getResultIntent());
+        TextView conteo = mapa.getView().findViewById(R.id.tvwConteo);
+        Servidor.esperar(() -> conteo.getText().toString().startsWith("PDV Filtrados"));
+        return conteo;
+    }
+
+    /** VisorMapa abierto con ese Intent, el mapa (falso) listo y el usuario en la TIENDA CENTRO. */
+    private static FragmentMapa mapaListo(Intent abrir) {
+        VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, abrir).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         FragmentMapa mapa = (FragmentMapa) visor.getFragmentManager().findFragmentById(R.id.contenido_1);
         assertNotNull(mapa);
