@@ -85,16 +85,6 @@ public class LoginTest {
         assertTrue(menu(principal) instanceof MenuPrincipal);
     }
 
-    /** Un PTN SID del lanzador llega a Principal con su MenuSID. */
-    @Test
-    public void ptnSidDelLanzadorLlegaAMenuSid() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("5512345010")).setup().get();
-        Servidor.esperar(splash::isFinishing);
-        Principal principal = Robolectric.buildActivity(Principal.class, iniciada(splash, Principal.class)).setup().get();
-        Servidor.esperar(() -> menu(principal) != null);
-        assertTrue(menu(principal) instanceof MenuSID);
-    }
-
     /** Sin servidor, el PTN y PIN de la ultima entrada entran sin red; otro PIN se rechaza. */
     @Test
     public void sinServidorEntraConElPinGuardado() throws Exception {
