@@ -76,7 +76,6 @@ public class ChecklistMonitoresTest {
         }
         assertTrue(ventas >= 0);
         capturadas.performItemClick(capturadas.getAdapter().getView(ventas, null, capturadas), ventas, ventas);
-        Servidor.esperar(() -> shadowOf(listas).peekNextStartedActivity() != null);
         Intent pdf = siguiente(listas, PdfActivity.class);
         assertEquals("check_!.pdf", pdf.getStringExtra("docname"));
         String texto = new String(Files.readAllBytes(new File(app.getFilesDir(), "check_!.pdf").toPath()), StandardCharsets.ISO_8859_1);
@@ -124,7 +123,6 @@ public class ChecklistMonitoresTest {
         assertEquals(sin(con), renglones(vista));
 
         vista.findViewById(R.id.visorCheck).performClick();
-        Servidor.esperar(() -> shadowOf(visor).peekNextStartedActivity() != null);
         siguiente(visor, VisorCheck.class);
     }
 
@@ -179,10 +177,8 @@ public class ChecklistMonitoresTest {
         return visor.getFragmentManager().findFragmentById(R.id.contenido_1);
     }
 
-    private static Intent siguiente(Activity desde, Class<?> pantalla) {
-        Intent i = shadowOf(desde).getNextStartedActivity();
-        assertEquals(pantalla.getName(), i.getComponent().getClassName());
-        return i;
+    private static Intent siguiente(Activity desde, Class<?> pantalla) throws Exception {
+        return Servidor.pantalla(desde, pantalla);
     }
 
     private static String texto(View vista, int id) {

@@ -11,7 +11,6 @@ import actin.mx.com.CPRRetail.conexion.Conexion;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,14 +67,7 @@ public class ChecklistPuntoTest {
 
     /** Abre la pantalla que "actual" lanzo (salta las peticiones de permisos); no debe cerrarse sola. */
     static Activity siguiente(Activity actual, Class<? extends Activity> clase) throws Exception {
-        Servidor.esperar(() -> {
-            Intent i = shadowOf(actual).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) shadowOf(actual).getNextStartedActivity();
-            return i != null && i.getComponent() != null;
-        });
-        Intent i = shadowOf(actual).getNextStartedActivity();
-        assertEquals(clase.getName(), i.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(clase, i).setup().get();
+        Activity a = Robolectric.buildActivity(clase, Servidor.pantalla(actual, clase)).setup().get();
         assertFalse(clase.getSimpleName() + " se cerro sola", a.isFinishing());
         return a;
     }

@@ -69,9 +69,7 @@ public class DocumentosTest {
         ListView l = com.findViewById(R.id.listComunicados);
         assertEquals(2, l.getAdapter().getCount());
         l.performItemClick(null, 0, 0);
-        Servidor.esperar(() -> shadowOf(com).peekNextStartedActivity() != null);
-        Intent pdf = shadowOf(com).getNextStartedActivity();
-        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        Intent pdf = Servidor.pantalla(com, PdfActivity.class);
         assertTrue(new File(app.getFilesDir(), pdf.getStringExtra("docname")).isFile());
         Robolectric.buildActivity(PdfActivity.class, pdf).setup();
 

@@ -140,8 +140,7 @@ public class EjecutivoPdvTest {
         assertNull(shadowOf(actividad).peekNextStartedActivity());
 
         actividad.findViewById(R.id.aperturaEjec).performClick();
-        Servidor.esperar(() -> shadowOf(actividad).peekNextStartedActivity() != null);
-        Intent pedido = shadowOf(actividad).getNextStartedActivity();
+        Intent pedido = Servidor.pantalla(actividad, IndicadoresOpcionesDinamico.class);
         assertEquals("apertura", pedido.getStringExtra("lista"));
         Activity iod = Robolectric.buildActivity(IndicadoresOpcionesDinamico.class, pedido).setup().get();
         LinearLayout preguntas = iod.findViewById(R.id.contenedorIndicadores);
@@ -156,8 +155,7 @@ public class EjecutivoPdvTest {
         assertEquals("Solo se puede realizar un check in", ShadowToast.getTextOfLatestToast());
 
         actividad.findViewById(R.id.cierreEje).performClick();
-        Servidor.esperar(() -> shadowOf(actividad).peekNextStartedActivity() != null);
-        assertEquals(IndicadoresOpcionesDinamico.class.getName(), shadowOf(actividad).getNextStartedActivity().getComponent().getClassName());
+        Servidor.pantalla(actividad, IndicadoresOpcionesDinamico.class);
     }
 
     /** MINI PDV SUR valida GPS a 500 m (dato del servidor) y la etiqueta POSICION de su punto da las coordenadas: el check in solo se abre cerca. */
@@ -174,8 +172,7 @@ public class EjecutivoPdvTest {
 
         shadowOf(lm).simulateLocation(ubicacion(19.3501, -99.1400, 2)); // ~10 m
         actividad.findViewById(R.id.aperturaEjec).performClick();
-        Servidor.esperar(() -> shadowOf(actividad).peekNextStartedActivity() != null);
-        assertEquals("apertura", shadowOf(actividad).getNextStartedActivity().getStringExtra("lista"));
+        assertEquals("apertura", Servidor.pantalla(actividad, IndicadoresOpcionesDinamico.class).getStringExtra("lista"));
     }
 
     private static Location ubicacion(double lat, double lng, long n) {

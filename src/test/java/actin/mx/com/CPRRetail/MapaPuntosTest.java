@@ -122,9 +122,7 @@ public class MapaPuntosTest {
         ListView lista = detalle.findViewById(R.id.listaDetalle);
         Servidor.esperar(() -> lista.getAdapter() != null);
         tocar(lista, "FOTOS");
-        Servidor.esperar(() -> shadowOf(detalle).peekNextStartedActivity() != null);
-        Intent fotos = shadowOf(detalle).getNextStartedActivity();
-        assertEquals(VisorCheck.class.getName(), fotos.getComponent().getClassName());
+        Intent fotos = Servidor.pantalla(detalle, VisorCheck.class);
         VisorCheck visor = Robolectric.buildActivity(VisorCheck.class, fotos).setup().get();
         RecyclerView recycler = visor.findViewById(R.id.recyclerVisorCheck);
         assertEquals(Servidor.capturas("metodo", "envioPOST", "idpunto", "1000006").size(), recycler.getAdapter().getItemCount());
@@ -162,8 +160,7 @@ public class MapaPuntosTest {
     private Intent mapping() throws Exception {
         Activity modulos = ChecklistPuntoTest.modulos(principal, R.id.ivMonitoreo);
         Servidor.mosaico(modulos, "MAPPING");
-        Servidor.esperar(() -> shadowOf(modulos).peekNextStartedActivity() != null);
-        return shadowOf(modulos).getNextStartedActivity();
+        return Servidor.pantalla(modulos, VisorMapa.class);
     }
 
     /** El boton de configuracion abre ConfMapa; con esos formatos y radio el mapa guarda los filtros, descarga y regresa su conteo. */

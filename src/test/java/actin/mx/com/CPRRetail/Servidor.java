@@ -125,15 +125,27 @@ public final class Servidor {
     /** Cuando el login termina abre el Principal que lanzo (y deja atras el PDF prioritario y los permisos). */
     static Principal principal(Activity login) throws Exception {
         esperar(login::isFinishing);
-        Intent siguiente = null;
-        for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(Principal.class.getName())) {
-                siguiente = i;
-            }
-        }
+        Intent siguiente = pantalla(login, Principal.class);
         Principal principal = Robolectric.buildActivity(Principal.class, siguiente).setup().get();
         esperar(() -> principal.getSupportFragmentManager().findFragmentById(R.id.contenedor) != null);
         return principal;
+    }
+
+    /**
+     * Espera a que "desde" abra la pantalla de esa clase y regresa su Intent. Deja atras lo demas que se inicio (la
+     * peticion de permisos de Principal, pantallas anteriores): la lista de pantallas iniciadas es una para toda la app.
+     */
+    public static Intent pantalla(Activity desde, Class<?> clase) throws Exception {
+        Intent[] abierta = new Intent[1];
+        esperar(() -> {
+            for (Intent i; (i = shadowOf(desde).getNextStartedActivity()) != null; ) {
+                if (abierta[0] == null && i.getComponent() != null && i.getComponent().getClassName().equals(clase.getName())) {
+                    abierta[0] = i;
+                }
+            }
+            return abierta[0] != null;
+        });
+        return abierta[0];
     }
 
     /** Toca el mosaico de Modulos con ese titulo (con la lista medida como en la pantalla). */

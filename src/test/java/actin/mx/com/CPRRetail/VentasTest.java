@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -49,14 +48,7 @@ public class VentasTest {
 
     /** Espera a que la pantalla abra la clase pedida y la arranca. */
     private static Activity abre(Activity actual, Class<? extends Activity> clase) throws Exception {
-        final Intent[] i = new Intent[1];
-        Servidor.esperar(() -> {
-            for (Intent n; (n = shadowOf(actual).getNextStartedActivity()) != null; ) {
-                if (n.getComponent() != null && n.getComponent().getClassName().equals(clase.getName())) i[0] = n;
-            }
-            return i[0] != null;
-        });
-        return Robolectric.buildActivity(clase, i[0]).setup().get();
+        return Robolectric.buildActivity(clase, Servidor.pantalla(actual, clase)).setup().get();
     }
 
     private static TextView texto(Activity a, int id) {
