@@ -302,7 +302,7 @@ public class Inicio extends Activity implements OnClickListener {
         List<UsuarioPOJO> list = usuarioDao.getAll();
         if( list.size() > 0 ) {
             txtPTN.setText(sharedPrefer.getString("ptnAuxiliar",""));
-            ptn = sharedPrefer.getString("ptnAuxiliar","");
+            ptn = sharedPrefer.getString("ptn","");
             if( txtPTN.getText().toString().length() < 10 ) {
                 txtPass.setText("1234");
             }
@@ -925,10 +925,10 @@ public class Inicio extends Activity implements OnClickListener {
                 }
 
             }else{
-                if(!tipo.equalsIgnoreCase(tipoBBR)){
-                    opcion = "ED";
-                }else if(opcion.equals("no") || opcion.equals("FALLO_CONEXION")){
+                if(opcion.equals("no") || opcion.equals("FALLO_CONEXION")){
 
+                }else if(!tipo.equalsIgnoreCase(tipoBBR)){
+                    opcion = "ED";
                 }else{
                     publishProgress();
 

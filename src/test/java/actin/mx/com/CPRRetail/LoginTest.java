@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -90,10 +89,7 @@ public class LoginTest {
     public void sinServidorEntraConElPinGuardado() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("5512345001")).setup().get();
         Servidor.esperar(splash::isFinishing);
-        ServerSocket cerrado = new ServerSocket(0);
-        cerrado.close();
-        context.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit()
-                .putString("servidor", "http://127.0.0.1:" + cerrado.getLocalPort()).commit();
+        Servidor.detener();
 
         Splash perfil = Robolectric.buildActivity(Splash.class, desdeLanzador("EJECUTIVO")).setup().get();
         Inicio inicio = Robolectric.buildActivity(Inicio.class, iniciada(perfil, Inicio.class)).setup().get();
@@ -110,6 +106,28 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir).performClick();
         assertTrue(inicio.isFinishing());
         iniciada(inicio, Principal.class);
+    }
+
+    /** Sin servidor, el ejecutivo que ya entro con el ID de su PDV vuelve a entrar con el: su nombre, el aviso sin red y Principal. */
+    @Test
+    public void sinServidorEntraConElIdDePdvGuardado() throws Exception {
+        Servidor.entrarEjecutivo("1000001");
+        Servidor.detener();
+        Inicio inicio = Servidor.pdvEjecutivo("1000001");
+        Servidor.esperar(() -> aviso().contains("trabajara sin red"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir).performClick();
+        assertTrue(menu(Servidor.principal(inicio)) instanceof MenuEjecutivo);
+    }
+
+    /** ED con un PTN de otro canal recibe su aviso; sin servidor, su propio PTN y PIN llegan al aviso sin red. */
+    @Test
+    public void edFueraDeSuCanalYSinServidor() throws Exception {
+        conPin("ED", "5512345004");
+        Servidor.esperar(() -> aviso().contains("no pertenece al canal"));
+        Servidor.principal(conPin("ED", "5512345003"));
+        Servidor.detener();
+        conPin("ED", "5512345003");
+        Servidor.esperar(() -> aviso().contains("trabajara sin red"));
     }
 
     private static String aviso() {
@@ -152,7 +170,7 @@ public class LoginTest {
     public void cadaPerfilTieneSuMenu() throws Exception {
         assertEquals(MenuEjecutivo.class, menuDe(Servidor.entrarEjecutivo("1000001")));
         int general = colorBarra;
-        assertEquals(MenuAsiss.class, menuDe(asistente("5512345002")));
+        assertEquals(MenuAsiss.class, menuDe(Servidor.principal(conPin("ASSIST", "5512345002"))));
         assertEquals("AST", context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("perfil", ""));
         assertEquals(MenuSID.class, menuDe(Servidor.entrar("5512345010", "SD1234C", null)));
         int sid = colorBarra;
@@ -173,15 +191,15 @@ public class LoginTest {
         return menu(principal).getClass();
     }
 
-    /** El lanzador manda ASSIST; en Inicio la asistente (con asistencia) entra con su PTN y PIN. */
-    private Principal asistente(String ptn) throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador("ASSIST")).setup().get();
+    /** El lanzador manda el perfil; en Inicio el usuario entra con su PTN y PIN. */
+    private static Inicio conPin(String perfil, String ptn) throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador(perfil)).setup().get();
         Inicio inicio = Robolectric.buildActivity(Inicio.class, iniciada(splash, Inicio.class)).setup().get();
         ((RadioGroup) inicio.findViewById(R.id.rgCantados)).getChildAt(2).performClick();
         ((EditText) inicio.findViewById(R.id.txtPTN)).setText(ptn);
         ((EditText) inicio.findViewById(R.id.txtPass)).setText("1234");
         inicio.findViewById(R.id.btnEntrar).performClick();
-        return Servidor.principal(inicio);
+        return inicio;
     }
 
     private static Fragment menu(Principal principal) {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -196,7 +195,7 @@ public class PrincipalTest {
         assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
         // SOFIA rastrea de 00:00 a 23:59: el siguiente ciclo pide
-        entrar();
+        Principal principal = entrar();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
         Location loc = new Location(LocationManager.GPS_PROVIDER);
@@ -207,6 +206,9 @@ public class PrincipalTest {
         SharedPreferences settings = context.getSharedPreferences("MySettings", Context.MODE_PRIVATE);
         assertEquals("19.4326", settings.getString("latitud", ""));
         assertEquals("-99.1332", settings.getString("longitud", ""));
+        // Su apertura manda esa posicion
+        menu(principal).getView().findViewById(R.id.apertura).performClick();
+        Servidor.esperar(() -> !Servidor.capturas("metodo", "enviaCordenadas", "lat", "19.4326", "lng", "-99.1332").isEmpty());
         assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
         // El siguiente ciclo vuelve a pedir; si el GPS se apaga queda el registro GPS_DESA para enviar
@@ -231,9 +233,7 @@ public class PrincipalTest {
     public void reenviaLoGuardadoSinRed() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Principal principal = Servidor.entrar("5512345019", "GT1234C", "1000001");
-        ServerSocket cerrado = new ServerSocket(0);
-        cerrado.close();
-        context.getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit().putString("servidor", "http://127.0.0.1:" + cerrado.getLocalPort()).commit();
+        Servidor.detener();
 
         menu(principal).getView().findViewById(R.id.check).performClick();
         Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir) != null);

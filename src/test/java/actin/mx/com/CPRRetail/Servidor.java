@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -67,6 +68,14 @@ public final class Servidor {
                 .putString("servidor", "http://127.0.0.1:" + http.getAddress().getPort()).commit();
     }
 
+    /** Apunta la preferencia CONEXION/servidor a un puerto cerrado: la app queda sin servidor. */
+    public static void detener() throws Exception {
+        ServerSocket cerrado = new ServerSocket(0);
+        cerrado.close();
+        RuntimeEnvironment.getApplication().getSharedPreferences("CONEXION", Context.MODE_PRIVATE).edit()
+                .putString("servidor", "http://127.0.0.1:" + cerrado.getLocalPort()).commit();
+    }
+
     /** Lo que el servidor guardo de un metodo (p. ej. "enviaDatos"), con filtros columna, valor. */
     public static List<Map<String, String>> capturas(String... filtro) {
         return StubServer.ultimo.filas("capturas", filtro);
@@ -111,6 +120,11 @@ public final class Servidor {
 
     /** El ejecutivo (AB1234C) entra en Inicio con el ID de su PDV, confirma su nombre y llega a Principal. */
     public static Principal entrarEjecutivo(String idPdv) throws Exception {
+        return principal(pdvEjecutivo(idPdv));
+    }
+
+    /** En Inicio el ejecutivo escribe el ID de su PDV y confirma su nombre. */
+    static Inicio pdvEjecutivo(String idPdv) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Inicio.class).putExtra("ejecutivo", "eje")
                 .putExtra("ATTUID", "AB1234C").putExtra("nombreId", "Prueba");
         Inicio inicio = Robolectric.buildActivity(Inicio.class, i).setup().get();
@@ -119,7 +133,7 @@ public final class Servidor {
         ptn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAcep).performClick();
-        return principal(inicio);
+        return inicio;
     }
 
     /** Cuando el login termina abre el Principal que lanzo (y deja atras el PDF prioritario y los permisos). */

@@ -75,14 +75,16 @@ public class GPS_Service extends Service {
                 Log.d("MensajeGps2", "Coor: " + "-- " + location.getAccuracy() + " -- "
                         + location.getLatitude() + " --- " + location.getLongitude() + " ----- "
                         + location.getProvider());
-                // The last fix is kept as strings in "MySettings"; readers must also handle "NA",
-                // which onProviderDisabled writes.
+                // The last fix is kept as strings in "MySettings" and "MyPrefs"; readers must also
+                // handle "NA", which onProviderDisabled writes.
                 editor1 = preferences1.edit();
                 editor1.putString("latitud", String.valueOf(location.getLatitude()));
                 editor1.putString("longitud", String.valueOf(location.getLongitude()));
                 editor1.putString("altitude", String.valueOf(location.getAltitude()));
                 editor1.putString("speed", String.valueOf(location.getSpeed()));
                 editor1.apply();
+                userData.edit().putString("latitud", String.valueOf(location.getLatitude()))
+                        .putString("longitud", String.valueOf(location.getLongitude())).apply();
 
                 if (alterna) {
                     alterna = false;
@@ -107,6 +109,7 @@ public class GPS_Service extends Service {
                 editor1.putString("altitude", "NA");
                 editor1.putString("speed", "NA");
                 editor1.apply();
+                userData.edit().putString("latitud", "NA").putString("longitud", "NA").apply();
                 // Record layout is PTN,000000,ddMMyyyy,HHmmss,event. An empty PTN gives a record
                 // starting with a comma. Date and time come from two separate clock reads.
                 almacenadosPOJO = new CoordenadasPOJO(userData.getString("PTN", "")
