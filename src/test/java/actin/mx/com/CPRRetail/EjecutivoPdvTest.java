@@ -4,6 +4,7 @@ import static actin.mx.com.CPRRetail.ChecklistPuntoTest.siguiente;
 import static actin.mx.com.CPRRetail.ChecklistPuntoTest.texto;
 import static actin.mx.com.CPRRetail.ChecklistPuntoTest.tocar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,10 +114,15 @@ public class EjecutivoPdvTest {
         ListView modelos = faltantes.findViewById(R.id.listaModelo);
         Servidor.esperar(() -> modelos.getAdapter() != null);
         assertEquals(2, modelos.getAdapter().getCount());
+        // La pregunta del sustituto (No / Sí) y Enviar no se ven hasta elegir el modelo
+        TextView no = texto(faltantes.getWindow().getDecorView(), "No");
+        TextView enviar = texto(faltantes.getWindow().getDecorView(), "Enviar");
+        assertFalse(no.isShown() || enviar.isShown());
         modelos.performItemClick(null, 1, 1);
-        faltantes.findViewById(R.id.btnNoSus).performClick();
+        assertTrue(no.isShown() && enviar.isShown());
+        no.performClick();
         int antes = Servidor.capturas("metodo", "enviaDatos", "idlista", "26").size();
-        faltantes.findViewById(R.id.btnEnviOtro).performClick();
+        enviar.performClick();
         aceptarDialogo();
         assertEquals(antes + 1, Servidor.capturas("metodo", "enviaDatos", "idlista", "26").size());
         assertTrue(Servidor.capturas("metodo", "enviaDatos", "idlista", "26").get(antes).get("datos").contains("~4~SAMSUNG~6~GALAXY%20S24~8~2~"));

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -50,6 +51,18 @@ public class SeguimientoTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Toca la pantalla en el centro de v como un dedo: el toque llega a la vista que lo acepte en ese punto. */
+    private static void tocarDonde(Activity a, View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        assertTrue("no se ve", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        View raiz = a.getWindow().getDecorView();
+        raiz.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        raiz.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String primero(ListView l) {
@@ -135,7 +148,10 @@ public class SeguimientoTest {
         Activity botones = Robolectric.buildActivity(BotonesPrincipales.class).setup().get();
         botones.findViewById(R.id.ivGaleriaPdvDash).performClick();
         Activity galeria = siguiente(botones);
-        galeria.findViewById(R.id.contenePdv).performClick();
+        // El buscador se abre tocando donde se ve el punto elegido (aun vacio: la pista)
+        TextView pdv = galeria.findViewById(R.id.pdvSelecc);
+        assertEquals("Selecciona un PDV", pdv.getHint().toString());
+        tocarDonde(galeria, pdv);
         Activity busca = siguiente(galeria);
         ((SearchView) busca.findViewById(R.id.buscadort)).setQuery("plaza", true);
         ListView l = busca.findViewById(R.id.listPuntos);
@@ -146,6 +162,7 @@ public class SeguimientoTest {
         // El punto elegido regresa a la galeria (con su PTN) y la campaña carga su pagina
         l.performItemClick(null, 0, 0);
         galeria.onActivityReenter(Activity.RESULT_OK, shadowOf(busca).getResultIntent());
+        assertEquals("AV CONSTITUCION 20", pdv.getText().toString());
         ((Spinner) galeria.findViewById(R.id.spinCheck)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf((WebView) galeria.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("?19,596,1000002596,20,1000002,EXHIBICION%20PDV"));
