@@ -56,8 +56,9 @@ import java.util.List;
  * id~texto (ciclo S: varias), A opciones solo texto, B casilla si/no, N numero, T texto, E fotos con
  * escaner, H o P fotos, L lista de textos, D fecha, R hora, F firma, C escaneo en ciclo, Q codigo
  * de barras. Envia con enviaDatos y envioPOST; sin conexion guarda en Almacenados y
- * AlmacenadoFoto para que Principal reenvie. Con "validar" false no exige las obligatorias; la SIM
- * entregada (idSim, simAtt, simUnefon) va en el registro y "attuidDet" (quien la recibe) es su ATTUID.
+ * AlmacenadoFoto para que Principal reenvie. Cada envio exige las obligatorias (la marca "S" de cada
+ * pregunta, del servidor) diga lo que diga "validar"; la SIM entregada (idSim, simAtt, simUnefon)
+ * va en el registro y "attuidDet" (quien la recibe) es su ATTUID.
  */
 public class IndicadoresOpcionesDinamico extends AppCompatActivity {
 
@@ -114,7 +115,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
         findViewById(R.id.enviarIndicadores).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!getIntent().getBooleanExtra("validar", true) || valida()) {
+                if (valida()) {
                     new EnviaDatosServer().execute(armaTrama());
                 }
             }

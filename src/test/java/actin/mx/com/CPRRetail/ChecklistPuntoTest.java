@@ -101,6 +101,11 @@ public class ChecklistPuntoTest {
         tocar(botones, "CHECK IN");
         Activity iod = siguiente(botones, IndicadoresOpcionesDinamico.class);
         assertEquals("20", iod.getIntent().getStringExtra("idLista"));
+        // Sin la obligatoria "Coordenadas" no se envia; ya contestada, si
+        ((TextView) ((LinearLayout) iod.findViewById(R.id.contenedorIndicadores)).getChildAt(1)).setText("x");
+        iod.findViewById(R.id.enviarIndicadores).performClick();
+        assertEquals("Falta contestar: Coordenadas", ShadowToast.getTextOfLatestToast());
+        assertTrue(!iod.isFinishing() && Servidor.capturas("metodo", "enviaDatos", "idlista", "20").isEmpty());
         envia(iod);
 
         cali.setText("");
@@ -108,7 +113,7 @@ public class ChecklistPuntoTest {
         Servidor.esperar(() -> cali.getText().toString().endsWith("%"));
         assertTrue(antes + " -> " + cali.getText(), Integer.parseInt(cali.getText().toString().replace("%", "")) > Integer.parseInt(antes.replace("%", "")));
 
-        // Una seccion que abre directo el cuestionario (sin exigir las obligatorias) queda llena al regresar
+        // Una seccion que abre directo el cuestionario queda llena al regresar
         assertTrue(icono(botones, "PROTECCIÓN DE DATOS") != R.drawable.ic_check_listo);
         tocar(botones, "PROTECCIÓN DE DATOS");
         Activity proteccion = siguiente(botones, IndicadoresOpcionesDinamico.class);
@@ -120,11 +125,13 @@ public class ChecklistPuntoTest {
         assertEquals(R.drawable.ic_check_listo, icono(recreada, "PROTECCIÓN DE DATOS"));
     }
 
-    /** Contesta los textos del cuestionario y lo envia. */
+    /** Contesta los textos del cuestionario, elige la primera opcion de cada lista de opciones y lo envia. */
     static void envia(Activity iod) throws Exception {
         LinearLayout preguntas = iod.findViewById(R.id.contenedorIndicadores);
         for (int i = 0; i < preguntas.getChildCount(); i++) {
-            if (preguntas.getChildAt(i) instanceof android.widget.EditText) ((TextView) preguntas.getChildAt(i)).setText("x");
+            View v = preguntas.getChildAt(i);
+            if (v instanceof android.widget.EditText) ((TextView) v).setText("x");
+            else if (v instanceof LinearLayout && ((LinearLayout) v).getChildCount() > 0) ((LinearLayout) v).getChildAt(0).performClick();
         }
         iod.findViewById(R.id.enviarIndicadores).performClick();
         Servidor.esperar(iod::isFinishing);
