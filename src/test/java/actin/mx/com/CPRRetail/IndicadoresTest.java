@@ -191,9 +191,9 @@ public class IndicadoresTest {
         assertTrue(new ListasDAO().obtenerIdLista("1000001", "CO1234C").get(0).getIdlistas().contains("12"));
     }
 
-    /** Acta de entrega retail desde Actividad PDV: el dialogo del acta abre sus listas. */
+    /** Acta desde Actividad PDV: Entrega abre las listas del acta retail y Cierre las historicas que da el servidor. */
     @Test
-    public void actaDeEntrega() throws Exception {
+    public void actaDeEntregaYDeCierre() throws Exception {
         Fragment menu = entrar("5512345011", "CO1234C", "1000001");
         menu.getView().findViewById(R.id.ivActividad).performClick();
         Modulos modulos = siguiente(menu.getActivity());
@@ -209,6 +209,16 @@ public class IndicadoresTest {
             assertTrue(nombre, nombre.startsWith("ACTA"));
         }
         assertEquals(1, llenaDeLista(l, 0, "1010", "4").size());
+
+        // Cierre: de las listas historicas 1050 a 1070, las que da el servidor
+        Servidor.mosaico(modulos, "ACTA");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cieBtn).performClick();
+        android.widget.ListView cierre = siguiente(modulos).findViewById(R.id.listListaIndicadores);
+        assertEquals(2, cierre.getAdapter().getCount());
+        for (int k = 0; k < 2; k++) {
+            TextView nombre = cierre.getAdapter().getView(k, null, null).findViewById(R.id.lblNombreListaIndicadores);
+            assertEquals(k == 0 ? "ACTA DE CIERRE TIENDA" : "ACTA DE CIERRE EQUIPOS", nombre.getText().toString()); // 1050 y 1051
+        }
     }
 
     /** Proyectos especiales: descargaProyectosEspeciales da dos listas y se llena una. */
