@@ -25,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import actin.mx.com.CPRRetail.clasificacion.PrincipalClasificacionTienda;
+import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.dashboardimagen.BotonesPrincipales;
 import actin.mx.com.CPRRetail.pojo.ebsPOJO.EbsDatosPOJO;
 import actin.mx.com.CPRRetail.visoractivacionesprep.VisorActivaPrepActivity;
@@ -68,6 +72,10 @@ public class SeguimientoTest {
 
     @Test
     public void visitaPdvBajaPorNivelesYRegresaPorLosGuardados() throws Exception {
+        // El coordinador hizo hoy check in (lista 20) y check out (lista 12) en TIENDA CENTRO
+        String hoy = new SimpleDateFormat("ddMMyyyy").format(new Date());
+        new Conexion(app).enviaDatos("5512345011,1000001,20,1~CO1234C~1~x~2~x~," + hoy + ",091500,091600,,", "datos");
+        new Conexion(app).enviaDatos("5512345011,1000001,12,1~CO1234C~," + hoy + ",183000,183100,,", "datos");
         // El GERREG entra (MenuCoor), elige su punto BBR y el mosaico de la ruta aparece
         Principal principal = Servidor.entrar("5512345013", "GR1234C", "1000004");
         View ruta = principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.ivRuta);
@@ -88,9 +96,14 @@ public class SeguimientoTest {
         esperarTitulo(seg, "COORDINACION CENTRO");
         assertEquals(3, l.getAdapter().getCount());
         assertEquals(View.VISIBLE, seg.findViewById(R.id.ivBackCheck).getVisibility());
-        // El punto: su descripcion en el encabezado
+        // El punto: su descripcion en el encabezado y su visita de hoy con la hora del check in y la del check out
         l.performItemClick(null, 0, 0);
         esperarTitulo(seg, "TIENDA CENTRO");
+        esperarPrimero(l, "1000001");
+        View visita = l.getAdapter().getView(0, null, l);
+        assertEquals(hoy.replaceAll("(..)(..)(....)", "$1/$2/$3"), ((TextView) visita.findViewById(R.id.tvTitulo)).getText().toString());
+        assertEquals("091500", ((TextView) visita.findViewById(R.id.tvInHora)).getText().toString());
+        assertEquals("183000", ((TextView) visita.findViewById(R.id.tvDato)).getText().toString());
 
         // Regreso: sin descargar, desde los niveles guardados
         seg.findViewById(R.id.ivBackCheck).performClick();
