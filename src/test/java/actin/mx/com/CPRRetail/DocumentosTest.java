@@ -49,10 +49,16 @@ public class DocumentosTest {
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
+    /** Info comercial del menu del ejecutivo que entro por su PDV (el PTN de la tienda). */
+    private static Activity infoComercial(Principal principal) throws Exception {
+        principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.infoComercial).performClick();
+        return Robolectric.buildActivity(InfoComercial.class, Servidor.pantalla(principal, InfoComercial.class)).setup().get();
+    }
+
     @Test
     public void comunicadosDesdeInfoComercialYBajaLaCuentaDeNoLeidos() throws Exception {
-        Servidor.entrar("5512345001", "AB1234C", null);
-        Activity info = Robolectric.buildActivity(InfoComercial.class).setup().get();
+        Principal principal = Servidor.entrarEjecutivo("1000001");
+        Activity info = infoComercial(principal);
         TextView contador = info.findViewById(R.id.notificaComu);
         Servidor.esperar(() -> "2".equals(contador.getText().toString()));
 
@@ -78,9 +84,9 @@ public class DocumentosTest {
         shadowOf(botones).receiveResult(ic, shadowOf(com).getResultCode(), shadowOf(com).getResultIntent());
         assertEquals("1", cuentaBoton.getText().toString());
 
-        // El servidor recibio el acuse: al sincronizar de nuevo la cuenta sigue abajo
+        // El servidor recibio el acuse (del ATTUID que entro con el PTN de la tienda): al sincronizar de nuevo la cuenta sigue abajo
         Servidor.esperar(() -> !Servidor.capturas("metodo", "statusPDF", "attuid", "AB1234C").isEmpty());
-        TextView otra = Robolectric.buildActivity(InfoComercial.class).setup().get().findViewById(R.id.notificaComu);
+        TextView otra = infoComercial(principal).findViewById(R.id.notificaComu);
         Servidor.esperar(() -> "1".equals(otra.getText().toString()));
     }
 
