@@ -114,11 +114,18 @@ public class MapaPuntosTest {
     }
 
     @Test
-    public void fotosDelPuntoNedSeVenEnVisorCheck() throws Exception {
+    public void puntoNedEnElMapaYSusFotosEnVisorCheck() throws Exception {
         String hoy = new SimpleDateFormat("ddMMyyyy").format(new Date());
         assertEquals("OK", new Conexion(app).envioPOST("AAAA|f|j|5512345018|1000006|35|" + hoy + "|101500|x|596"));
+        // Filtro NED a 1000 km: el punto NED (Saltillo) tiene marcador y renglon; su marcador abre su detalle
+        FragmentMapa mapa = mapaListo(mapping());
+        configurar(mapa, 1000, "NED");
+        int ned = ids(mapa).indexOf("1000006");
+        assertTrue(ned >= 0);
+        ListView renglones = mapa.getView().findViewById(R.id.listaCoord);
+        assertEquals("NED NORTE", ((TextView) renglones.getAdapter().getView(ned, null, renglones).findViewById(R.id.lblDescripcionPunto)).getText().toString());
         DetallePunto detalle = Robolectric.buildActivity(DetallePunto.class, new Intent(app, DetallePunto.class)
-                .putExtra("PUNTO", "1000006").putExtra("dash", "")).setup().get();
+                .putExtra("PUNTO", mapa.arrayPuntos.get(ned).getIdPunto()).putExtra("dash", "")).setup().get();
         ListView lista = detalle.findViewById(R.id.listaDetalle);
         Servidor.esperar(() -> lista.getAdapter() != null);
         tocar(lista, "FOTOS");
