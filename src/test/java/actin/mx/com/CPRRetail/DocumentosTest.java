@@ -25,7 +25,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-
 /** Trabajos 15 a 17: comunicados y su cuenta de no leidos, incentivos, y la carpeta operativa con su acuse de lectura. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentosTest {
@@ -35,18 +34,6 @@ public class DocumentosTest {
     @Before
     public void arrancar() throws Exception {
         Servidor.arrancar();
-    }
-
-    /** Espera la siguiente pantalla que pidio la actual (salta las peticiones de permisos) y la abre. */
-    @SuppressWarnings("unchecked")
-    private static Activity siguiente(Activity actual) throws Exception {
-        Servidor.esperar(() -> {
-            Intent i = shadowOf(actual).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) shadowOf(actual).getNextStartedActivity();
-            return i != null && i.getComponent() != null;
-        });
-        Intent i = shadowOf(actual).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
     /** Info comercial del menu del ejecutivo que entro por su PDV (el PTN de la tienda). */
@@ -64,7 +51,7 @@ public class DocumentosTest {
 
         // Varios documentos: botones de 10596 con su cuenta de no leidos
         info.findViewById(R.id.comunicadosConte).performClick();
-        Activity botones = siguiente(info);
+        Activity botones = Servidor.abrir(info);
         assertEquals(BotonesPDF.class, botones.getClass());
         TextView cuentaBoton = botones.findViewById(1500);
         assertEquals("2", cuentaBoton.getText().toString());
@@ -123,16 +110,16 @@ public class DocumentosTest {
         Servidor.entrar("5512345004", "BB1234C", null);
         Activity info = Robolectric.buildActivity(InfoComercial.class).setup().get();
         info.findViewById(R.id.rlCarpOpera).performClick();
-        Activity carpetas = siguiente(info);
+        Activity carpetas = Servidor.abrir(info);
         RecyclerView rv = carpetas.findViewById(R.id.rvOperativa);
         Servidor.esperar(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
         rv.getChildAt(1).performClick();
-        Activity lista = siguiente(carpetas);
+        Activity lista = Servidor.abrir(carpetas);
         ListView pdfs = lista.findViewById(R.id.lvPdfOper);
         Servidor.esperar(() -> pdfs.getAdapter() != null && pdfs.getAdapter().getCount() > 0);
         assertEquals(1, pdfs.getAdapter().getCount());
         pdfs.performItemClick(null, 0, 0);
-        Activity lector = siguiente(lista);
+        Activity lector = Servidor.abrir(lista);
         Servidor.esperar(() -> new File(app.getFilesDir(), "opera.pdf").isFile());
 
         // Acuse de lectura: folio, fecha, hora y ATTUID

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,16 +38,6 @@ public class HorariosTest {
         Servidor.arrancar();
     }
 
-    /** Abre la siguiente pantalla que pidio la actual. */
-    private static Activity siguiente(Activity actual) {
-        Intent i = shadowOf(actual).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static ListView lista(Activity a, int id) throws Exception {
         ListView l = a.findViewById(id);
         Servidor.esperar(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
@@ -75,22 +64,22 @@ public class HorariosTest {
         // El coordinador entra, elige el punto 1000001 y en Actividad toca HORARIOS
         Activity menu = ChecklistPuntoTest.modulo(R.id.ivActividad, "HORARIOS", HorariosMenu.class);
         menu.findViewById(R.id.capturaHorarios).performClick();
-        Activity semana = siguiente(menu);
+        Activity semana = Servidor.abrir(menu);
         Servidor.esperar(() -> !((TextView) semana.findViewById(R.id.semSelec)).getText().toString().isEmpty());
         String numSemana = ((TextView) semana.findViewById(R.id.semSelec)).getText().toString();
         semana.findViewById(R.id.incidenciasNext).performClick();
-        Activity usuarios = siguiente(semana);
+        Activity usuarios = Servidor.abrir(semana);
         ListView l = lista(usuarios, R.id.listaEjecutivos);
         // Incidencias del ejecutivo: las cuatro opciones (id~texto) de la lista 23
         l.getAdapter().getView(posicion(l, "AB1234C"), null, l).findViewById(R.id.inci).performClick();
-        ListView inci = siguiente(usuarios).findViewById(R.id.listaInciHor);
+        ListView inci = Servidor.abrir(usuarios).findViewById(R.id.listaInciHor);
         List<String> opciones = new ArrayList<>();
         for (int i = 0; i < inci.getAdapter().getCount(); i++) opciones.add(((MultiHorariosPOJO) inci.getAdapter().getItem(i)).getTitulo());
         assertEquals(Arrays.asList("VACACIONES", "INCAPACIDAD", "FALTA", "PERMISO"), opciones);
         l.performItemClick(null, posicion(l, "AB1234C"), 0);
         l.performItemClick(null, posicion(l, "AS1234C"), 0);
         shadowOf(usuarios).clickMenuItem(R.id.incidencias);
-        Activity horario = siguiente(usuarios);
+        Activity horario = Servidor.abrir(usuarios);
 
         // Lunes a viernes 9:00-18:00 (45 h), domingo 10:00-13:00 (3 h): 48 h; descanso el sabado
         plantilla1(horario, "09:00", "18:00", R.id.btnLun1, R.id.btnMa1, R.id.btnMie1, R.id.btnJu1, R.id.btnVi1);
@@ -107,10 +96,10 @@ public class HorariosTest {
 
         // Consulta: el horario de JUAN PEREZ vuelve del servidor
         menu.findViewById(R.id.consultaHorarios).performClick();
-        Activity consulta = siguiente(menu);
+        Activity consulta = Servidor.abrir(menu);
         ListView c = lista(consulta, R.id.listaEjecutivosConsul);
         c.performItemClick(null, posicion(c, "AB1234C"), 0);
-        Activity detalle = siguiente(consulta);
+        Activity detalle = Servidor.abrir(consulta);
         TextView dias1 = detalle.findViewById(R.id.dias1Det);
         Servidor.esperar(() -> dias1.getText().length() > 0);
         assertEquals("Semana: " + numSemana, ((TextView) detalle.findViewById(R.id.semDet)).getText().toString());

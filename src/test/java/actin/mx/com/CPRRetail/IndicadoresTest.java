@@ -52,14 +52,7 @@ public class IndicadoresTest {
 
     /** La siguiente pantalla que "origen" abrio (salta las peticiones de permisos). */
     private static Intent lanzada(Activity origen) throws Exception {
-        Servidor.esperar(() -> {
-            Intent i = shadowOf(origen).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) {
-                shadowOf(origen).getNextStartedActivity();
-            }
-            return i != null && i.getComponent() != null;
-        });
-        return shadowOf(origen).getNextStartedActivity();
+        return Servidor.siguiente(origen);
     }
 
     /** Abre el cuestionario que la pantalla lanzo. */

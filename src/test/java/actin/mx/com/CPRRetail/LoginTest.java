@@ -1,11 +1,9 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,7 +90,7 @@ public class LoginTest {
         Servidor.detener();
 
         Splash perfil = Robolectric.buildActivity(Splash.class, desdeLanzador("EJECUTIVO")).setup().get();
-        Inicio inicio = Robolectric.buildActivity(Inicio.class, iniciada(perfil, Inicio.class)).setup().get();
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, Servidor.pantalla(perfil, Inicio.class)).setup().get();
         assertEquals("5512345001", ((EditText) inicio.findViewById(R.id.txtPTN)).getText().toString());
         ((RadioGroup) inicio.findViewById(R.id.rgCantados)).getChildAt(2).performClick();
         EditText pin = inicio.findViewById(R.id.txtPass);
@@ -105,7 +103,7 @@ public class LoginTest {
         Servidor.esperar(() -> aviso().contains("trabajara sin red"));
         ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir).performClick();
         assertTrue(inicio.isFinishing());
-        iniciada(inicio, Principal.class);
+        Servidor.pantalla(inicio, Principal.class);
     }
 
     /** Sin servidor, el ejecutivo que ya entro con el ID de su PDV vuelve a entrar con el: su nombre, el aviso sin red y Principal. */
@@ -133,16 +131,6 @@ public class LoginTest {
     private static String aviso() {
         TextView t = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.text);
         return t == null ? "" : t.getText().toString();
-    }
-
-    /** La siguiente pantalla de la clase dada que abrio la actividad (falla si no abrio ninguna). */
-    private static Intent iniciada(Activity actividad, Class<?> clase) {
-        Intent i;
-        do {
-            i = shadowOf(actividad).getNextStartedActivity();
-            assertNotNull(clase.getSimpleName() + " no se abrio", i);
-        } while (!clase.getName().equals(i.getComponent().getClassName()));
-        return i;
     }
 
     /** Un texto de perfil (EJECUTIVO) lleva a Inicio con el perfil que Inicio espera. */
@@ -194,7 +182,7 @@ public class LoginTest {
     /** El lanzador manda el perfil; en Inicio el usuario entra con su PTN y PIN. */
     private static Inicio conPin(String perfil, String ptn) throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class, desdeLanzador(perfil)).setup().get();
-        Inicio inicio = Robolectric.buildActivity(Inicio.class, iniciada(splash, Inicio.class)).setup().get();
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, Servidor.pantalla(splash, Inicio.class)).setup().get();
         ((RadioGroup) inicio.findViewById(R.id.rgCantados)).getChildAt(2).performClick();
         ((EditText) inicio.findViewById(R.id.txtPTN)).setText(ptn);
         ((EditText) inicio.findViewById(R.id.txtPass)).setText("1234");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -41,12 +40,7 @@ public class MosaicosTest {
             Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(botonDialogo) != null);
             ShadowDialog.getLatestDialog().findViewById(botonDialogo).performClick();
         }
-        Servidor.esperar(() -> {
-            Intent i = shadowOf(origen).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) shadowOf(origen).getNextStartedActivity();
-            return i != null && i.getComponent() != null;
-        });
-        return shadowOf(origen).getNextStartedActivity().getComponent().getClassName();
+        return Servidor.siguiente(origen).getComponent().getClassName();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -100,14 +99,7 @@ public class PrincipalTest {
 
         // La alerta del punto elegido (getAlerta) abre su lista
         menu(principal).getView().findViewById(R.id.alertas).performClick();
-        Servidor.esperar(() -> {
-            Intent i = shadowOf(principal).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) {
-                shadowOf(principal).getNextStartedActivity();
-            }
-            return i != null && i.getComponent() != null;
-        });
-        assertEquals("98", shadowOf(principal).getNextStartedActivity().getStringExtra("idLista"));
+        assertEquals("98", Servidor.siguiente(principal).getStringExtra("idLista"));
     }
 
     private static void deslizar(View vista) {

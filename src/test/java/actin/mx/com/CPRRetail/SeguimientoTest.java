@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,17 +43,6 @@ public class SeguimientoTest {
     @Before
     public void arrancar() throws Exception {
         Servidor.arrancar();
-    }
-
-    /** Abre la siguiente pantalla que pidio la actual. */
-    @SuppressWarnings("unchecked")
-    private static Activity siguiente(Activity actual) {
-        Intent i = shadowOf(actual).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Toca la pantalla en el centro de v como un dedo: el toque llega a la vista que lo acepte en ese punto. */
@@ -94,7 +82,7 @@ public class SeguimientoTest {
         View ruta = principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.ivRuta);
         assertEquals(View.VISIBLE, ruta.getVisibility());
         ruta.performClick();
-        Activity seg = siguiente(principal);
+        Activity seg = Servidor.abrir(principal);
         ListView l = seg.findViewById(R.id.lvCheck);
         esperarPrimero(l, "GERENCIA CENTRO");
         esperarTitulo(seg, "REGION CENTRO");
@@ -133,13 +121,13 @@ public class SeguimientoTest {
         Servidor.entrar("5512345001", "AB1234C", null);
         Activity principal = Robolectric.buildActivity(PrincipalClasificacionTienda.class).setup().get();
         principal.findViewById(R.id.llClasTienda).performClick();
-        Activity tiendas = siguiente(principal);
+        Activity tiendas = Servidor.abrir(principal);
         ListView pdvs = tiendas.findViewById(R.id.lvPdvClasificacion);
         Servidor.esperar(() -> pdvs.getAdapter() != null && pdvs.getAdapter().getCount() > 0);
         // Solo los puntos TDA del ejecutivo
         assertEquals(1, pdvs.getAdapter().getCount());
         pdvs.performItemClick(null, 0, 0);
-        Activity datos = siguiente(tiendas);
+        Activity datos = Servidor.abrir(tiendas);
         TextView quarter = datos.findViewById(R.id.tvSelCuarto);
         ListView meses = datos.findViewById(R.id.lvMeses);
         Servidor.esperar(() -> meses.getAdapter() != null);
@@ -160,12 +148,12 @@ public class SeguimientoTest {
         Servidor.entrar("5512345001", "AB1234C", null);
         Activity botones = Robolectric.buildActivity(BotonesPrincipales.class).setup().get();
         botones.findViewById(R.id.ivGaleriaPdvDash).performClick();
-        Activity galeria = siguiente(botones);
+        Activity galeria = Servidor.abrir(botones);
         // El buscador se abre tocando donde se ve el punto elegido (aun vacio: la pista)
         TextView pdv = galeria.findViewById(R.id.pdvSelecc);
         assertEquals("Selecciona un PDV", pdv.getHint().toString());
         tocarDonde(galeria, pdv);
-        Activity busca = siguiente(galeria);
+        Activity busca = Servidor.abrir(galeria);
         ((SearchView) busca.findViewById(R.id.buscadort)).setQuery("plaza", true);
         ListView l = busca.findViewById(R.id.listPuntos);
         Servidor.esperar(() -> l.getAdapter() != null && l.getVisibility() == View.VISIBLE);

@@ -145,6 +145,23 @@ public final class Servidor {
         return principal;
     }
 
+    /** Espera la siguiente pantalla que "desde" abrio y regresa su Intent (salta las peticiones de permisos, sin componente). */
+    public static Intent siguiente(Activity desde) throws Exception {
+        esperar(() -> {
+            Intent i = shadowOf(desde).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) shadowOf(desde).getNextStartedActivity();
+            return i != null && i.getComponent() != null;
+        });
+        return shadowOf(desde).getNextStartedActivity();
+    }
+
+    /** Abre la siguiente pantalla que "desde" abrio. */
+    @SuppressWarnings("unchecked")
+    public static Activity abrir(Activity desde) throws Exception {
+        Intent i = siguiente(desde);
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+    }
+
     /**
      * Espera a que "desde" abra la pantalla de esa clase y regresa su Intent. Deja atras lo demas que se inicio (la
      * peticion de permisos de Principal, pantallas anteriores): la lista de pantallas iniciadas es una para toda la app.
