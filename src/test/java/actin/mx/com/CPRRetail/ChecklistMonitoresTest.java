@@ -8,7 +8,6 @@ import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.pojo.DetallesPOJO;
 import actin.mx.com.CPRRetail.pojo.GraficasPOJON;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -64,9 +63,9 @@ public class ChecklistMonitoresTest {
         ListView lista = detalle.findViewById(R.id.listaDetalle);
         Servidor.esperar(() -> lista.getAdapter() != null);
         tocar(lista, "CHECKLIST");
-        BotonesCheck botones = Robolectric.buildActivity(BotonesCheck.class, siguiente(detalle, BotonesCheck.class)).setup().get();
+        BotonesCheck botones = Robolectric.buildActivity(BotonesCheck.class, Servidor.pantalla(detalle, BotonesCheck.class)).setup().get();
         botones.findViewById(0).performClick(); // primer mosaico (idbtn 1)
-        ListasCheck listas = Robolectric.buildActivity(ListasCheck.class, siguiente(botones, ListasCheck.class)).setup().get();
+        ListasCheck listas = Robolectric.buildActivity(ListasCheck.class, Servidor.pantalla(botones, ListasCheck.class)).setup().get();
         ListView capturadas = listas.findViewById(R.id.lista_listas);
         Servidor.esperar(() -> capturadas.getAdapter() != null);
         // Solo las listas capturadas del punto: la 11 (VENTAS)
@@ -76,14 +75,14 @@ public class ChecklistMonitoresTest {
         }
         assertTrue(ventas >= 0);
         capturadas.performItemClick(capturadas.getAdapter().getView(ventas, null, capturadas), ventas, ventas);
-        Intent pdf = siguiente(listas, PdfActivity.class);
+        Intent pdf = Servidor.pantalla(listas, PdfActivity.class);
         assertEquals("check_!.pdf", pdf.getStringExtra("docname"));
         String texto = new String(Files.readAllBytes(new File(app.getFilesDir(), "check_!.pdf").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(texto.startsWith("%PDF") && texto.contains("Exhibicion completa"));
 
         // CARRERA DE SERVICIO: PDF con el nombre del punto
         tocar(lista, "CARRERA DE SERVICIO");
-        CheckListPunto carrera = Robolectric.buildActivity(CheckListPunto.class, siguiente(detalle, CheckListPunto.class)).setup().get();
+        CheckListPunto carrera = Robolectric.buildActivity(CheckListPunto.class, Servidor.pantalla(detalle, CheckListPunto.class)).setup().get();
         Servidor.esperar(() -> shadowOf(carrera).peekNextStartedActivityForResult() != null);
         assertEquals("1000005", shadowOf(carrera).getNextStartedActivityForResult().intent.getStringExtra("docname"));
         assertTrue(new File(app.getFilesDir(), "1000005").isFile());
@@ -123,7 +122,7 @@ public class ChecklistMonitoresTest {
         assertEquals(sin(con), renglones(vista));
 
         vista.findViewById(R.id.visorCheck).performClick();
-        siguiente(visor, VisorCheck.class);
+        Servidor.pantalla(visor, VisorCheck.class);
     }
 
     /** Checklist del mes: cuenta solo las listas de checklist del punto; el check in (lista 20) no cuenta. */
@@ -175,10 +174,6 @@ public class ChecklistMonitoresTest {
     private static Fragment fragmento(VisorMapa visor) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return visor.getFragmentManager().findFragmentById(R.id.contenido_1);
-    }
-
-    private static Intent siguiente(Activity desde, Class<?> pantalla) throws Exception {
-        return Servidor.pantalla(desde, pantalla);
     }
 
     private static String texto(View vista, int id) {

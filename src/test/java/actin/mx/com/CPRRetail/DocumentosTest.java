@@ -87,8 +87,7 @@ public class DocumentosTest {
             // lo que Principal abrio al entrar
         }
         menu.getView().findViewById(id).performClick();
-        Servidor.esperar(() -> shadowOf(menu.getActivity()).peekNextStartedActivity() != null);
-        return shadowOf(menu.getActivity()).getNextStartedActivity();
+        return Servidor.siguiente(menu.getActivity());
     }
 
     @Test

@@ -50,14 +50,9 @@ public class IndicadoresTest {
         return Servidor.entrar(ptn, attuid, idPunto).getSupportFragmentManager().findFragmentById(R.id.contenedor);
     }
 
-    /** La siguiente pantalla que "origen" abrio (salta las peticiones de permisos). */
-    private static Intent lanzada(Activity origen) throws Exception {
-        return Servidor.siguiente(origen);
-    }
-
     /** Abre el cuestionario que la pantalla lanzo. */
     private static IndicadoresOpcionesDinamico cuestionario(Activity origen) throws Exception {
-        Intent i = lanzada(origen);
+        Intent i = Servidor.siguiente(origen);
         assertEquals(IndicadoresOpcionesDinamico.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(IndicadoresOpcionesDinamico.class, i).setup().get();
     }
@@ -142,7 +137,7 @@ public class IndicadoresTest {
     /** Abre la pantalla que lanzo "origen"; no debe cerrarse sola. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T siguiente(Activity origen) throws Exception {
-        Intent i = lanzada(origen);
+        Intent i = Servidor.siguiente(origen);
         T a = (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
         assertFalse(i.getComponent().getShortClassName() + " se cerro sola", a.isFinishing());
         return a;
