@@ -120,8 +120,9 @@ public class MapaPuntosTest {
         // Filtro NED a 1000 km: el punto NED (Saltillo) tiene marcador y renglon; su marcador abre su detalle
         FragmentMapa mapa = mapaListo(mapping());
         configurar(mapa, 1000, "NED");
-        int ned = ids(mapa).indexOf("1000006");
-        assertTrue(ned >= 0);
+        // Solo el NED: el punto ED, tambien a menos de 1000 km, no entra por el filtro NED
+        assertEquals(Arrays.asList("1000006"), ids(mapa));
+        int ned = 0;
         ListView renglones = mapa.getView().findViewById(R.id.listaCoord);
         assertEquals("NED NORTE", ((TextView) renglones.getAdapter().getView(ned, null, renglones).findViewById(R.id.lblDescripcionPunto)).getText().toString());
         DetallePunto detalle = Robolectric.buildActivity(DetallePunto.class, new Intent(app, DetallePunto.class)

@@ -153,6 +153,11 @@ public class PrincipalTest {
             if (dia.getEtiqueta().equals("CHECK IN")) {
                 conCheck++;
                 assertEquals("093000", dia.getEntrada());
+                // La marca de color del dia con check in se ve, con tamaño
+                View fila = semana.getAdapter().getView(i, null, semana);
+                fila.measure(View.MeasureSpec.makeMeasureSpec(semana.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                View marca = fila.findViewById(R.id.ivColor);
+                assertTrue(marca.getVisibility() == View.VISIBLE && marca.getMeasuredHeight() > 0);
             }
         }
         assertEquals(1, conCheck);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -30,8 +29,11 @@ import java.util.Date;
 
 import actin.mx.com.CPRRetail.clasificacion.PrincipalClasificacionTienda;
 import actin.mx.com.CPRRetail.conexion.Conexion;
+import actin.mx.com.CPRRetail.dao.ebs.MapaSeguimientoDAO;
 import actin.mx.com.CPRRetail.dashboardimagen.BotonesPrincipales;
 import actin.mx.com.CPRRetail.pojo.ebsPOJO.EbsDatosPOJO;
+import actin.mx.com.CPRRetail.pojo.ebsPOJO.MapaSeguimientoPOJO;
+import actin.mx.com.CPRRetail.seguimiento.MapaSeguimiento;
 import actin.mx.com.CPRRetail.visoractivacionesprep.VisorActivaPrepActivity;
 
 /** Trabajos 25 a 28: visita PDV por niveles, clasificacion por quarter, dashboard imagen y activaciones prepago. */
@@ -43,18 +45,6 @@ public class SeguimientoTest {
     @Before
     public void arrancar() throws Exception {
         Servidor.arrancar();
-    }
-
-    /** Toca la pantalla en el centro de v como un dedo: el toque llega a la vista que lo acepte en ese punto. */
-    private static void tocarDonde(Activity a, View v) {
-        int[] xy = new int[2];
-        v.getLocationInWindow(xy);
-        assertTrue("no se ve", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
-        View raiz = a.getWindow().getDecorView();
-        raiz.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        raiz.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String primero(ListView l) {
@@ -97,6 +87,12 @@ public class SeguimientoTest {
         esperarTitulo(seg, "COORDINACION CENTRO");
         assertEquals(3, l.getAdapter().getCount());
         assertEquals(View.VISIBLE, seg.findViewById(R.id.ivBackCheck).getVisibility());
+        // El mapa de la ruta: la ventana del punto lee su ultimo check in y la hora de su check out
+        Servidor.tocar(seg, seg.findViewById(R.id.ivMapaSegui));
+        Servidor.pantalla(seg, MapaSeguimiento.class);
+        MapaSeguimientoPOJO enMapa = new MapaSeguimientoDAO().obtienePunto("1000001").get(0);
+        assertEquals("091500", enMapa.getUltimohoracheckin());
+        assertEquals("183000", enMapa.getUltimohoracheckout());
         // El punto: su descripcion en el encabezado y su visita de hoy con la hora del check in y la del check out
         l.performItemClick(null, 0, 0);
         esperarTitulo(seg, "TIENDA CENTRO");
@@ -120,7 +116,7 @@ public class SeguimientoTest {
     public void clasificacionDeTiendaPorQuarter() throws Exception {
         Servidor.entrar("5512345001", "AB1234C", null);
         Activity principal = Robolectric.buildActivity(PrincipalClasificacionTienda.class).setup().get();
-        principal.findViewById(R.id.llClasTienda).performClick();
+        Servidor.tocar(principal, principal.findViewById(R.id.llClasTienda));
         Activity tiendas = Servidor.abrir(principal);
         ListView pdvs = tiendas.findViewById(R.id.lvPdvClasificacion);
         Servidor.esperar(() -> pdvs.getAdapter() != null && pdvs.getAdapter().getCount() > 0);
@@ -136,7 +132,7 @@ public class SeguimientoTest {
         assertEquals(1, meses.getAdapter().getCount());
 
         // Otro quarter: sus meses reemplazan a los anteriores
-        datos.findViewById(R.id.rlConteneCuarto).performClick();
+        Servidor.tocar(datos, datos.findViewById(R.id.rlConteneCuarto));
         Dialog d = ShadowDialog.getLatestDialog();
         ((ListView) d.findViewById(R.id.lvSelQuarter)).performItemClick(null, 1, 0);
         Servidor.esperar(() -> meses.getAdapter().getCount() == 2);
@@ -152,7 +148,7 @@ public class SeguimientoTest {
         // El buscador se abre tocando donde se ve el punto elegido (aun vacio: la pista)
         TextView pdv = galeria.findViewById(R.id.pdvSelecc);
         assertEquals("Selecciona un PDV", pdv.getHint().toString());
-        tocarDonde(galeria, pdv);
+        Servidor.tocar(galeria, pdv);
         Activity busca = Servidor.abrir(galeria);
         ((SearchView) busca.findViewById(R.id.buscadort)).setQuery("plaza", true);
         ListView l = busca.findViewById(R.id.listPuntos);

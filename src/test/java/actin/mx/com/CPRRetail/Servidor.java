@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -177,6 +180,26 @@ public final class Servidor {
             return abierta[0] != null;
         });
         return abierta[0];
+    }
+
+    /**
+     * Toca v como un dedo: desplaza la pantalla hasta v (como el usuario), exige que se vea con tamaño dentro de la
+     * ventana y toca su centro; el toque llega a la vista que lo acepte en ese punto.
+     */
+    public static void tocar(Activity a, View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        View raiz = a.getWindow().getDecorView();
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x > raiz.getWidth() || y > raiz.getHeight()) {
+            throw new AssertionError("no se ve " + a.getResources().getResourceEntryName(v.getId()));
+        }
+        raiz.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        raiz.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        // Una lista entrega el toque de un renglon tras mostrarlo presionado
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Toca el mosaico de Modulos con ese titulo (con la lista medida como en la pantalla). */

@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import actin.mx.com.CPRRetail.ReailTime.CanalesSeleccion;
+import actin.mx.com.CPRRetail.ReailTime.RealEjecutivo2;
 import actin.mx.com.CPRRetail.ReailTime.RealTimePrincipal;
 import actin.mx.com.CPRRetail.ReailTime.SeccionesReal;
 import actin.mx.com.CPRRetail.ReailTime.VistaPorCanal;
@@ -85,6 +86,15 @@ public class VentasTest {
         Servidor.esperar(() -> paginas.getAdapter() != null);
         assertEquals("POSPAGO", paginas.getAdapter().getPageTitle(0));
         assertEquals(2, paginas.getAdapter().getCount());
+        // La region abre sus ejecutivos; Usuarios y Canales se tocan donde se ven
+        ListView regiones = paginas.getChildAt(0).findViewById(R.id.lvwCuotas);
+        Servidor.esperar(() -> regiones.getAdapter() != null && regiones.getAdapter().getCount() > 1);
+        regiones.performItemClick(null, 1, 0);
+        FragmentActivity region = (FragmentActivity) abre(real, RealEjecutivo2.class);
+        Servidor.tocar(region, region.findViewById(R.id.canalesConte));
+        Servidor.pantalla(region, CanalesCIS.class);
+        Servidor.tocar(region, region.findViewById(R.id.usuariosConte));
+        assertTrue(region.getSupportFragmentManager().findFragmentByTag("Inv").isAdded());
     }
 
     @Test

@@ -71,6 +71,7 @@ import com.google.maps.android.ui.IconGenerator;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FragmentMapa extends Fragment implements
         OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
@@ -615,7 +616,7 @@ public class FragmentMapa extends Fragment implements
             punto.setLongitud(d.getLongitud());
             punto.setTipocolor(d.getPTOVC0101());
 
-            if ((formato.contains(punto.getFormato()) || formato.contains("todos")) &&
+            if ((Arrays.asList(formato.split("-")).contains(punto.getFormato()) || formato.contains("todos")) &&
                     ((formato + cadena).contains(d.getPTOVC0505()) || cadena.equalsIgnoreCase("")) &&
                     (apertura.contains(d.getPTOVC0101()) || apertura.equalsIgnoreCase("")) &&
                     (territorio.contains(d.getRegion()) || territorio.equalsIgnoreCase(""))) {
