@@ -74,8 +74,10 @@ public class VentasTest {
 
     @Test
     public void tiempoRealPorRegion() throws Exception {
-        Servidor.entrar("5512345013", "GR1234C", null);
-        Activity secciones = Robolectric.buildActivity(SeccionesReal.class).setup().get();
+        // El GERREG entra (MenuCoor) y toca el mosaico de tiempo real
+        Principal principal = Servidor.entrar("5512345013", "GR1234C", null);
+        Servidor.tocar(principal, principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.real));
+        Activity secciones = abre(principal, SeccionesReal.class);
         String[] total = new Conexion(app).TotalDatos().split(",");
         Servidor.esperar(() -> texto(secciones, R.id.totPost).getText().length() > 0);
         assertEquals(total[0], texto(secciones, R.id.totPost).getText().toString());
