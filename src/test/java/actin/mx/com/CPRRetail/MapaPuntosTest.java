@@ -122,11 +122,10 @@ public class MapaPuntosTest {
         configurar(mapa, 1000, "NED");
         // Solo el NED: el punto ED, tambien a menos de 1000 km, no entra por el filtro NED
         assertEquals(Arrays.asList("1000006"), ids(mapa));
-        int ned = 0;
         ListView renglones = mapa.getView().findViewById(R.id.listaCoord);
-        assertEquals("NED NORTE", ((TextView) renglones.getAdapter().getView(ned, null, renglones).findViewById(R.id.lblDescripcionPunto)).getText().toString());
+        assertEquals("NED NORTE", ((TextView) renglones.getAdapter().getView(0, null, renglones).findViewById(R.id.lblDescripcionPunto)).getText().toString());
         DetallePunto detalle = Robolectric.buildActivity(DetallePunto.class, new Intent(app, DetallePunto.class)
-                .putExtra("PUNTO", mapa.arrayPuntos.get(ned).getIdPunto()).putExtra("dash", "")).setup().get();
+                .putExtra("PUNTO", mapa.arrayPuntos.get(0).getIdPunto()).putExtra("dash", "")).setup().get();
         ListView lista = detalle.findViewById(R.id.listaDetalle);
         Servidor.esperar(() -> lista.getAdapter() != null);
         tocar(lista, "FOTOS");
