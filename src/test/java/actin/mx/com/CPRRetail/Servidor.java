@@ -194,7 +194,7 @@ public final class Servidor {
         View raiz = a.getWindow().getDecorView();
         float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x > raiz.getWidth() || y > raiz.getHeight()) {
-            throw new AssertionError("no se ve " + a.getResources().getResourceEntryName(v.getId()));
+            throw new AssertionError("no se ve " + v);
         }
         raiz.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         raiz.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
