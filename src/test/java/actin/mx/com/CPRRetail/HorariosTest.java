@@ -63,10 +63,10 @@ public class HorariosTest {
 
     /** Plantilla 1: dias, entrada, salida y comida, tocados donde se ven. */
     private static void plantilla1(Activity a, String entra, String sale, int... dias) {
-        for (int d : dias) Servidor.tocar(a, a.findViewById(d));
+        for (int d : dias) Servidor.tocar(a.findViewById(d));
         ((TextView) a.findViewById(R.id.textHorEnt1)).setText(entra);
         ((TextView) a.findViewById(R.id.textHorSal1)).setText(sale);
-        Servidor.tocar(a, a.findViewById(R.id.btn1Launch1));
+        Servidor.tocar(a.findViewById(R.id.btn1Launch1));
     }
 
     @Test
@@ -77,40 +77,40 @@ public class HorariosTest {
         Activity semana = Servidor.abrir(menu);
         Servidor.esperar(() -> !((TextView) semana.findViewById(R.id.semSelec)).getText().toString().isEmpty());
         String numSemana = ((TextView) semana.findViewById(R.id.semSelec)).getText().toString();
-        Servidor.tocar(semana, semana.findViewById(R.id.incidenciasNext));
+        Servidor.tocar(semana.findViewById(R.id.incidenciasNext));
         Activity usuarios = Servidor.abrir(semana);
         ListView l = lista(usuarios, R.id.listaEjecutivos);
         // Incidencias del ejecutivo: las cuatro opciones (id~texto) de la lista 23
-        Servidor.tocar(usuarios, renglon(l, "AB1234C").findViewById(R.id.inci));
+        Servidor.tocar(renglon(l, "AB1234C").findViewById(R.id.inci));
         Activity incidencias = Servidor.abrir(usuarios);
         ListView inci = incidencias.findViewById(R.id.listaInciHor);
         List<String> opciones = new ArrayList<>();
         for (int i = 0; i < inci.getAdapter().getCount(); i++) opciones.add(((MultiHorariosPOJO) inci.getAdapter().getItem(i)).getTitulo());
         assertEquals(Arrays.asList("VACACIONES", "INCAPACIDAD", "FALTA", "PERMISO"), opciones);
         // Lunes de vacaciones, tocando el dia, el renglon y Enviar
-        Servidor.tocar(incidencias, incidencias.findViewById(R.id.btnLun1));
-        Servidor.tocar(incidencias, inci.getChildAt(0));
-        Servidor.tocar(incidencias, incidencias.findViewById(R.id.btnEnvioInci));
+        Servidor.tocar(incidencias.findViewById(R.id.btnLun1));
+        Servidor.tocar(inci.getChildAt(0));
+        Servidor.tocar(incidencias.findViewById(R.id.btnEnvioInci));
         Servidor.esperar(() -> !Servidor.capturas("metodo", "envioPostIncidencias").isEmpty());
         String inciJson = Servidor.capturas("metodo", "envioPostIncidencias").get(0).get("datos");
         assertTrue(inciJson, inciJson.contains("\"NOMBRE\":\"LUNES\",\"INCIDENCIA\":\"VACACIONES\"") && !inciJson.contains("MARTES"));
-        Servidor.tocar(usuarios, renglon(l, "AB1234C"));
-        Servidor.tocar(usuarios, renglon(l, "AS1234C"));
+        Servidor.tocar(renglon(l, "AB1234C"));
+        Servidor.tocar(renglon(l, "AS1234C"));
         shadowOf(usuarios).clickMenuItem(R.id.incidencias);
         Activity horario = Servidor.abrir(usuarios);
 
         // Lunes a viernes 9:00-18:00 (45 h), domingo 10:00-13:00 (3 h): 48 h; descanso el sabado
         plantilla1(horario, "09:00", "18:00", R.id.btnLun1, R.id.btnMa1, R.id.btnMie1, R.id.btnJu1, R.id.btnVi1);
-        Servidor.tocar(horario, horario.findViewById(R.id.btnDo2));
+        Servidor.tocar(horario.findViewById(R.id.btnDo2));
         ((TextView) horario.findViewById(R.id.textHorEnt2)).setText("10:00");
         ((TextView) horario.findViewById(R.id.textHorSal2)).setText("13:00");
-        Servidor.tocar(horario, horario.findViewById(R.id.btn2Launch2));
+        Servidor.tocar(horario.findViewById(R.id.btn2Launch2));
         // Los siete dias de descanso se ven; el sabado se toca
         ListView libres = horario.findViewById(R.id.listaDiasLibres);
         assertEquals(7, libres.getChildCount());
-        Servidor.tocar(horario, libres.getChildAt(5));
+        Servidor.tocar(libres.getChildAt(5));
         int antes = Servidor.capturas("metodo", "envioPOSTHorarios").size();
-        Servidor.tocar(horario, horario.findViewById(R.id.btnEnvioHor));
+        Servidor.tocar(horario.findViewById(R.id.btnEnvioHor));
         Servidor.esperar(() -> Servidor.capturas("metodo", "envioPOSTHorarios").size() > antes);
         String json = Servidor.capturas("metodo", "envioPOSTHorarios").get(antes).get("datos");
         assertTrue(json, json.contains("\"SEMANA\":\"" + numSemana + "\"") && json.contains("AS1234C") && json.contains("\"DESCANSO\":\"SABADO\""));

@@ -88,7 +88,7 @@ public class SeguimientoTest {
         assertEquals(3, l.getAdapter().getCount());
         assertEquals(View.VISIBLE, seg.findViewById(R.id.ivBackCheck).getVisibility());
         // El mapa de la ruta: la ventana del punto lee su ultimo check in y la hora de su check out
-        Servidor.tocar(seg, seg.findViewById(R.id.ivMapaSegui));
+        Servidor.tocar(seg.findViewById(R.id.ivMapaSegui));
         Servidor.pantalla(seg, MapaSeguimiento.class);
         MapaSeguimientoPOJO enMapa = new MapaSeguimientoDAO().obtienePunto("1000001").get(0);
         assertEquals("091500", enMapa.getUltimohoracheckin());
@@ -116,7 +116,7 @@ public class SeguimientoTest {
     public void clasificacionDeTiendaPorQuarter() throws Exception {
         Servidor.entrar("5512345001", "AB1234C", null);
         Activity principal = Robolectric.buildActivity(PrincipalClasificacionTienda.class).setup().get();
-        Servidor.tocar(principal, principal.findViewById(R.id.llClasTienda));
+        Servidor.tocar(principal.findViewById(R.id.llClasTienda));
         Activity tiendas = Servidor.abrir(principal);
         ListView pdvs = tiendas.findViewById(R.id.lvPdvClasificacion);
         Servidor.esperar(() -> pdvs.getAdapter() != null && pdvs.getAdapter().getCount() > 0);
@@ -132,7 +132,7 @@ public class SeguimientoTest {
         assertEquals(1, meses.getAdapter().getCount());
 
         // Otro quarter: sus meses reemplazan a los anteriores
-        Servidor.tocar(datos, datos.findViewById(R.id.rlConteneCuarto));
+        Servidor.tocar(datos.findViewById(R.id.rlConteneCuarto));
         Dialog d = ShadowDialog.getLatestDialog();
         ((ListView) d.findViewById(R.id.lvSelQuarter)).performItemClick(null, 1, 0);
         Servidor.esperar(() -> meses.getAdapter().getCount() == 2);
@@ -148,7 +148,7 @@ public class SeguimientoTest {
         // El buscador se abre tocando donde se ve el punto elegido (aun vacio: la pista)
         TextView pdv = galeria.findViewById(R.id.pdvSelecc);
         assertEquals("Selecciona un PDV", pdv.getHint().toString());
-        Servidor.tocar(galeria, pdv);
+        Servidor.tocar(pdv);
         Activity busca = Servidor.abrir(galeria);
         ((SearchView) busca.findViewById(R.id.buscadort)).setQuery("plaza", true);
         ListView l = busca.findViewById(R.id.listPuntos);

@@ -183,23 +183,37 @@ public final class Servidor {
     }
 
     /**
-     * Toca v como un dedo: desplaza la pantalla hasta v (como el usuario), exige que se vea con tamaño dentro de la
-     * ventana y toca su centro; el toque llega a la vista que lo acepte en ese punto.
+     * Toca v como un dedo: desplaza la pantalla hasta v (como el usuario), exige que se vea con tamaño dentro de su
+     * ventana (la pantalla o un dialogo) y toca su centro; el toque llega a la vista que lo acepte en ese punto.
      */
-    public static void tocar(Activity a, View v) {
+    public static void tocar(View v) {
+        float[] c = centro(v);
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
+        // Una lista entrega el toque de un renglon tras mostrarlo presionado
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Desliza un dedo sobre v desde su centro, dx pixeles a lo ancho, en una decima de segundo. */
+    public static void deslizar(View v, float dx) {
+        float[] c = centro(v);
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, c[0] + dx / 2, c[1], 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, c[0] + dx, c[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static float[] centro(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
-        View raiz = a.getWindow().getDecorView();
+        View raiz = v.getRootView();
         float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x > raiz.getWidth() || y > raiz.getHeight()) {
             throw new AssertionError("no se ve " + v);
         }
-        raiz.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        raiz.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        // Una lista entrega el toque de un renglon tras mostrarlo presionado
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        return new float[]{x, y};
     }
 
     /** Toca el mosaico de Modulos con ese titulo (con la lista medida como en la pantalla). */

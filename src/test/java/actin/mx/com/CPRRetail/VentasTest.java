@@ -76,7 +76,7 @@ public class VentasTest {
     public void tiempoRealPorRegion() throws Exception {
         // El GERREG entra (MenuCoor) y toca el mosaico de tiempo real
         Principal principal = Servidor.entrar("5512345013", "GR1234C", null);
-        Servidor.tocar(principal, principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.real));
+        Servidor.tocar(principal.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView().findViewById(R.id.real));
         Activity secciones = abre(principal, SeccionesReal.class);
         String[] total = new Conexion(app).TotalDatos().split(",");
         Servidor.esperar(() -> texto(secciones, R.id.totPost).getText().length() > 0);
@@ -93,9 +93,9 @@ public class VentasTest {
         Servidor.esperar(() -> regiones.getAdapter() != null && regiones.getAdapter().getCount() > 1);
         regiones.performItemClick(null, 1, 0);
         FragmentActivity region = (FragmentActivity) abre(real, RealEjecutivo2.class);
-        Servidor.tocar(region, region.findViewById(R.id.canalesConte));
+        Servidor.tocar(region.findViewById(R.id.canalesConte));
         Servidor.pantalla(region, CanalesCIS.class);
-        Servidor.tocar(region, region.findViewById(R.id.usuariosConte));
+        Servidor.tocar(region.findViewById(R.id.usuariosConte));
         assertTrue(region.getSupportFragmentManager().findFragmentByTag("Inv").isAdded());
     }
 
