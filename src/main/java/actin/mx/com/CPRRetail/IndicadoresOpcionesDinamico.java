@@ -54,11 +54,11 @@ import java.util.List;
  * extras "idOpciones", "descripcion", "tipo", "opciones", "ciclo" y "obligatorio" (separadas por
  * "_" y alineadas por indice). Tipos (como en la lista demo de MenuCoordCad): O opciones en pares
  * id~texto (ciclo S: varias), A opciones solo texto, B casilla si/no, N numero, T texto, E fotos con
- * escaner, H o P fotos, L lista de textos, D fecha, R hora, F firma, C escaneo en ciclo, Q codigo
- * de barras. Envia con enviaDatos y envioPOST; sin conexion guarda en Almacenados y
- * AlmacenadoFoto para que Principal reenvie. Cada envio exige las obligatorias (la marca "S" de cada
- * pregunta, del servidor) diga lo que diga "validar"; la SIM entregada (idSim, simAtt, simUnefon)
- * va en el registro y "attuidDet" (quien la recibe) es su ATTUID.
+ * escaner (contesta con sus codigos), H o P fotos (contestan con cuantas), L lista de textos, D fecha,
+ * R hora, F firma, C escaneo en ciclo, Q codigo de barras. Envia con enviaDatos y envioPOST; sin
+ * conexion guarda en Almacenados y AlmacenadoFoto para que Principal reenvie. Cada envio exige las
+ * obligatorias (la marca "S" de cada pregunta, del servidor) diga lo que diga "validar"; la SIM
+ * entregada (idSim, simAtt, simUnefon) va en el registro y "attuidDet" (quien la recibe) es su ATTUID.
  */
 public class IndicadoresOpcionesDinamico extends AppCompatActivity {
 
@@ -273,6 +273,13 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
                 imagenesDAO.insertaDato(new ImagenesPOJO(dato(ids, j), numero(idLista), 0, base, base, "F", 0, "OK"));
                 ponValor(j, "S");
             }
+        } else if (requestCode >= FOTO && dato(tipos, j).equalsIgnoreCase("E")) {
+            // Las fotos con escaner contestan con sus codigos, como el escaneo en ciclo
+            StringBuilder codigos = new StringBuilder();
+            for (ImagenesPOJO foto : imagenesDAO.obtieneFoto(dato(ids, j))) {
+                codigos.append(codigos.length() > 0 ? "|" : "").append(foto.getResultado());
+            }
+            ponValor(j, codigos.toString());
         } else if (requestCode >= FOTO) {
             int fotos = data.getIntExtra("contadorFotos", 0);
             ponValor(j, fotos > 0 ? String.valueOf(fotos) : "");

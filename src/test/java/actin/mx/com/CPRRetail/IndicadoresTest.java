@@ -286,15 +286,41 @@ public class IndicadoresTest {
         assertTrue(c.get(antes).get("datos").contains("~4~5512340001~"));
     }
 
-    /** Coordinador de cadena: la lista demo del menu llega al servidor con las respuestas. */
+    /**
+     * Coordinador de cadena: la lista demo del menu llega al servidor con las respuestas; el ICC (pregunta 5, fotos con
+     * escaner) se escribe una vez y se escanea otra, y va en el registro con el codigo de su foto.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void listaDemoDelCoordinadorDeCadena() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Fragment menu = entrar("5512345012", "CC1234C", null);
-        menu.getView().findViewById(R.id.demo).performClick();
-        IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
-        contesta(a, "5512340000");
-        List<Map<String, String>> c = enviar(a, "2");
-        assertEquals(1, c.size());
-        assertTrue(c.get(0).get("datos"), c.get(0).get("datos").contains("~1~1~2~1~3~1~4~5512340000~"));
+        for (String icc : new String[]{"8952020000000000011", "8952020000000000022"}) {
+            Servidor.tocar(menu.getView().findViewById(R.id.demo));
+            IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
+            contesta(a, "5512340000");
+            Servidor.tocar(((ViewGroup) a.findViewById(R.id.contenedorIndicadores)).getChildAt(9));
+            EscanerFoto escaner = siguiente(a);
+            Servidor.tocar(((ViewGroup) escaner.findViewById(R.id.listaFotos)).getChildAt(0).findViewById(R.id.fotoMult));
+            Dialog seleccion = ShadowDialog.getLatestDialog();
+            if (icc.endsWith("11")) {
+                Servidor.tocar(seleccion.findViewById(R.id.cancelarSalida)); // Manual
+                Dialog manual = ShadowDialog.getLatestDialog();
+                ((EditText) manual.findViewById(R.id.datoNuevo)).setText(icc);
+                Servidor.tocar(manual.findViewById(R.id.aceptarSalir));
+            } else {
+                Servidor.tocar(seleccion.findViewById(R.id.aceptarSalir)); // Escanear: el lector del equipo da el codigo
+                Intent lector = Servidor.siguiente(escaner);
+                shadowOf(escaner).receiveResult(lector, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", icc));
+            }
+            CamaraCustomizada camara = siguiente(escaner);
+            Servidor.tocar(camara.findViewById(R.id.imageView1));
+            shadowOf(escaner).receiveResult(camara.getIntent(), shadowOf(camara).getResultCode(), shadowOf(camara).getResultIntent());
+            escaner.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+            shadowOf(a).receiveResult(escaner.getIntent(), shadowOf(escaner).getResultCode(), shadowOf(escaner).getResultIntent());
+            List<Map<String, String>> c = enviar(a, "2");
+            assertEquals(1, c.size());
+            assertTrue(c.get(0).get("datos"), c.get(0).get("datos").contains("~1~1~2~1~3~1~4~5512340000~5~" + icc + "~"));
+        }
     }
 }
