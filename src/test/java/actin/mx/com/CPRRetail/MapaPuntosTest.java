@@ -85,6 +85,8 @@ public class MapaPuntosTest {
         Dialog dialogo = ShadowDialog.getLatestDialog();
         ListView lvwEjecutivos = dialogo.findViewById(R.id.lvwEjecutivos);
         assertEquals(Integer.parseInt(ejecutivos), lvwEjecutivos.getAdapter().getCount());
+        Servidor.tocar(dialogo.findViewById(R.id.btnAceptBien));
+        assertTrue(!dialogo.isShowing());
 
         // Renglon de la clave: boton de cuotas
         int c = posicion(lista, "1000001");
@@ -173,7 +175,8 @@ public class MapaPuntosTest {
     /** El boton de configuracion abre ConfMapa; con esos formatos y radio el mapa guarda los filtros, descarga y regresa su conteo. */
     private static TextView configurar(FragmentMapa mapa, int km, String... formatos) throws Exception {
         Activity visor = mapa.getActivity();
-        mapa.getView().findViewById(R.id.config).performClick();
+        // El boton se ve bajo el mapa abierto (la lista de la busqueda no se muestra hasta buscar)
+        Servidor.tocar(mapa.getView().findViewById(R.id.config));
         Intent conf = shadowOf(visor).getNextStartedActivityForResult().intent;
         ConfMapa confMapa = Robolectric.buildActivity(ConfMapa.class, conf).setup().get();
         GridView grid = confMapa.findViewById(R.id.lvwFiltroF);
