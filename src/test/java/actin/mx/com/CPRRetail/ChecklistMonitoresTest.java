@@ -106,6 +106,17 @@ public class ChecklistMonitoresTest {
         assertEquals("PDV COR habilitados para Check In: 3", texto(vista, R.id.totalPu));
         assertEquals(Arrays.asList("REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0"), renglones(vista));
 
+        // Deslizar cambia de formato, cada uno con sus numeros: a la izquierda BBR (sin check in), a la derecha de nuevo COR
+        View datos = vista.findViewById(R.id.llyDatos);
+        Servidor.esperar(() -> shadowOf(datos).getOnTouchListener() != null); // se escuchan desde que llega la grafica del dia
+        Servidor.deslizar(datos, -150);
+        Servidor.esperar(() -> texto(vista, R.id.punSin).startsWith("Check In BBR"));
+        assertEquals("Check In BBR del día: 0", texto(vista, R.id.punSin));
+        assertEquals(Arrays.asList("REGION CENTRO 0", "REGION NORTE 0"), renglones(vista));
+        Servidor.deslizar(datos, 150);
+        Servidor.esperar(() -> texto(vista, R.id.punSin).startsWith("Check In COR"));
+        assertEquals("Check In COR del día: " + con.size(), texto(vista, R.id.punSin));
+
         bajar(vista, 0);
         esperarTitulo(vista, "REGION CENTRO");
         assertEquals(Arrays.asList("GERENCIA CENTRO " + 100 * con.size() / 3), renglones(vista));

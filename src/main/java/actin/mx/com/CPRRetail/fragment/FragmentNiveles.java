@@ -699,10 +699,6 @@ public class FragmentNiveles extends Fragment {
                 llyDatos.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {
                     public void onSwipeRight() {
                         if (nivelsel.equalsIgnoreCase("director")) {
-                            // The points reload starts before FormatoActual changes below. The
-                            // background thread reads Formatos.get(FormatoActual) later, so the
-                            // format it sends depends on timing.
-                            new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "", "", "f");
                             // Moves to the previous format with wraparound, from index 0 to the
                             // last index, GLOBAL.
                             if (FormatoActual == 0) {
@@ -710,6 +706,7 @@ public class FragmentNiveles extends Fragment {
                             } else {
                                 FormatoActual = FormatoActual - 1;
                             }
+                            new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "", "", "f");
                             ArrayList<String> labels = new ArrayList<String>();
                             List<BarEntry> entries = new ArrayList<>();
                             List<BarEntry> entries2 = new ArrayList<>();
@@ -841,7 +838,6 @@ public class FragmentNiveles extends Fragment {
 
                     public void onSwipeLeft() {
                         if (nivelsel.equalsIgnoreCase("director")) {
-                            new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "", "", "f");
                             // Moves to the next format with wraparound, from the last index back
                             // to 0.
                             if (FormatoActual == Formatos.size() - 1) {
@@ -849,6 +845,7 @@ public class FragmentNiveles extends Fragment {
                             } else {
                                 FormatoActual = FormatoActual + 1;
                             }
+                            new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "", "", "f");
                             ArrayList<String> labels = new ArrayList<String>();
                             List<BarEntry> entries = new ArrayList<>();
                             List<BarEntry> entries2 = new ArrayList<>();
