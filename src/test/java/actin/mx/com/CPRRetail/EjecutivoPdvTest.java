@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import actin.mx.com.CPRRetail.FaltantesEquipo.FaltantesEquipo;
 import actin.mx.com.CPRRetail.bean.ActividadesPdvBean;
 import actin.mx.com.CPRRetail.bean.IncidenciasBean;
+import actin.mx.com.CPRRetail.dao.AlmacenadoDAO;
 
 import android.Manifest;
 import android.app.Activity;
@@ -56,10 +57,12 @@ public class EjecutivoPdvTest {
         return siguiente(principal, ActividadPdv.class);
     }
 
+    /** El aviso del envio (Correcto o Advertencia) se cierra con Aceptar. */
     private static void aceptarDialogo() throws Exception {
         Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.aceptarSalir) != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.aceptarSalir).performClick();
+        Servidor.tocar(d.findViewById(R.id.aceptarSalir));
+        assertFalse(d.isShowing());
     }
 
     @Test
@@ -120,12 +123,16 @@ public class EjecutivoPdvTest {
         assertFalse(no.isShown() || enviar.isShown());
         modelos.performItemClick(null, 1, 1);
         assertTrue(no.isShown() && enviar.isShown());
-        no.performClick();
-        int antes = Servidor.capturas("metodo", "enviaDatos", "idlista", "26").size();
-        enviar.performClick();
+        Servidor.tocar(no);
+        // Sin servidor: la Advertencia avisa que se guarda, y Principal la envia cuando hay servidor
+        Servidor.detener();
+        Servidor.tocar(enviar);
         aceptarDialogo();
-        assertEquals(antes + 1, Servidor.capturas("metodo", "enviaDatos", "idlista", "26").size());
-        assertTrue(Servidor.capturas("metodo", "enviaDatos", "idlista", "26").get(antes).get("datos").contains("~4~SAMSUNG~6~GALAXY%20S24~8~2~"));
+        assertTrue(faltantes.isFinishing());
+        Servidor.arrancar();
+        Robolectric.buildActivity(Principal.class).setup();
+        Servidor.esperar(() -> new AlmacenadoDAO().obtieneTodo().isEmpty());
+        assertTrue(Servidor.capturas("metodo", "enviaDatos", "idlista", "26").get(0).get("datos").contains("~4~SAMSUNG~6~GALAXY%20S24~8~2~"));
     }
 
     @Test
