@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -218,6 +219,20 @@ public class IndicadoresTest {
         assertEquals(1, llenaDeLista(l, 0, "600", "9").size());
     }
 
+    /** Toma la foto en la camara que "desde" abrio, tocando el disparador, y se la regresa. */
+    private static CamaraCustomizada fotografia(Activity desde) throws Exception {
+        CamaraCustomizada camara = siguiente(desde);
+        Servidor.tocar(camara.findViewById(R.id.imageView1));
+        shadowOf(desde).receiveResult(camara.getIntent(), shadowOf(camara).getResultCode(), shadowOf(camara).getResultIntent());
+        return camara;
+    }
+
+    /** Regresa (tecla atras) de la pantalla de fotos y entrega su resultado al cuestionario. */
+    private static void regresar(Activity fotos, Activity cuestionario) {
+        fotos.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+        shadowOf(cuestionario).receiveResult(fotos.getIntent(), shadowOf(fotos).getResultCode(), shadowOf(fotos).getResultIntent());
+    }
+
     /**
      * Foto de la lista demo: FotosIlimitadas abre CamaraCustomizada (camara sombra del host), la foto
      * se guarda con su estado y llega al servidor por envioPOST.
@@ -232,15 +247,12 @@ public class IndicadoresTest {
         ((ViewGroup) a.findViewById(R.id.contenedorIndicadores)).getChildAt(11).performClick();
         FotosIlimitadas fotos = siguiente(a);
         ((ViewGroup) fotos.findViewById(R.id.listaFotos)).getChildAt(0).findViewById(R.id.fotoMult).performClick();
-        CamaraCustomizada camara = siguiente(fotos);
-        camara.findViewById(R.id.imageView1).performClick();
+        CamaraCustomizada camara = fotografia(fotos);
         assertTrue(camara.isFinishing() && new java.io.File(camara.getFilesDir(), "fotoCpr.jpg").exists());
-        shadowOf(fotos).receiveResult(camara.getIntent(), shadowOf(camara).getResultCode(), shadowOf(camara).getResultIntent());
         Dialog estado = ShadowDialog.getLatestDialog();
         ((ViewGroup) estado.findViewById(R.id.radioEstado)).getChildAt(0).performClick();
         estado.findViewById(R.id.aceptarSalir).performClick();
-        fotos.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
-        shadowOf(a).receiveResult(fotos.getIntent(), shadowOf(fotos).getResultCode(), shadowOf(fotos).getResultIntent());
+        regresar(fotos, a);
 
         int antes = Servidor.capturas("metodo", "envioPOST", "idlista", "2").size();
         assertTrue(enviar(a, "2").get(0).get("datos").contains("~6~1~"));
@@ -313,11 +325,8 @@ public class IndicadoresTest {
                 Intent lector = Servidor.siguiente(escaner);
                 shadowOf(escaner).receiveResult(lector, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", icc));
             }
-            CamaraCustomizada camara = siguiente(escaner);
-            Servidor.tocar(camara.findViewById(R.id.imageView1));
-            shadowOf(escaner).receiveResult(camara.getIntent(), shadowOf(camara).getResultCode(), shadowOf(camara).getResultIntent());
-            escaner.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
-            shadowOf(a).receiveResult(escaner.getIntent(), shadowOf(escaner).getResultCode(), shadowOf(escaner).getResultIntent());
+            fotografia(escaner);
+            regresar(escaner, a);
             List<Map<String, String>> c = enviar(a, "2");
             assertEquals(1, c.size());
             assertTrue(c.get(0).get("datos"), c.get(0).get("datos").contains("~1~1~2~1~3~1~4~5512340000~5~" + icc + "~"));
