@@ -109,13 +109,8 @@ public class ChecklistMonitoresTest {
         // Deslizar cambia de formato, cada uno con sus numeros: a la izquierda BBR (sin check in), a la derecha de nuevo COR
         View datos = vista.findViewById(R.id.llyDatos);
         Servidor.esperar(() -> shadowOf(datos).getOnTouchListener() != null); // se escuchan desde que llega la grafica del dia
-        Servidor.deslizar(datos, -150);
-        Servidor.esperar(() -> texto(vista, R.id.punSin).startsWith("Check In BBR"));
-        assertEquals("Check In BBR del día: 0", texto(vista, R.id.punSin));
-        assertEquals(Arrays.asList("REGION CENTRO 0", "REGION NORTE 0"), renglones(vista));
-        Servidor.deslizar(datos, 150);
-        Servidor.esperar(() -> texto(vista, R.id.punSin).startsWith("Check In COR"));
-        assertEquals("Check In COR del día: " + con.size(), texto(vista, R.id.punSin));
+        deslizar(vista, -150, "Check In BBR del día: 0", "REGION CENTRO 0", "REGION NORTE 0");
+        deslizar(vista, 150, "Check In COR del día: " + con.size(), "REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0");
 
         bajar(vista, 0);
         esperarTitulo(vista, "REGION CENTRO");
@@ -152,6 +147,15 @@ public class ChecklistMonitoresTest {
         assertEquals("Checklist COR del mes: " + con.size(), texto(vista, R.id.punSin));
         assertEquals("Total de PDV COR: 3", texto(vista, R.id.totalPu));
         assertEquals(Arrays.asList("REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0"), renglones(vista));
+
+        // Cada formato con sus numeros: a la derecha de COR se llega a GLOBAL (todos los formatos; los seis PDV del
+        // servidor estan en el centro), a la izquierda de vuelta a COR y a BBR, y a la derecha de nuevo COR
+        View datos = vista.findViewById(R.id.llyDatos);
+        Servidor.esperar(() -> shadowOf(datos).getOnTouchListener() != null);
+        deslizar(vista, 150, "Checklist Totales del mes: " + con.size(), "REGION CENTRO " + 100 * con.size() / 6, "REGION NORTE 0");
+        deslizar(vista, -150, "Checklist COR del mes: " + con.size(), "REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0");
+        deslizar(vista, -150, "Checklist BBR del mes: 0", "REGION CENTRO 0", "REGION NORTE 0");
+        deslizar(vista, 150, "Checklist COR del mes: " + con.size(), "REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0");
 
         bajar(vista, 0);
         esperarTitulo(vista, "REGION CENTRO");
@@ -205,6 +209,14 @@ public class ChecklistMonitoresTest {
             r.add(g.getNombre() + " " + g.getPorcentaje());
         }
         return r;
+    }
+
+    /** Desliza la grafica y espera la cuenta del formato al que se llega, con sus renglones. */
+    private static void deslizar(View vista, int dx, String cuenta, String... renglones) throws Exception {
+        Servidor.deslizar(vista.findViewById(R.id.llyDatos), dx);
+        Servidor.esperar(() -> texto(vista, R.id.punSin).startsWith(cuenta.substring(0, cuenta.indexOf(" del"))));
+        assertEquals(cuenta, texto(vista, R.id.punSin));
+        assertEquals(Arrays.asList(renglones), renglones(vista));
     }
 
     private static void bajar(View vista, int renglon) {

@@ -1169,12 +1169,14 @@ public class FragmentCheck extends Fragment {
                         // Swiping only works at director level. A list tap sets nivelsel to "",
                         // and only the back paths set it to "director" again.
                         if(nivelsel.equalsIgnoreCase("director")) {
-                            // The request is made before FormatoActual changes, so the spoken-of
-                            // format is the old one. Auf1adiendoPuntos reads
-                            // Formatos.get(FormatoActual) later, on its worker thread, by which
-                            // time the index below has usually moved. The format it queries
-                            // depends on that timing.
-                            if(Formatos.get(FormatoActual).equalsIgnoreCase("COR")) {
+                            // Swiping right moves backward through COR, BBR, ED, GLOBAL and wraps
+                            // from COR (index 0) to GLOBAL (index 3).
+                            if(FormatoActual == 0) {
+                                FormatoActual = Formatos.size()-1;
+                            } else {
+                                FormatoActual--;
+                            }
+                            if(Formatos.get(FormatoActual).equalsIgnoreCase("GLOBAL")) {
                                 if (sharedPref.getString("CODASIS", "").equalsIgnoreCase("ED") || sharedPref.getString("CODASIS", "").equalsIgnoreCase("VP")) {
                                     new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "global", "", "f", "global");
                                 } else {
@@ -1182,14 +1184,6 @@ public class FragmentCheck extends Fragment {
                                 }
                             } else {
                                 new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptn,"director", "", "f","N");
-                            }
-
-                            // Swiping right moves backward through COR, BBR, ED, GLOBAL and wraps
-                            // from COR (index 0) to GLOBAL (index 3).
-                            if(FormatoActual == 0) {
-                                FormatoActual = Formatos.size()-1;
-                            } else {
-                                FormatoActual--;
                             }
 
                             ArrayList<String> label = new ArrayList<String>();
@@ -1357,7 +1351,13 @@ public class FragmentCheck extends Fragment {
 
                     public void onSwipeLeft() {
                         if(nivelsel.equalsIgnoreCase("director")) {
-                            if(Formatos.get(FormatoActual).equalsIgnoreCase("ED")) {
+                            // Swiping left moves forward and wraps from GLOBAL back to COR.
+                            if(FormatoActual == Formatos.size()-1) {
+                                FormatoActual = 0;
+                            } else {
+                                FormatoActual++;
+                            }
+                            if(Formatos.get(FormatoActual).equalsIgnoreCase("GLOBAL")) {
                                 Log.d("MensajeGlobal","GLOBAL");
                                 if (sharedPref.getString("CODASIS", "").equalsIgnoreCase("ED") || sharedPref.getString("CODASIS", "").equalsIgnoreCase("VP")) {
                                     new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "global", "", "f", "global");
@@ -1366,13 +1366,6 @@ public class FragmentCheck extends Fragment {
                                 }
                             } else {
                                 new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptn,"director", "", "f","N");
-                            }
-
-                            // Swiping left moves forward and wraps from GLOBAL back to COR.
-                            if(FormatoActual == Formatos.size()-1) {
-                                FormatoActual = 0;
-                            } else {
-                                FormatoActual++;
                             }
 
                             ArrayList<String> label = new ArrayList<String>();
