@@ -1,6 +1,7 @@
 package actin.mx.com.CPRRetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,15 @@ import actin.mx.com.CPRRetail.pojo.GraficasPOJON;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -93,7 +100,7 @@ public class ChecklistMonitoresTest {
     public void monitorCheckInBajaPorNivelesHastaLosPdvSinCheckIn() throws Exception {
         Servidor.entrar("5512345015", "VP1234C", null);
         assertEquals("OK", new Conexion(app).enviaDatos("5512345001,1000001,20,X~AB1234C," + hoy + ",090000,Entrada", "datos"));
-        assertEquals("OK", new Conexion(app).envioPOST("AAAA|f|j|5512345001|1000002|35|" + hoy + "|093000|x|596"));
+        for (String id : COR.keySet()) assertEquals("OK", new Conexion(app).envioPOST(foto() + "|f|j|5512345001|" + id + "|35|" + hoy + "|093000|x|596"));
 
         VisorMapa visor = Robolectric.buildActivity(VisorMapa.class, new Intent(app, VisorMapa.class)).setup().get(); // VISOR CHECK IN: sin extras
         View vista = fragmento(visor).getView();
@@ -127,8 +134,28 @@ public class ChecklistMonitoresTest {
         assertEquals("PDV Sin Check In: " + (3 - con.size()), texto(vista, R.id.punSin));
         assertEquals(sin(con), renglones(vista));
 
+        // Las fotos del dia en los PDV del nodo: cada renglon con la suya
         vista.findViewById(R.id.visorCheck).performClick();
-        Servidor.pantalla(visor, VisorCheck.class);
+        VisorCheck fotos = Robolectric.buildActivity(VisorCheck.class, Servidor.pantalla(visor, VisorCheck.class)).setup().get();
+        RecyclerView recycler = fotos.findViewById(R.id.recyclerVisorCheck);
+        Servidor.esperar(() -> recycler.getChildCount() == COR.size() && cargadas(recycler));
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            assertNotNull(((ImageView) recycler.getChildAt(i).findViewById(R.id.imagen)).getDrawable());
+        }
+    }
+
+    private static boolean cargadas(RecyclerView recycler) {
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (recycler.getChildAt(i).findViewById(R.id.conteneLoad).getVisibility() != View.GONE) return false;
+        }
+        return true;
+    }
+
+    /** Una foto PNG en Base64, como la envia la app. */
+    private static String foto() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
     }
 
     /** Checklist del mes: cuenta solo las listas de checklist del punto; el check in (lista 20) no cuenta. */

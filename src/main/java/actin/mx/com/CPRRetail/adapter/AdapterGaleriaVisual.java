@@ -155,6 +155,7 @@ public class AdapterGaleriaVisual extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         protected Bitmap doInBackground(Integer... params) {
+            Bitmap bitmap = null;
             try {
                 position = params[0];
                 // The cache is checked again because another task may have loaded the same key
