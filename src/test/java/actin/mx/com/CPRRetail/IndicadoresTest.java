@@ -300,14 +300,15 @@ public class IndicadoresTest {
 
     /**
      * Coordinador de cadena: la lista demo del menu llega al servidor con las respuestas; el ICC (pregunta 5, fotos con
-     * escaner) se escribe una vez y se escanea otra, y va en el registro con el codigo de su foto.
+     * escaner) se escribe una vez y se escanea otra, y va en el registro con el codigo de su foto. Una demo dejada con
+     * atras tras escanear su ICC y tomar su foto no deja nada en el registro de la siguiente.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void listaDemoDelCoordinadorDeCadena() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Fragment menu = entrar("5512345012", "CC1234C", null);
-        for (String icc : new String[]{"8952020000000000011", "8952020000000000022"}) {
+        for (String icc : new String[]{"8952020000000000099", "8952020000000000011", "8952020000000000022"}) {
             Servidor.tocar(menu.getView().findViewById(R.id.demo));
             IndicadoresOpcionesDinamico a = cuestionario(menu.getActivity());
             contesta(a, "5512340000");
@@ -327,9 +328,16 @@ public class IndicadoresTest {
             }
             fotografia(escaner);
             regresar(escaner, a);
+            if (icc.endsWith("99")) {
+                a.onBackPressed();
+                assertTrue(a.isFinishing());
+                continue;
+            }
+            int fotos = Servidor.capturas("metodo", "envioPOST").size();
             List<Map<String, String>> c = enviar(a, "2");
             assertEquals(1, c.size());
             assertTrue(c.get(0).get("datos"), c.get(0).get("datos").contains("~1~1~2~1~3~1~4~5512340000~5~" + icc + "~"));
+            assertEquals(fotos + 1, Servidor.capturas("metodo", "envioPOST").size());
         }
     }
 }

@@ -12,6 +12,7 @@ import actin.mx.com.CPRRetail.conexion.Conexion;
 import actin.mx.com.CPRRetail.dao.AttuidDAO;
 import actin.mx.com.CPRRetail.dao.ComunicadosDAO;
 import actin.mx.com.CPRRetail.dao.DN_Guardados_DAO;
+import actin.mx.com.CPRRetail.dao.ImagenesDAO;
 import actin.mx.com.CPRRetail.dao.ListaIndicadoresDAO;
 import actin.mx.com.CPRRetail.dao.ListasDAO;
 import actin.mx.com.CPRRetail.dao.PuntoDAO;
@@ -237,6 +238,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                     intent.putExtra("idOpciones","1_2_3_4_5_6_");
                     intent.putExtra("idLista","2");
                     intent.putExtra("ciclo","N_S_N_N_N_N_");
+                    new ImagenesDAO().borrarTodo();
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.left_in,R.anim.left_out);
             }
