@@ -135,7 +135,7 @@ public class ChecklistMonitoresTest {
         assertEquals(sin(con), renglones(vista));
 
         // Las fotos del dia en los PDV del nodo: cada renglon con la suya
-        vista.findViewById(R.id.visorCheck).performClick();
+        Servidor.tocar(vista.findViewById(R.id.visorCheck));
         VisorCheck fotos = Robolectric.buildActivity(VisorCheck.class, Servidor.pantalla(visor, VisorCheck.class)).setup().get();
         RecyclerView recycler = fotos.findViewById(R.id.recyclerVisorCheck);
         Servidor.esperar(() -> recycler.getChildCount() == COR.size() && cargadas(recycler));
