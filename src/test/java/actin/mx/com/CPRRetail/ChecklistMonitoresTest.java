@@ -114,8 +114,6 @@ public class ChecklistMonitoresTest {
         assertEquals(Arrays.asList("REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0"), renglones(vista));
 
         // Deslizar cambia de formato, cada uno con sus numeros: a la izquierda BBR (sin check in), a la derecha de nuevo COR
-        View datos = vista.findViewById(R.id.llyDatos);
-        Servidor.esperar(() -> shadowOf(datos).getOnTouchListener() != null); // se escuchan desde que llega la grafica del dia
         deslizar(vista, -150, "Check In BBR del día: 0", "REGION CENTRO 0", "REGION NORTE 0");
         deslizar(vista, 150, "Check In COR del día: " + con.size(), "REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0");
 
@@ -177,8 +175,6 @@ public class ChecklistMonitoresTest {
 
         // Cada formato con sus numeros: a la derecha de COR se llega a GLOBAL (todos los formatos; los seis PDV del
         // servidor estan en el centro), a la izquierda de vuelta a COR y a BBR, y a la derecha de nuevo COR
-        View datos = vista.findViewById(R.id.llyDatos);
-        Servidor.esperar(() -> shadowOf(datos).getOnTouchListener() != null);
         deslizar(vista, 150, "Checklist Totales del mes: " + con.size(), "REGION CENTRO " + 100 * con.size() / 6, "REGION NORTE 0");
         deslizar(vista, -150, "Checklist COR del mes: " + con.size(), "REGION CENTRO " + 100 * con.size() / 3, "REGION NORTE 0");
         deslizar(vista, -150, "Checklist BBR del mes: 0", "REGION CENTRO 0", "REGION NORTE 0");
@@ -240,7 +236,9 @@ public class ChecklistMonitoresTest {
 
     /** Desliza la grafica y espera la cuenta del formato al que se llega, con sus renglones. */
     private static void deslizar(View vista, int dx, String cuenta, String... renglones) throws Exception {
-        Servidor.deslizar(vista.findViewById(R.id.llyDatos), dx);
+        View datos = vista.findViewById(R.id.llyDatos);
+        Servidor.esperar(() -> shadowOf(datos).getOnTouchListener() != null); // se escucha desde que llega la grafica
+        Servidor.deslizar(datos, dx);
         Servidor.esperar(() -> texto(vista, R.id.punSin).startsWith(cuenta.substring(0, cuenta.indexOf(" del"))));
         assertEquals(cuenta, texto(vista, R.id.punSin));
         assertEquals(Arrays.asList(renglones), renglones(vista));
