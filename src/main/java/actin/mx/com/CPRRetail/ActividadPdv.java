@@ -113,8 +113,8 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
     private static final String INFOPTO = "MyPrefs";
     private static final String FIN_ACTIVIDAD = "actividades";
     /**
-     * Taken once when the activity is created. Every date and time this screen sends comes from
-     * this instant, not from the moment of the tap.
+     * Refreshed on each tap. Every date and time this screen sends comes from the moment of the
+     * tap.
      */
     private Date horaIni = new Date();
     private AlmacenadoFotoPOJO almacenadoFotoPOJO;
@@ -289,6 +289,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
+        horaIni = new Date();
         switch (view.getId()) {
             case R.id.saludEje:
 
@@ -454,8 +455,9 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Always returns a non-empty "lat,lon". It uses the freshest fix from obtenerCoordenadas, then
-     * the GPS service, and finally "0.0,0.0". Callers split on the comma and take indices 0 and 1.
+     * Returns "lat,lon". It uses the freshest fix from obtenerCoordenadas, then the GPS service,
+     * and returns an empty string when neither has a position. Callers split on the comma and
+     * take indices 0 and 1 when it is not empty.
      */
     public String actualizarCoord() {
         obtenerCoordenadas();
@@ -467,7 +469,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
             if (loc != null) {
                 return loc.getLatitude() + "," + loc.getLongitude();
             } else {
-                return "0.0,0.0";
+                return "";
             }
         }
     }
@@ -639,6 +641,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                horaIni = new Date();
                 final String attuidTecleado = att.getText().toString();
                 AttuidDAO attuidDAO = new AttuidDAO();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -656,27 +659,37 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
                             if (finActividad.getString("ti" + attuidTecleado + infoPto.getString("id", ""), "").equalsIgnoreCase("O")) {
                                 Toast.makeText(getApplicationContext(), "No se puede marcar otro tiempo fuera para el ATTUID " + attuidTecleado, Toast.LENGTH_LONG).show();
                             } else {
-                                String cordenadas = actualizarCoord();
-                                String latitud = "0";
-                                String longitud = "0";
-                                if (!cordenadas.isEmpty()) {
-                                    String lat = cordenadas.split(",")[0];
-                                    String lon = cordenadas.split(",")[1];
-                                    latitud = lat;
-                                    longitud = lon;
-                                } else {
-                                    latitud = settings.getString("latitud", "0");
-                                    longitud = settings.getString("longitud", "0");
-                                }
-                                if (!latitud.isEmpty() || !longitud.isEmpty()) {
-                                    SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
-                                    hora = dateFormat.format(horaIni);
-                                    SimpleDateFormat dateFormat2 = new SimpleDateFormat("ddMMyyyy");
-                                    miFecha = dateFormat2.format(horaIni);
-                                    // Coordinate record: PTN,id,ddMMyyyy,HHmmss,lat,lon,0.
-                                    String[] cadena = {infoPto.getString("PTN", "") + "," + infoPto.getString("id", "") + "," + miFecha + "," + hora + "," + latitud + "," + longitud + ",0"};
-                                    new EnviaDatosServer(ActividadPdv.this).execute(cadena);
-                                }
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        String cordenadas = actualizarCoord();
+                                        String latitud = "0";
+                                        String longitud = "0";
+                                        if (!cordenadas.isEmpty()) {
+                                            String lat = cordenadas.split(",")[0];
+                                            String lon = cordenadas.split(",")[1];
+                                            latitud = lat;
+                                            longitud = lon;
+                                        } else {
+                                            latitud = settings.getString("latitud", "0");
+                                            longitud = settings.getString("longitud", "0");
+                                        }
+                                        if (!latitud.isEmpty() || !longitud.isEmpty()) {
+                                            SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
+                                            hora = dateFormat.format(horaIni);
+                                            SimpleDateFormat dateFormat2 = new SimpleDateFormat("ddMMyyyy");
+                                            miFecha = dateFormat2.format(horaIni);
+                                            // Coordinate record: PTN,id,ddMMyyyy,HHmmss,lat,lon,0.
+                                            String[] cadena = {infoPto.getString("PTN", "") + "," + infoPto.getString("id", "") + "," + miFecha + "," + hora + "," + latitud + "," + longitud + ",0"};
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    new EnviaDatosServer(ActividadPdv.this).execute(cadena);
+                                                }
+                                            });
+                                        }
+                                    }
+                                }).start();
                                 intent = new Intent(ActividadPdv.this, ActividadesTiempoFuera.class);
                                 intent.putExtra("attuid", attuidTecleado);
                                 startActivityForResult(intent, 0);
@@ -778,27 +791,37 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
                             if (finActividad.getString("ti" + attuidTecleado + infoPto.getString("id", ""), "").equalsIgnoreCase("O")) {
                                 Toast.makeText(getApplicationContext(), "No se puede marcar otro tiempo fuera para el ATTUID " + attuidTecleado, Toast.LENGTH_LONG).show();
                             } else {
-                                String cordenadas = actualizarCoord();
-                                String latitud = "0";
-                                String longitud = "0";
-                                if (!cordenadas.isEmpty()) {
-                                    String lat = cordenadas.split(",")[0];
-                                    String lon = cordenadas.split(",")[1];
-                                    latitud = lat;
-                                    longitud = lon;
-                                } else {
-                                    latitud = settings.getString("latitud", "0");
-                                    longitud = settings.getString("longitud", "0");
-                                }
-                                if (!latitud.isEmpty() || !longitud.isEmpty()) {
-                                    SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
-                                    hora = dateFormat.format(horaIni);
-                                    SimpleDateFormat dateFormat2 = new SimpleDateFormat("ddMMyyyy");
-                                    miFecha = dateFormat2.format(horaIni);
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        String cordenadas = actualizarCoord();
+                                        String latitud = "0";
+                                        String longitud = "0";
+                                        if (!cordenadas.isEmpty()) {
+                                            String lat = cordenadas.split(",")[0];
+                                            String lon = cordenadas.split(",")[1];
+                                            latitud = lat;
+                                            longitud = lon;
+                                        } else {
+                                            latitud = settings.getString("latitud", "0");
+                                            longitud = settings.getString("longitud", "0");
+                                        }
+                                        if (!latitud.isEmpty() || !longitud.isEmpty()) {
+                                            SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
+                                            hora = dateFormat.format(horaIni);
+                                            SimpleDateFormat dateFormat2 = new SimpleDateFormat("ddMMyyyy");
+                                            miFecha = dateFormat2.format(horaIni);
 
-                                    String[] cadena = {infoPto.getString("PTN", "") + "," + infoPto.getString("id", "") + "," + miFecha + "," + hora + "," + latitud + "," + longitud + ",0"};
-                                    new EnviaDatosServer(ActividadPdv.this).execute(cadena);
-                                }
+                                            String[] cadena = {infoPto.getString("PTN", "") + "," + infoPto.getString("id", "") + "," + miFecha + "," + hora + "," + latitud + "," + longitud + ",0"};
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    new EnviaDatosServer(ActividadPdv.this).execute(cadena);
+                                                }
+                                            });
+                                        }
+                                    }
+                                }).start();
                                 intent = new Intent(ActividadPdv.this, ActividadesTiempoFuera.class);
                                 intent.putExtra("attuid", attuidTecleado);
                                 startActivityForResult(intent, 0);
@@ -909,6 +932,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
                     nombreId.setText("No existe este ATTUID");
                     validAtt = true;
                     break;
+                case "error":
                 case "FALLO_CONEXION":
                     nombreId.setText("");
                     Toast.makeText(getApplicationContext(), "Por favor revisa tu conexión de internet", Toast.LENGTH_SHORT).show();
@@ -1141,9 +1165,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
                             try {
                                 imagenesPOJO = imagenesDAO.getId(i);
 
-                                // In this queued form the sixth pipe field holds the indicator id,
-                                // where the online branch uses the list id.
-                                almacenadoFotoPOJO = new AlmacenadoFotoPOJO(imagenesPOJO.getBaseenviar() + "|0|0|" + infoPto.getString("PTN", "") + "|" + infoPto.getString("id", "") + "|" + imagenesPOJO.getIdindicador() + "|" + fechaActual + "|" + horaInicial + "|" + horaFinal + "|" + infoPto.getString("CIA", "") + "|S|" + imagenesPOJO.getIdindicador() + "|", "foto");
+                                almacenadoFotoPOJO = new AlmacenadoFotoPOJO(imagenesPOJO.getBaseenviar() + "|0|0|" + infoPto.getString("PTN", "") + "|" + infoPto.getString("id", "") + "|" + imagenesPOJO.getIdlista() + "|" + fechaActual + "|" + horaInicial + "|" + horaFinal + "|" + infoPto.getString("CIA", "") + "|S|" + imagenesPOJO.getIdindicador() + "|", "foto");
                                 int id = almacenadoFotoDAO.insertaDato(almacenadoFotoPOJO).intValue();
                                 editorAlmacena.putInt("almaFoto", id);
                                 editorAlmacena.apply();
@@ -1208,7 +1230,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
                             try {
                                 imagenesPOJO = imagenesDAO.getId(i);
 
-                                almacenadoFotoPOJO = new AlmacenadoFotoPOJO(imagenesPOJO.getBaseenviar() + "|0|0|" + infoPto.getString("PTN", "") + "|" + infoPto.getString("id", "") + "|" + imagenesPOJO.getIdindicador() + "|" + fechaActual + "|" + horaInicial + "|" + horaFinal + "|" + infoPto.getString("CIA", "") + "|S|" + imagenesPOJO.getIdindicador() + "|", "foto");
+                                almacenadoFotoPOJO = new AlmacenadoFotoPOJO(imagenesPOJO.getBaseenviar() + "|0|0|" + infoPto.getString("PTN", "") + "|" + infoPto.getString("id", "") + "|" + imagenesPOJO.getIdlista() + "|" + fechaActual + "|" + horaInicial + "|" + horaFinal + "|" + infoPto.getString("CIA", "") + "|S|" + imagenesPOJO.getIdindicador() + "|", "foto");
                                 int id = almacenadoFotoDAO.insertaDato(almacenadoFotoPOJO).intValue();
                                 editorAlmacena.putInt("almaFoto", id);
                                 editorAlmacena.apply();
@@ -2677,6 +2699,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
 
                     List<ListaIndicadoresPOJO> pojoList = listaIndicadoresDAO.obtieneId("12");
                     if (!pojoList.isEmpty()) {
+                        boolean listaEncontrada = false;
                         for (ListaIndicadoresPOJO listaIndicadoresPOJO : pojoList) {
                             // In "M" mode the warning is only shown for a row whose list id is
                             // exactly "12".
@@ -2691,13 +2714,16 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
 
                                 String[] cadena = iIndiDesc.split("_");
                                 mostrarDialogoAlerta("Estas a una distancia " + coords + " metros lejos del punto", cadena[0], iIndiId, iIndiDesc, iInditipo, iIndiCiclo, iIndiOpciones, idLista, idObliga, 1);
+                                listaEncontrada = true;
                                 break;
                             } else {
                                 continue;
                             }
                         }
 
-                        Toast.makeText(getApplicationContext(), "No hay lista configurada", Toast.LENGTH_SHORT).show();
+                        if (!listaEncontrada) {
+                            Toast.makeText(getApplicationContext(), "No hay lista configurada", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         Toast.makeText(getApplicationContext(), "No hay lista configurada", Toast.LENGTH_SHORT).show();
                     }

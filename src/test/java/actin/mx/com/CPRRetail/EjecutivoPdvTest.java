@@ -167,6 +167,13 @@ public class EjecutivoPdvTest {
         actividad.findViewById(R.id.aperturaEjec).performClick();
         assertEquals("Solo se puede realizar un check in", ShadowToast.getTextOfLatestToast());
 
+        // Sin posicion del movil el check out no se abre; con la del punto, si
+        actividad.findViewById(R.id.cierreEje).performClick();
+        Servidor.esperar(() -> "Aun no se obtiene la posición del movil".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(actividad).peekNextStartedActivity());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(ubicacion(19.4326, -99.1332, 1));
         actividad.findViewById(R.id.cierreEje).performClick();
         Servidor.pantalla(actividad, IndicadoresOpcionesDinamico.class);
     }
