@@ -1228,12 +1228,12 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
                 }
             } else {
                 // Single-image mode: it updates the rows whose idindicador, parsed as an int,
-                // equals the idIndicador extra read as an int; if there are none it inserts a row
+                // equals the idIndicador extra parsed as an int; if there are none it inserts a row
                 // and saves its id.
                 imagenesPOJOList = imagenesDAO.obtieneIdFoto("0");
                 if (imagenesPOJOList.size() > 0 ) {
                     for (int i = 0; i < imagenesPOJOList.size(); i++) {
-                        if (Integer.parseInt(imagenesPOJOList.get(i).getIdindicador()) == data.getIntExtra("idIndicador", 0)) {
+                        if (Integer.parseInt(imagenesPOJOList.get(i).getIdindicador()) == Integer.parseInt(data.getStringExtra("idIndicador"))) {
                             imagenesPOJO = imagenesPOJOList.get(i);
                             imagenesPOJO.setBase(Base64.encodeToString(byteArray, Base64.NO_WRAP));
                             imagenesPOJO.setBaseenviar(Base64.encodeToString(byteArraySend, Base64.NO_WRAP));
@@ -1450,7 +1450,7 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
                     for (int i = 1; i <= totalFotos; i++) {
                         try {
                             imagenesPOJO = imagenesDAO.getId(i);
-                            almacenadoFotoPOJO = new AlmacenadoFotoPOJO(imagenesPOJO.getBaseenviar()+"|0|0|" + infoPto.getString("PTN", "") + "|" + infoPto.getString("id", "") + "|" + imagenesPOJO.getIdindicador() + "|" + fechaActual + "|" + horaInicial + "|" + horaFinal + "|" + infoPto.getString("CIA", "") + "|S|"+imagenesPOJO.getIdindicador()+"|", "foto");
+                            almacenadoFotoPOJO = new AlmacenadoFotoPOJO(imagenesPOJO.getBaseenviar()+"|0|0|" + infoPto.getString("PTN", "") + "|" + infoPto.getString("id", "") + "|" + imagenesPOJO.getIdlista() + "|" + fechaActual + "|" + horaInicial + "|" + horaFinal + "|" + infoPto.getString("CIA", "") + "|S|"+imagenesPOJO.getIdindicador()+"|", "foto");
                             editor.putInt("almaFoto", almacenadoFotoDAO.insertaDato(almacenadoFotoPOJO).intValue());
                             editor.apply();
                         } catch (Exception e) {
@@ -1586,7 +1586,7 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
                     for (int i = 1; i <= totalFotos; i++) {
                         try {
                             imagenesPOJO = imagenesDAO.getId(i);
-                            almacenadoFotoPOJO = new AlmacenadoFotoPOJO(imagenesPOJO.getBaseenviar()+"|0|0|" + infoPto.getString("PTN", "") + "|" + infoPto.getString("id", "") + "|" + imagenesPOJO.getIdindicador() + "|" + fechaActual + "|" + horaInicial + "|" + horaFinal + "|" + infoPto.getString("CIA", "") + "|S|"+imagenesPOJO.getIdindicador()+"|", "foto");
+                            almacenadoFotoPOJO = new AlmacenadoFotoPOJO(imagenesPOJO.getBaseenviar()+"|0|0|" + infoPto.getString("PTN", "") + "|" + infoPto.getString("id", "") + "|" + imagenesPOJO.getIdlista() + "|" + fechaActual + "|" + horaInicial + "|" + horaFinal + "|" + infoPto.getString("CIA", "") + "|S|"+imagenesPOJO.getIdindicador()+"|", "foto");
                             editor.putInt("almaFoto", almacenadoFotoDAO.insertaDato(almacenadoFotoPOJO).intValue());
                             editor.apply();
                         } catch (Exception e) {
