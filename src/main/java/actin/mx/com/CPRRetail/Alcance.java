@@ -214,6 +214,9 @@ public class Alcance extends AppCompatActivity implements ScreenshotDetectionDel
                 AlcanceBean celda;
 
                 for (String detalle : detalles) {
+                    if (detalle.isEmpty()) {
+                        continue;
+                    }
                     celda = new AlcanceBean(detalle.split(",")[0], detalle.split(",")[1], detalle.split(",")[2], "d", detalle.split(",")[3]);
                     componentes.add(detalle.split(",")[0]);
                     // Only the Cuota field is charted; the bar index i matches the label index in
@@ -238,7 +241,7 @@ public class Alcance extends AppCompatActivity implements ScreenshotDetectionDel
                 xAxis.setDrawLabels(true);
                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                 xAxis.setDrawGridLines(true);
-                xAxis.setAxisMinimum(0f);
+                xAxis.setAxisMinimum(-trasporteData.getBarWidth() / 2f);
                 xAxis.setGranularity(1f);
                 xAxis.setValueFormatter(formatterE);
                 xAxis.setLabelRotationAngle(90f);
