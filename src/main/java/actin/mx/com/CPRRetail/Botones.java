@@ -414,9 +414,9 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                         } else {
                                             // Most tests below are substring checks on the
                                             // upper-cased name. They run in order and the first
-                                            // match wins, so a name containing several keys, such
-                                            // as one containing both "AUDITORIA" and "ANUAL",
-                                            // takes the earliest branch that matches.
+                                            // match wins, so a name containing several keys
+                                            // takes the earliest branch that matches. The plain
+                                            // audit tests leave out names containing "ANUAL".
                                             if (botonPojo.getNombre().toUpperCase().contains("CARRERA")) {
                                                 if (btnCheck.getString(idPunto + "carr", "").equalsIgnoreCase("S")) {
                                                     imageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/" + botonPojo.getIcono()));
@@ -494,7 +494,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                                                         imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_check_listo, getTheme()));
                                                                                     }
                                                                                 } else {
-                                                                                    if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) {
+                                                                                    if ((botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                                                         if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("S")) {
                                                                                             imageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/" + botonPojo.getIcono()));
                                                                                         } else {
@@ -774,7 +774,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                                                                                         editorCheck.putString(idPunto + "tipoBoton", "calserv");
                                                                                                                     }
                                                                                                                 } else {
-                                                                                                                    if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA")) {
+                                                                                                                    if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                                                                                         if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("S")) {
                                                                                                                             editorCheck.putString(idPunto + "tipoBoton", "audito");
                                                                                                                         }
@@ -985,7 +985,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                                                                                             llenado = true;
                                                                                                                         }
                                                                                                                     } else {
-                                                                                                                        if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) {
+                                                                                                                        if ((botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                                                                                             if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("N")) {
                                                                                                                                 llenado = true;
                                                                                                                             }
@@ -1121,7 +1121,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                                                                                                             editorCheck.putString(idPunto + "tipoBoton", "calserv");
                                                                                                                                         }
                                                                                                                                     } else {
-                                                                                                                                        if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA")) {
+                                                                                                                                        if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                                                                                                             if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("S")) {
                                                                                                                                                 editorCheck.putString(idPunto + "tipoBoton", "audito");
                                                                                                                                             }
@@ -1285,7 +1285,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                                                                                                 llenado = true;
                                                                                                                             }
                                                                                                                         } else {
-                                                                                                                            if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) {
+                                                                                                                            if ((botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                                                                                                 if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("N")) {
                                                                                                                                     llenado = true;
                                                                                                                                 }
@@ -1470,7 +1470,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                                                                                                                         editorCheck.putString(idPunto + "tipoBoton", "calserv");
                                                                                                                                                     }
                                                                                                                                                 } else {
-                                                                                                                                                    if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA")) {
+                                                                                                                                                    if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                                                                                                                         if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("S")) {
                                                                                                                                                             editorCheck.putString(idPunto + "tipoBoton", "audito");
                                                                                                                                                         }
@@ -1671,7 +1671,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                     } else {
                                         imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_check_listo, getTheme()));
                                     }
-                                } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) {
+                                } else if ((botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                     if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("S")) {
                                         imageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/" + botonPojo.getIcono()));
                                     } else {
@@ -1843,7 +1843,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                     if (btnCheck.getString(idPunto + "calserv", "").equalsIgnoreCase("S")) {
                                                         editorCheck.putString(idPunto + "tipoBoton", "calserv");
                                                     }
-                                                } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA")) {
+                                                } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                     if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("S")) {
                                                         editorCheck.putString(idPunto + "tipoBoton", "audito");
                                                     }
@@ -1993,7 +1993,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                             if (btnCheck.getString(idPunto + "calserv", "").equalsIgnoreCase("N")) {
                                                                 llenado = true;
                                                             }
-                                                        } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) {
+                                                        } else if ((botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                             if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("N")) {
                                                                 llenado = true;
                                                             }
@@ -2087,7 +2087,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                             if (btnCheck.getString(idPunto + "calserv", "").equalsIgnoreCase("S")) {
                                                                 editorCheck.putString(idPunto + "tipoBoton", "calserv");
                                                             }
-                                                        } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA")) {
+                                                        } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                             if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("S")) {
                                                                 editorCheck.putString(idPunto + "tipoBoton", "audito");
                                                             }
@@ -2198,7 +2198,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                             if (btnCheck.getString(idPunto + "calserv", "").equalsIgnoreCase("N")) {
                                                                 llenado = true;
                                                             }
-                                                        } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) {
+                                                        } else if ((botonPojo.getNombre().toUpperCase().contains("AUDITORIA") || botonPojo.getNombre().toUpperCase().contains("AUDITOR\u00cdA")) && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                             if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("N")) {
                                                                 llenado = true;
                                                             }
@@ -2308,7 +2308,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
                                                             if (btnCheck.getString(idPunto + "calserv", "").equalsIgnoreCase("S")) {
                                                                 editorCheck.putString(idPunto + "tipoBoton", "calserv");
                                                             }
-                                                        } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA")) {
+                                                        } else if (botonPojo.getNombre().toUpperCase().contains("AUDITORIA") && !botonPojo.getNombre().toUpperCase().contains("ANUAL")) {
                                                             if (btnCheck.getString(idPunto + "audito", "").equalsIgnoreCase("S")) {
                                                                 editorCheck.putString(idPunto + "tipoBoton", "audito");
                                                             }
@@ -2702,9 +2702,10 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
             {
                 e.printStackTrace();
                 Log.d("Mensaje","Jason Incorrecto");
+                return "Sin";
             }
-            // A JSONException also ends here, so onPostExecute cannot tell a bad reply from a good
-            // one; it decides from proyectosDAO.count() instead.
+            // Only a reply that parsed reaches here; onPostExecute decides from
+            // proyectosDAO.count().
             return "bien";
         }
 
@@ -2730,8 +2731,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
             }
             else
                 {
-                    // The table count decides the outcome, so an empty result and an unparsable
-                    // reply behave the same way.
+                    // The table count decides the outcome for a reply that parsed.
                     if(proyectosDAO.count()==0)
                     {
                         if(tipo.equals("P"))
