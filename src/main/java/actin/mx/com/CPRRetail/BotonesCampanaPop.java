@@ -469,6 +469,16 @@ public class BotonesCampanaPop extends AppCompatActivity implements ScreenshotDe
         screenshotDetectionDelegate.stopScreenshotDetection();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cargarIncidencias != null) {
+            cargarIncidencias.cancel(false);
+            if (cargarIncidencias.progressDialog != null && cargarIncidencias.progressDialog.isShowing())
+                cargarIncidencias.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Holds the activity weakly so a destroyed screen can be collected while the download is
      * running.
