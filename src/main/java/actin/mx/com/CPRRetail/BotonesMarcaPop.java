@@ -515,6 +515,15 @@ public class BotonesMarcaPop extends AppCompatActivity implements ScreenshotDete
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cargarIncidencias != null && cargarIncidencias.progressDialog != null
+                && cargarIncidencias.progressDialog.isShowing()) {
+            cargarIncidencias.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Downloads the brands for the current point and section off the main thread, then builds the
      * button grid on the main thread. The activity is held weakly so the task does not keep a
