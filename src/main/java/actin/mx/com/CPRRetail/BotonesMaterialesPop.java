@@ -669,4 +669,15 @@ public class BotonesMaterialesPop extends AppCompatActivity implements Screensho
         super.onStop();
         screenshotDetectionDelegate.stopScreenshotDetection();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (cargarIncidencias != null) {
+            cargarIncidencias.cancel(false);
+            if (cargarIncidencias.progressDialog != null && cargarIncidencias.progressDialog.isShowing()) {
+                cargarIncidencias.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
 }
