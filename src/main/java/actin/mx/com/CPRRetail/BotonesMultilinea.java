@@ -398,7 +398,9 @@ public class BotonesMultilinea extends AppCompatActivity implements View.OnClick
                     conexion = new Conexion(activity);
                 }
                 // A missing ATTUID is sent as an empty string.
-                conexion.consultaSims(attuidShared.getString("ATTUID", ""));
+                if (conexion.consultaSims(attuidShared.getString("ATTUID", "")).equalsIgnoreCase("FALLO_CONEXION")) {
+                    return "ERROR";
+                }
             }
             return "OK";
         }

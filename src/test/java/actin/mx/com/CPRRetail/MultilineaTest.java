@@ -2,6 +2,7 @@ package actin.mx.com.CPRRetail;
 
 import static actin.mx.com.CPRRetail.ChecklistPuntoTest.siguiente;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import actin.mx.com.CPRRetail.Horarios.ConsultaEjecutivos;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -36,6 +38,12 @@ public class MultilineaTest {
         Activity modulos = ChecklistPuntoTest.modulos(principal, R.id.ivActividad);
         Servidor.mosaico(modulos, "SIMS MULTILINEA");
         Activity botones = siguiente(modulos, BotonesMultilinea.class);
+        // Sin servidor las SIMs no se descargan: se avisa y no se abre la lista
+        Servidor.detener();
+        botones.findViewById(R.id.ivSaldoInicial).performClick();
+        Servidor.esperar(() -> "No se obtuvieron las sims, intente de nuevo".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Servidor.arrancar();
         botones.findViewById(R.id.ivSaldoInicial).performClick();
         Servidor.esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lvSims) != null);
         Dialog sims = ShadowDialog.getLatestDialog();
