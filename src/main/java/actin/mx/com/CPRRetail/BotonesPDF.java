@@ -172,11 +172,15 @@ public class BotonesPDF extends AppCompatActivity implements AdapterView.OnItemC
             }
         }
 
+        if (botonPantallaDAO.count() == 1) {
+            numeroCol = 1;
+        }
+
         resultado = botonPantallaDAO.count().intValue() / numeroCol;
 
         Log.d("MensajeDivision","Resultado division "+resultado);
 
-        if (botonPantallaDAO.count() < 4) {
+        if (botonPantallaDAO.count() > 0 && botonPantallaDAO.count() < 4) {
             if (numeroCol == 2) {
                 resultado = 2;
                 numeroCol = 1;
