@@ -35,13 +35,14 @@ public class BottomSheetListView extends ListView {
     public boolean canScrollVertically(AbsListView absListView) {
 
         boolean canScroll = false;
-        // A null or empty list reports false; otherwise the result is true exactly when
-        // canScrollUp is true, because canScrollDown also requires canScrollUp.
+        // A null or empty list reports false; otherwise the result is true when the list
+        // can scroll either up or down.
         if (absListView != null && absListView.getChildCount() > 0) {
             boolean canScrollUp = absListView.getFirstVisiblePosition() != 0
                 | absListView.getChildAt(0).getTop() != 0;
-            boolean canScrollDown = canScrollUp
-                    && absListView.getLastVisiblePosition() == absListView.getChildCount();
+            boolean canScrollDown = absListView.getLastVisiblePosition() < absListView.getCount() - 1
+                    || absListView.getChildAt(absListView.getChildCount() - 1).getBottom()
+                    > absListView.getHeight() - absListView.getPaddingBottom();
             canScroll = canScrollUp | canScrollDown;
         }
 
