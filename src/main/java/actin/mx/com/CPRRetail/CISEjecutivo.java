@@ -74,7 +74,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
     private EjecutivoCisAdapter cuaAdapter;
     /**
      * Row 0 is always a header row marked "T" and every later row is marked "N". The background
-     * task fills this list and the adapter reads it.
+     * task builds the rows, they are copied into this list on the UI thread and the adapter reads it.
      */
     private ArrayList<CisVentasRegionesUsuarioPOJO> lstAlcance = new ArrayList<>();
     private List<EjecutivoDetalleCisPOJO> detalleCisPOJOList;
@@ -278,9 +278,9 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
             if (con == null) {
                 con = new Conexion(CISEjecutivo.this);
             }
-            // The old rows are dropped before the request, so each load fills the list from
-            // scratch.
-            lstAlcance.clear();
+            // Each load collects its rows into a new list, which replaces the old rows on the UI
+            // thread.
+            final ArrayList<CisVentasRegionesUsuarioPOJO> nuevasFilas = new ArrayList<>();
             // tipo, producto and detalle come from the activity fields and the rest from the
             // arguments. producto can be changed by a previous load further down.
             String lstUsuarios = con.cisAttuid(params[0], tipo, params[1], params[2], producto, params[3], params[4], detalle);
@@ -295,7 +295,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
                 } else {
                     cisBean = new CisVentasRegionesUsuarioPOJO("PRODUCTOS", "CUOTA", "ACUMULADO", "ALCANCE", "T", "");
                 }
-                lstAlcance.add(cisBean);
+                nuevasFilas.add(cisBean);
                 // The rows come from the DAOs, not from the response. An empty producto reads
                 // every row and a non-empty one reads only that product's rows.
                 if (producto.isEmpty()) {
@@ -314,7 +314,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
                         for (x = 0; x < detalleCisPOJOList.size(); x++) {
                             fecha = detalleCisPOJOList.get(x).getFechaprod();
                             cisBean = new CisVentasRegionesUsuarioPOJO(detalleCisPOJOList.get(x).getProducto(), detalleCisPOJOList.get(x).getCuota(), detalleCisPOJOList.get(x).getAcumulado(), detalleCisPOJOList.get(x).getAlcance(), "N", detalleCisPOJOList.get(x).getAttuid());
-                            lstAlcance.add(cisBean);
+                            nuevasFilas.add(cisBean);
                         }
                     }
                 } else {
@@ -322,7 +322,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
                         for (x = 0; x < tiposPOJOList.size(); x++) {
                             fecha = tiposPOJOList.get(x).getFechprod();
                             cisBean = new CisVentasRegionesUsuarioPOJO(tiposPOJOList.get(x).getNombre(), tiposPOJOList.get(x).getCuotas(), tiposPOJOList.get(x).getVentas(), tiposPOJOList.get(x).getPorcentaje(), "N", tiposPOJOList.get(x).getNombre());
-                            lstAlcance.add(cisBean);
+                            nuevasFilas.add(cisBean);
                         }
                     }
                 }
@@ -444,6 +444,8 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lstAlcance.clear();
+                            lstAlcance.addAll(nuevasFilas);
                             lvwAlcance.setAdapter(cuaAdapter);
                         }
                     });
@@ -452,6 +454,8 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lstAlcance.clear();
+                            lstAlcance.addAll(nuevasFilas);
                             cuaAdapter.notifyDataSetChanged();
                         }
                     });
