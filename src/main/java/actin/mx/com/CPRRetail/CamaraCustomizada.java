@@ -102,10 +102,16 @@ public class CamaraCustomizada extends Activity implements SensorEventListener {
         public void onPictureTaken(byte[] data, Camera camera) {
             try {
                 FileOutputStream fileO = new FileOutputStream(getFilesDir() + "/fotoCpr.jpg");
-                fileO.write(data);
-                fileO.close();
+                try {
+                    fileO.write(data);
+                } finally {
+                    fileO.close();
+                }
             } catch (Exception e) {
                 Log.d("MensajeCamara", String.valueOf(e.getMessage()));
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
             }
             Intent nav = new Intent();
             if (getIntent().getExtras() != null) {
