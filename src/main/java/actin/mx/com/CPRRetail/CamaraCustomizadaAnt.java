@@ -291,7 +291,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 				// and the first size under the limit is used for preview and picture alike. At
 				// 2050 and 2700 the inner loop does not break, so the last matching picture size
 				// wins.
-				for (Size size : previewSizes) {
+				for (Size size : pictureSizes) {
 					Log.d("MensajeFotoTama\u00f1o2",size.height + "   " + size.width);
 					if(size.width <= 1930){
 						columna1 = size.height;
@@ -313,7 +313,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 				}
 				if (!sizeset) {
 
-					for (Size size : previewSizes) {
+					for (Size size : pictureSizes) {
 						Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
 						if(size.width <= 2050){
 							columna1 = size.height;
@@ -333,7 +333,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 						}
 					}
 					if (!sizeset2050) {
-						for (Size size : previewSizes) {
+						for (Size size : pictureSizes) {
 							Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
                            if(size.width > 2700) continue;
 
@@ -377,7 +377,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 
 				try {
 	
-					for (Size size : previewSizes) {
+					for (Size size : pictureSizes) {
 						Log.d("MensajeFotoTama\u00f1o2",size.height + "   " + size.width);
 						if(size.width <= 1930){
 							columna1 = size.height;
@@ -389,7 +389,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 					}
 	
 					if (!sizeset) {
-						for (Size size : previewSizes) {
+						for (Size size : pictureSizes) {
 							Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
 							if(size.width <= 2050){
 								sizeset2050 = true;
@@ -400,7 +400,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 							}
 						}
 						if(!sizeset2050){
-							for (Size size : previewSizes) {
+							for (Size size : pictureSizes) {
 								Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
                                 if(size.width > 2700) continue;
 
@@ -430,7 +430,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 					
 					try {
 						
-						for (Size size : previewSizes) {
+						for (Size size : pictureSizes) {
 							Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
 							if(size.width <= 2050){
 								sizeset2050 = true;
@@ -441,7 +441,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 							}
 						}
 						if(!sizeset2050){
-							for (Size size : previewSizes) {
+							for (Size size : pictureSizes) {
 								Log.d("MensajeFotoTama\u00f1o4",size.height + "   " + size.width);
                                 if(size.width > 2700) continue;
 
@@ -511,6 +511,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 	@Override
 	protected void onPause() {
 		super.onPause();
+		sensorManager.unregisterListener(this);
 		releaseCamera();
 	}
 
@@ -520,7 +521,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 			mCamera.release();
 			mCamera = null;
 		}
-		((FrameLayout) findViewById(R.id.camera_preview)).removeViewAt(0);
+		((FrameLayout) findViewById(R.id.camera_preview)).removeView(mPreview);
 	}
 
 	// check if this device has a camera
@@ -562,12 +563,21 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 			File file = new File(dir);
 			try {
 				FileOutputStream fileO = new FileOutputStream(file);
-				fileO.write(data);
-				fileO.close();
+				try {
+					fileO.write(data);
+				} finally {
+					fileO.close();
+				}
             } catch (FileNotFoundException e) {
             Log.d("DG_DEBUG", "File not found: " + e.getMessage());
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
             } catch (IOException e) {
             Log.d("DG_DEBUG", "Error accessing file: " + e.getMessage());
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
             }
 			try {
 				exif = new ExifInterface(dir);
