@@ -128,7 +128,7 @@ public class CanalesCIS extends AppCompatActivity implements ScreenshotDetection
         @Override
         protected void onPostExecute(String varIfo) {
             super.onPostExecute(varIfo);
-            if(!varIfo.equals("FALLO_CONEXION")) {
+            if(varIfo.equals("ok")) {
 
                 recyclerView.setAdapter(adapterRecyclerCanales);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
