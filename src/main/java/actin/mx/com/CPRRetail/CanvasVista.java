@@ -108,7 +108,7 @@ public class CanvasVista extends View {
             clickCount++;
             totalClicks += clickCount;
 
-            if (totalClicks >= 1) {
+            if (totalClicks == clickCount) {
                 startTime = System.currentTimeMillis();
 
             }
