@@ -50,7 +50,7 @@ public class ConfCadena extends AppCompatActivity  implements ScreenshotDetectio
         // preference key suffix.
         formato = getIntent().getStringExtra("Cadena");
         // The list and adapter exist only after this task returns "OK". Until then, taps on the
-        // all or none buttons dereference null fields.
+        // all or none buttons do nothing.
         new Filtros(this, numcia).execute(ptn);
         ivwTodos = findViewById(R.id.ivwTodos);
         ivwNinguno = findViewById(R.id.ivwNinguno);
@@ -59,6 +59,7 @@ public class ConfCadena extends AppCompatActivity  implements ScreenshotDetectio
             public void onClick(View view) {
                 // The selection string is rebuilt from scratch on each change. Names are joined
                 // with a trailing "-", so "A" and "B" become "A-B-".
+                if (list == null) return;
                 checados = "";
                 for (int x = 0; x < list.size(); x++) {
                     list.get(x).setCheckBox(true);
@@ -70,6 +71,7 @@ public class ConfCadena extends AppCompatActivity  implements ScreenshotDetectio
         ivwNinguno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (list == null) return;
                 for (int x = 0; x < list.size(); x++) {
                     list.get(x).setCheckBox(false);
                 }
