@@ -132,9 +132,13 @@ public class ConfMapa extends AppCompatActivity implements ScreenshotDetectionDe
                     InputMethodManager imm = (InputMethodManager) ConfMapa.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(txt_kms.getWindowToken(), 0);
-                        // A non-numeric or empty entry makes parseInt throw a
-                        // NumberFormatException here.
-                        seekbar.setProgress(Integer.parseInt(txt_kms.getText().toString()));
+                        // A non-numeric or empty entry leaves the bar as it is and puts its
+                        // value back in the text box.
+                        try {
+                            seekbar.setProgress(Integer.parseInt(txt_kms.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            txt_kms.setText(seekbar.getProgress() + "");
+                        }
                     }
                     return true;
                 }
@@ -177,9 +181,15 @@ public class ConfMapa extends AppCompatActivity implements ScreenshotDetectionDe
                 Log.d("MensajeCadena", "Formato "+formato);
 
                 Intent intent = new Intent();
-                // The same parse as the keyboard handler; a non-numeric radius stops the save with
-                // an exception.
-                intent.putExtra("RADIO", Integer.parseInt(txt_kms.getText().toString()));
+                // The same parse as the keyboard handler; a non-numeric radius falls back to the
+                // bar position.
+                int radio;
+                try {
+                    radio = Integer.parseInt(txt_kms.getText().toString());
+                } catch (NumberFormatException e) {
+                    radio = seekbar.getProgress();
+                }
+                intent.putExtra("RADIO", radio);
                 intent.putExtra("TERRITORIO", territorio);
 
                 // Profile "ED" sends the fixed format "ED" and moves the selected formats into
@@ -242,10 +252,11 @@ public class ConfMapa extends AppCompatActivity implements ScreenshotDetectionDe
                         todosMarcados = 0;
                     }
                 }
-                // Once cleared, the flag is never set back to "S" by a click, even if every
-                // territory is checked again; only a fresh territory load resets it.
+                // The flag is set back to "S" by a click once every territory is checked again.
                 if (todosMarcados == 0) {
                     banderaTerri = "N";
+                } else {
+                    banderaTerri = "S";
                 }
 
             }
