@@ -134,7 +134,13 @@ public class Configuracion extends AppCompatActivity implements FragmentFiltroFo
 
                 Intent intent = new Intent();
                 // A non-numeric radius makes parseInt throw and the screen stays open.
-                intent.putExtra("RADIO", Integer.parseInt(txt_kms.getText().toString()));
+                int radio;
+                try {
+                    radio = Integer.parseInt(txt_kms.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                intent.putExtra("RADIO", radio);
                 intent.putExtra("FORMATO", formato);
                 intent.putExtra("CADENA", cadena);
                 intent.putExtra("APERTURA", apertura);
