@@ -113,6 +113,9 @@ public class Cuotas extends AppCompatActivity
 
 
                 for (String aCuota : aCuotas) {
+                    if (aCuota.isEmpty()) {
+                        continue;
+                    }
 
                     CuotaBean cuota = new CuotaBean(aCuota.split(",")[0],
                             aCuota.split(",")[1], "d");
@@ -131,8 +134,10 @@ public class Cuotas extends AppCompatActivity
             }
 
             dialog.dismiss();
-            // On a connection failure strFecha has never been set, so the label shows "null".
-            tvwMes.setText("Actualizado al: " + strFecha);
+            // On a connection failure strFecha has never been set, so the label is left as it is.
+            if (strFecha != null) {
+                tvwMes.setText("Actualizado al: " + strFecha);
+            }
         }
     }
 
