@@ -91,7 +91,7 @@ public class DetallePunto extends AppCompatActivity implements View.OnClickListe
 		final Bundle extras = getIntent().getExtras();
 		idPunto = extras.getString("PUNTO");
 		try{
-      dash = extras.getString("dash");
+      dash = extras.getString("dash", "");
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -261,9 +261,9 @@ public void cargaLista(boolean perfilHostess){
 		public String strLstEjecutivos= strEjecutivos;
 		public void showDialog(final Activity activity, final String msg){
 			// parseInt throws if ejecutivosCant is still "" (its initial value) or is not numeric.
-			// Auf1adiendoEjecutivos always sets it to a number before the list exists. The dialog
-			// opens only for a count above zero.
-			if(Integer.parseInt(ejecutivosCant)>0) {
+			// Auf1adiendoEjecutivos always sets it to a number before the list exists. The NED
+			// dialog always opens; otherwise the dialog opens only for a count above zero.
+			if(msg.equalsIgnoreCase("NED") || Integer.parseInt(ejecutivosCant)>0) {
 				final Dialog dialog = new Dialog(activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setCancelable(false);
