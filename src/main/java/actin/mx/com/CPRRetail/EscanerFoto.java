@@ -120,7 +120,7 @@ public class EscanerFoto extends AppCompatActivity implements ScreenshotDetectio
                     // When the stored rows fit within the cap, each row for this indicator becomes
                     // a grid cell.
                     if (imagenesPOJOList.size()<=Integer.parseInt(numFotos)) {
-                        for (int i=0;i<=imagenesPOJOList.size();i++) {
+                        for (int i=0;i<imagenesPOJOList.size();i++) {
                             if (imagenesPOJOList.get(i).getIdindicador().equalsIgnoreCase(idIndicador)) {
                                 FotosLimitadasBean fotos = new FotosLimitadasBean();
                                 fotos.setNumImagen(imagenesPOJOList.get(i).getNumero());
@@ -130,7 +130,7 @@ public class EscanerFoto extends AppCompatActivity implements ScreenshotDetectio
                             }
                         }
                     }else {
-                        for (int i=0;i<=Integer.parseInt(numFotos);i++) {
+                        for (int i=0;i<Integer.parseInt(numFotos);i++) {
                             if (imagenesPOJOList.get(i).getIdindicador().equalsIgnoreCase(idIndicador)) {
                                 FotosLimitadasBean fotos = new FotosLimitadasBean();
                                 fotos.setNumImagen(imagenesPOJOList.get(i).getNumero());
@@ -140,9 +140,9 @@ public class EscanerFoto extends AppCompatActivity implements ScreenshotDetectio
                             }
                         }
 
-                        // Over the cap, rows from index cap-1 onward are deleted from storage. For
-                        // example, a cap of 3 with 5 rows deletes indices 2, 3 and 4.
-                        for (int i=Integer.parseInt(numFotos)-1;i<imagenesPOJOList.size();i++) {
+                        // Over the cap, rows from index cap onward are deleted from storage. For
+                        // example, a cap of 3 with 5 rows deletes indices 3 and 4.
+                        for (int i=Integer.parseInt(numFotos);i<imagenesPOJOList.size();i++) {
                             if (imagenesPOJOList.get(i).getIdindicador().equalsIgnoreCase(idIndicador)) {
                                 imagenesPOJO=imagenesPOJOList.get(i);
                                 imagenesDAO.borrarLista(imagenesPOJO);
