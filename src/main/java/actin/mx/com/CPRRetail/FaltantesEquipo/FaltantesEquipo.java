@@ -395,7 +395,7 @@ public class FaltantesEquipo extends AppCompatActivity implements AdapterView.On
 
                 String envioFinal;
                 dateFormat = new SimpleDateFormat("HHmmss");
-                String horaFinal = dateFormat.format(date);
+                String horaFinal = dateFormat.format(new Date());
                 dateFormat = new SimpleDateFormat("ddMMyyyy");
                 String fechaSistema = dateFormat.format(date);
 
@@ -415,14 +415,14 @@ public class FaltantesEquipo extends AppCompatActivity implements AdapterView.On
                             sharedPref.getString("PTN", "") + "," + puntosPref.getString("puntoSelec", "") + ",27,1~" +
                                     attuidShared.getString(ATTUIDSHARED, "") + "~4~" +
                                     Uri.encode(marcaSel,ALLOWED_URI_CHARS) + "~6~" +
-                                    Uri.encode(strings[0], ALLOWED_URI_CHARS) + sustitutoStr + "~,"
+                                    Uri.encode(strings[0], ALLOWED_URI_CHARS).replace("~", "%7E") + sustitutoStr + "~,"
                                     + fechaSistema + "," + horaInicial + "," + horaFinal + ",,";
                 } else {
                     envioFinal =
                             sharedPref.getString("PTN", "") + "," + puntosPref.getString("puntoSelec", "") + ",26,1~" +
                                     attuidShared.getString(ATTUIDSHARED, "") + "~4~" +
                                     Uri.encode(marcaSel, ALLOWED_URI_CHARS) + "~6~" +
-                                    Uri.encode(strings[0], ALLOWED_URI_CHARS) + sustitutoStr + "~," +
+                                    Uri.encode(strings[0], ALLOWED_URI_CHARS).replace("~", "%7E") + sustitutoStr + "~," +
                                     fechaSistema + "," + horaInicial + "," + horaFinal + ",,";
                 }
 
