@@ -108,7 +108,7 @@ public class FotosIlimitadas extends AppCompatActivity implements ScreenshotDete
                 imagenesPOJOList=imagenesDAO.obtieneFoto(idIndicador);
 
                 if (imagenesPOJOList.size()>0){
-                    for (int i=0;i<=imagenesPOJOList.size();i++) {
+                    for (int i=0;i<imagenesPOJOList.size();i++) {
                         if (imagenesPOJOList!=null){
                             // Only rows whose indicator matches, ignoring case, become grid cells.
                             if (imagenesPOJOList.get(i).getIdindicador().equalsIgnoreCase(idIndicador)) {
