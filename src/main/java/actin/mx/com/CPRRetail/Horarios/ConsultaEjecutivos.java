@@ -363,9 +363,14 @@ public class ConsultaEjecutivos extends AppCompatActivity implements ScreenshotD
                 }else
                     Toast.makeText(activity,"Ocurrio un problema en la conexión intente de nuevo",Toast.LENGTH_SHORT).show();
             }else
-                Toast.makeText(activity, "Eliminación de memoria en el sistema", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Eliminación de memoria en el sistema", Toast.LENGTH_SHORT).show();
 
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // La ventana ya no existe
+                e.printStackTrace();
+            }
         }
     }
 }
