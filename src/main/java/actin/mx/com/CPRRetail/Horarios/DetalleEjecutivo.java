@@ -264,7 +264,10 @@ public class DetalleEjecutivo extends AppCompatActivity implements ScreenshotDet
                     List<DetalleHorariosPOJO> detalleHorariosPOJOList = detalleHorariosDAO.obtieneLaborales();
                     // The layout has three fixed rows. The loop fills row i only for i 0 to 2, so
                     // with four workday records only the first three appear. Rows with no record
-                    // keep their layout visibility.
+                    // are hidden.
+                    findViewById(R.id.conteneHor1).setVisibility(View.GONE);
+                    findViewById(R.id.conteneHor2).setVisibility(View.GONE);
+                    findViewById(R.id.conteneHor3).setVisibility(View.GONE);
                     if (detalleHorariosPOJOList.size() > 0) {
                         LinearLayout conteneH1 = (LinearLayout) findViewById(R.id.conteneHor1);
                         LinearLayout conteneH2 = (LinearLayout) findViewById(R.id.conteneHor2);
@@ -307,6 +310,7 @@ public class DetalleEjecutivo extends AppCompatActivity implements ScreenshotDet
                     //------------------libres--------------------
                     List<DetalleHorariosPOJO> detalleHorariosPOJOLib = detalleHorariosDAO.obtieneDescanso();
                     // Only the first rest-day record is shown, even if the DAO returns more.
+                    findViewById(R.id.conteneLib).setVisibility(View.GONE);
                     if (detalleHorariosPOJOLib.size() > 0) {
                         LinearLayout conteneDias = (LinearLayout) findViewById(R.id.conteneLib);
                         TextView diaDes = (TextView)findViewById(R.id.diaDesDet);
@@ -319,7 +323,12 @@ public class DetalleEjecutivo extends AppCompatActivity implements ScreenshotDet
             else
                 finish();
 
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // La ventana ya no existe
+                e.printStackTrace();
+            }
         }
     }
 }
