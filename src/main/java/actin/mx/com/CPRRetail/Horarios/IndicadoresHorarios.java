@@ -337,7 +337,7 @@ public class IndicadoresHorarios extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 // With an empty id list nothing is validated; the screen shows "Editado" and
                 // closes.
-                if (attuidSep.length > 0) {
+                if (attuidSep != null && attuidSep.length > 0) {
                     // The results from a previous press must not carry over, because each
                     // template's check depends on the flags of the one before it.
                     infoCorrecto1 = false;//Interruptor de horario1
