@@ -189,9 +189,14 @@ public class SeleccionSemana extends AppCompatActivity implements ScreenshotDete
                     Toast.makeText(activity,"Ocurrio un problema en la conexión intente de nuevo",Toast.LENGTH_SHORT).show();
                 }
             }else {
-                Toast.makeText(activity,"Eliminación de memoria en el sistema",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),"Eliminación de memoria en el sistema",Toast.LENGTH_SHORT).show();
             }
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // La ventana ya no existe
+                e.printStackTrace();
+            }
         }
     }
 
@@ -282,11 +287,6 @@ public class SeleccionSemana extends AppCompatActivity implements ScreenshotDete
                 // The restored value is the number before the arrow was pressed, recomputed from
                 // the argument. The labels keep showing that week.
                 intSemana = Integer.parseInt(semanaSeleccionada);
-                if (tipoFlecha.equalsIgnoreCase("A")) {
-                    intSemana = intSemana + 1;
-                } else {
-                    intSemana = intSemana - 1;
-                }
                 numSemanaSelec = String.valueOf(intSemana);
             }
         }
