@@ -170,11 +170,9 @@ public class InfoComercial extends AppCompatActivity implements View.OnClickList
             case PERMISO_ALMACENAMIENTO2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(getApplicationContext(), "No se concedieron los permisos no se puede usar esta funcion", Toast.LENGTH_LONG).show();
-                } else {
-                    Intent intent = new Intent(this, Comunicados.class);
-                    intent.putExtra("titulo", "");
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.left_in, R.anim.left_out);
+                } else if (grantResults.length > 0) {
+                    String[] datos = {infoPto.getString("NUMCIA", "") + "," + infoPto.getString("PTN", "") + "," + "C"};
+                    new DownloadJson(this, "Comunicados", false).execute(datos);
                 }
                 break;
         }
