@@ -425,6 +425,7 @@ public class Inicio extends Activity implements OnClickListener {
     }
 
     private void accesoCorrecto(String ptnNuevo, String pdf, String tipo, String mesgEjecutivo) {
+        if (pdf == null) pdf = "";
         if(!falloPermiso) {
             this.pdfResultado = pdf;
             this.ptnNuevoPermiso = ptnNuevo;
@@ -787,9 +788,11 @@ public class Inicio extends Activity implements OnClickListener {
         FileOutputStream miFicheroSalida = null;
         try {
             miFicheroSalida = openFileOutput("fotoCpr.jpg", Context.MODE_PRIVATE);
+            miFicheroSalida.close();
             miFicheroSalida = openFileOutput("firma.jpg", Context.MODE_PRIVATE);
+            miFicheroSalida.close();
             miFicheroSalida = openFileOutput("imagenServidor.jpg", Context.MODE_PRIVATE);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         try {
@@ -1152,6 +1155,8 @@ public class Inicio extends Activity implements OnClickListener {
                     startActivity(intent2);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     finish();
+                } else {
+                    accesoCorrecto(ptnNuevoPermiso, pdfResultado, tipoEjecutivo, msgEjecutivo);
                 }
             }
         }
