@@ -600,11 +600,12 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
             indicadoresSeparados = lista2.get(0).getIdlistas().split(",");
         }else{
             Log.d("MensajeVisitas", "No hay ");
+            indicadoresSeparados = new String[0];
         }
 
         // verificar keeps the value from iniciaPantalla's tag scan, so the same .LISTAS filter
-        // applies on refresh. Unlike the first build, only exact id matches are added here, so an
-        // empty filter entry adds nothing.
+        // applies on refresh. As in the first build, an exact id match or an empty filter entry
+        // adds the row.
         if (verificar ) {
             String [] arraySep =  validar.split(",");
 
@@ -621,7 +622,7 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
                 listaIndicadoresBean.setIndiObliga(caja.getIndiobligarorio());
                 listaIndicadoresBean.setEstado(R.drawable.iconvacio);
                 for (String idLista: arraySep){
-                    if (idLista.equals(caja.getIdlistaindicadores())){
+                    if (idLista.equals(caja.getIdlistaindicadores()) || idLista.equals("")){
                         if(lista2.size() > 0) {
                             for (String complemento : indicadoresSeparados) {
                                 complemento = complemento.replace(" ", "");
@@ -638,7 +639,7 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
         }else {
 
             // The unfiltered path uses lista1, read above, and marks each row against the done ids
-            // without a size guard.
+            // when a record was found.
             for (ListaIndicadoresPOJO caja : lista1) {
                 listaIndicadoresBean = new ListaIndicadoresBean();
                 listaIndicadoresBean.setIdListaIndicadores(caja.getIdlistaindicadores());
@@ -651,10 +652,12 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
                 listaIndicadoresBean.setIndiObliga(caja.getIndiobligarorio());
                 listaIndicadoresBean.setEstado(R.drawable.iconvacio);
 
-                for (String complemento : indicadoresSeparados) {
-                    complemento = complemento.replace(" ", "");
-                    if (caja.getIdlistaindicadores().equalsIgnoreCase(complemento)) {
-                        listaIndicadoresBean.setEstado(R.drawable.iconcorrect);
+                if (lista2.size() > 0) {
+                    for (String complemento : indicadoresSeparados) {
+                        complemento = complemento.replace(" ", "");
+                        if (caja.getIdlistaindicadores().equalsIgnoreCase(complemento)) {
+                            listaIndicadoresBean.setEstado(R.drawable.iconcorrect);
+                        }
                     }
                 }
 
@@ -837,6 +840,10 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
                 }
             }
 
+            // A new adapter is set here too so the refilled rows are shown.
+            adapter = new ListListaIndicadoresAdapter(this, arrayListaIndicadores,multilinea);
+            listListaIndicadores.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
 
 
