@@ -625,6 +625,7 @@ public class ListasIndicadoresMpop extends AppCompatActivity implements AdapterV
                     .getIdlistas().split(",");
         } else {
             Log.d("MensajeVisitas", "No hay ");
+            indicadoresSeparados = new String[0];
         }
 
         // verificar was fixed in iniciaPantalla; when it is true, only the whitelisted ids are
@@ -706,6 +707,13 @@ public class ListasIndicadoresMpop extends AppCompatActivity implements AdapterV
                 arrayListaIndicadores.add(listaIndicadoresBean);
             }
 
+        }
+
+        // Outside coordinator mode a new adapter is set here so the refilled rows are shown.
+        if (!coordinador) {
+            adapter = new ListListaIndicadoresAdapter(this, arrayListaIndicadores, false);
+            listListaIndicadores.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
 
         // Coordinator only: the point's state is stored in "listasllenas" under "statusPuntos_"
