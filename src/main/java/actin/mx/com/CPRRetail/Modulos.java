@@ -76,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -117,6 +118,7 @@ public class Modulos extends AppCompatActivity {
     private String lanza = "";
     private String mpop = "";
     private PuntoDAO puntoDao = new PuntoDAO();
+    private final List<com.google.android.gms.location.LocationCallback> callbacksGms = new CopyOnWriteArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1318,10 +1320,10 @@ public class Modulos extends AppCompatActivity {
                                 longPTO = Double.parseDouble(separar[1]);
 
                             } catch (Exception e) {
-                                // This toast is shown from the background thread. If the point's
+                                // This toast is posted to the main thread. If the point's
                                 // coordinates fail to parse, both fall back to 0.0, and the
                                 // distance is then measured to latitude 0, longitude 0.
-                                Toast.makeText(Modulos.this, "Las coordenadas del punto son incorrectas", Toast.LENGTH_SHORT).show();
+                                Modulos.this.runOnUiThread(() -> Toast.makeText(Modulos.this, "Las coordenadas del punto son incorrectas", Toast.LENGTH_SHORT).show());
                                 latPTO = 0.0;
                                 longPTO = 0.0;
                             }
@@ -1400,7 +1402,7 @@ public class Modulos extends AppCompatActivity {
                     if (validaGps.equalsIgnoreCase("M")) {
                         // The coordinates are sent only if at least one of latitude or longitude
                         // is non-empty. The trailing ",0" is the last field of the record.
-                        if (!datosObtenidos.split(",")[0].isEmpty() || !datosObtenidos.split(",")[1].isEmpty()) {
+                        if (datosObtenidos.split(",").length > 1 && (!datosObtenidos.split(",")[0].isEmpty() || !datosObtenidos.split(",")[1].isEmpty())) {
                             String hora2 = new SimpleDateFormat("HHmmss").format(horaIni);
                             String fecha2 = new SimpleDateFormat("ddMMyyyy").format(horaIni);
                             new EnviaDatosServer(Modulos.this).execute(userData.getString("PTN", "") + "," +
@@ -1411,7 +1413,7 @@ public class Modulos extends AppCompatActivity {
                         if (distanciaCorrecta) {
                             iniciaActividad(botonSeleccionado, distancia);
                         } else {
-                            mostrarDialogoAlerta("Estas a una distancia " + distancia + " metros lejos del punto", botonSeleccionado, distancia);
+                            mostrarDialogoAlerta("Estas a una distancia " + (distancia * 1000) + " metros lejos del punto", botonSeleccionado, distancia);
                         }
 
                     } else {
@@ -1568,7 +1570,7 @@ public class Modulos extends AppCompatActivity {
 
         String[] josha = josh.split(",");
 
-        com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getApplicationContext()).requestLocationUpdates(mLocationRequest, new com.google.android.gms.location.LocationCallback() {
+        com.google.android.gms.location.LocationCallback callbackGms = new com.google.android.gms.location.LocationCallback() {
 
 
             @Override
@@ -1577,6 +1579,7 @@ public class Modulos extends AppCompatActivity {
                 // The listener is removed on the first result, so each call asks for only one
                 // location.
                 com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getApplicationContext()).removeLocationUpdates(this);
+                callbacksGms.remove(this);
                 if (locationResult != null && locationResult.getLocations().size() > 0) {
                     int latestLocationIndex = locationResult.getLocations().size() - 1;
                     String gpsDetectado = "";
@@ -1604,7 +1607,9 @@ public class Modulos extends AppCompatActivity {
                     Log.d("MensajePosicion22", "Posicion " + datosObtenidos);
                 }
             }
-        }, Looper.getMainLooper());
+        };
+        callbacksGms.add(callbackGms);
+        com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getApplicationContext()).requestLocationUpdates(mLocationRequest, callbackGms, Looper.getMainLooper());
 
         // As in the HMS path, the returned value is the one stored before this request's callback
         // runs.
@@ -1636,6 +1641,19 @@ public class Modulos extends AppCompatActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        quitarCallbacksGms();
+        super.onDestroy();
+    }
+
+    private void quitarCallbacksGms() {
+        for (com.google.android.gms.location.LocationCallback callback : callbacksGms) {
+            com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getApplicationContext()).removeLocationUpdates(callback);
+        }
+        callbacksGms.clear();
     }
 
     @SuppressLint("StaticFieldLeak")
