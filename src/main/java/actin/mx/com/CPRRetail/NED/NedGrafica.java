@@ -196,7 +196,12 @@ public class NedGrafica extends AppCompatActivity implements ScreenshotDetection
                 for (index=0;index<ejecutivoNedPOJOList.size();index++){
                     // The date label always takes the first executive's date, set again on each
                     // pass.
-                    fechaUsu.setText(ejecutivoNedPOJOList.get( 0 ).getFecha());
+                    final String fecha = ejecutivoNedPOJOList.get( 0 ).getFecha();
+                    NedGrafica.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            fechaUsu.setText(fecha);
+                        }
+                    });
                     // Each logro must parse as a float. After the loop porcentajeGraf holds the
                     // final row's value, so rows 75 then 92.5 leave 92.5 on the gauge.
                     porcentajeGraf=Float.parseFloat(ejecutivoNedPOJOList.get(index).getLogro());
