@@ -69,6 +69,8 @@ public class Principal extends AppCompatActivity {
     //TIEMPO SIN USO DESPUES DEL CUAL SE CIERRA LA SESION (15 MIN)
     private static final long INACTIVIDAD = 15 * 60 * 1000;
     private static final int PERMISO_UBICACION = 10;
+    //UN SOLO REENVIO A LA VEZ AUNQUE LA ACTIVIDAD SE RECREE
+    private static final Object BLOQUEO_REENVIO = new Object();
 
     private SharedPreferences preferences, puntosPref;
     private DrawerLayout drawer;
@@ -337,38 +339,40 @@ public class Principal extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Conexion con = new Conexion(Principal.this);
-                DN_Guardados_DAO guardadosDAO = new DN_Guardados_DAO();
-                for (DN_GuardadosPOJO guardado : guardadosDAO.getAll()) {
-                    String dato = guardado.getDato();
-                    String resp = dato.startsWith("^°^°^°") ? con.enviaCordenadas(dato.substring(6))
-                            : con.enviaDatos(dato.replace("¬inicio", ""), "inicio");
-                    if (!"SIN_DATOS".equals(resp)) {
-                        guardado.delete();
+                synchronized (BLOQUEO_REENVIO) {
+                    Conexion con = new Conexion(Principal.this);
+                    DN_Guardados_DAO guardadosDAO = new DN_Guardados_DAO();
+                    for (DN_GuardadosPOJO guardado : guardadosDAO.getAll()) {
+                        String dato = guardado.getDato();
+                        String resp = dato.startsWith("^°^°^°") ? con.enviaCordenadas(dato.substring(6))
+                                : con.enviaDatos(dato.replace("¬inicio", ""), "inicio");
+                        if (!"SIN_DATOS".equals(resp)) {
+                            guardado.delete();
+                        }
                     }
-                }
-                getSharedPreferences("totalAlma", Context.MODE_PRIVATE).edit().putInt("datosLink", guardadosDAO.Count().intValue()).apply();
+                    getSharedPreferences("totalAlma", Context.MODE_PRIVATE).edit().putInt("datosLink", guardadosDAO.Count().intValue()).apply();
 
-                AlmacenadoDAO almacenadoDAO = new AlmacenadoDAO();
-                for (AlmacenadosPOJO almacenado : almacenadoDAO.obtieneTodo()) {
-                    String tipo = almacenado.getTipo();
-                    String resp = tipo.equals("HOR") ? con.envioPOSTHorarios(almacenado.getTrama())
-                            : tipo.equals("INCIHOR") ? con.envioPostIncidencias(almacenado.getTrama())
-                            : con.enviaDatos(almacenado.getTrama(), "datos");
-                    if (!"SIN_DATOS".equals(resp)) {
-                        almacenadoDAO.borrarLista(almacenado);
+                    AlmacenadoDAO almacenadoDAO = new AlmacenadoDAO();
+                    for (AlmacenadosPOJO almacenado : almacenadoDAO.obtieneTodo()) {
+                        String tipo = almacenado.getTipo();
+                        String resp = tipo.equals("HOR") ? con.envioPOSTHorarios(almacenado.getTrama())
+                                : tipo.equals("INCIHOR") ? con.envioPostIncidencias(almacenado.getTrama())
+                                : con.enviaDatos(almacenado.getTrama(), "datos");
+                        if (!"SIN_DATOS".equals(resp)) {
+                            almacenadoDAO.borrarLista(almacenado);
+                        }
                     }
-                }
-                AlmacenadoFotoDAO fotoDAO = new AlmacenadoFotoDAO();
-                for (AlmacenadoFotoPOJO foto : fotoDAO.obtieneTodo()) {
-                    if (!"SIN_DATOS".equals(con.envioPOST(foto.getTrama()))) {
-                        fotoDAO.borrarLista(foto);
+                    AlmacenadoFotoDAO fotoDAO = new AlmacenadoFotoDAO();
+                    for (AlmacenadoFotoPOJO foto : fotoDAO.obtieneTodo()) {
+                        if (!"SIN_DATOS".equals(con.envioPOST(foto.getTrama()))) {
+                            fotoDAO.borrarLista(foto);
+                        }
                     }
-                }
-                CoordenadasDAO coordenadasDAO = new CoordenadasDAO();
-                for (CoordenadasPOJO coordenada : coordenadasDAO.obtieneTodo()) {
-                    if (!"SIN_DATOS".equals(con.enviaCordenadas(coordenada.getUrl()))) {
-                        coordenadasDAO.borrarLista(coordenada);
+                    CoordenadasDAO coordenadasDAO = new CoordenadasDAO();
+                    for (CoordenadasPOJO coordenada : coordenadasDAO.obtieneTodo()) {
+                        if (!"SIN_DATOS".equals(con.enviaCordenadas(coordenada.getUrl()))) {
+                            coordenadasDAO.borrarLista(coordenada);
+                        }
                     }
                 }
             }

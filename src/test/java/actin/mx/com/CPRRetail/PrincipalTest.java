@@ -248,7 +248,8 @@ public class PrincipalTest {
         assertEquals(1, new CoordenadasDAO().obtieneTodo().size());
 
         Servidor.arrancar();
-        Robolectric.buildActivity(Principal.class).setup();
+        // Girar la pantalla crea Principal otra vez mientras reenvia: cada dato sale una sola vez
+        Robolectric.buildActivity(Principal.class).setup().recreate();
         Servidor.esperar(() -> new DN_Guardados_DAO().getAll().isEmpty() && new AlmacenadoDAO().obtieneTodo().isEmpty()
                 && new CoordenadasDAO().obtieneTodo().isEmpty());
         assertEquals(1, Servidor.capturas("metodo", "enviaDatos", "tipo", "inicio", "ptn", "5512345019").size());
