@@ -348,16 +348,16 @@ public class CanalesSeleccion extends AppCompatActivity implements ScreenshotDet
             // All four collections are cleared together because the chart and the list rely on
             // matching indices. Entry x in both bar lists has its label at arlTitulos index x, and
             // its row at lstActivacion index x + 1.
-            lstActivacion.clear();
-            arlTitulos.clear();
-            lstCuotasBar.clear();
-            lstActivacionesBar.clear();
             if (vistaCanalesPOJOArrayList.size() > 0) {
                 //Tomamos fecha
                 fecha = vistaCanalesPOJOArrayList.get(0).getFecha();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        lstActivacion.clear();
+                        arlTitulos.clear();
+                        lstCuotasBar.clear();
+                        lstActivacionesBar.clear();
                         // Header labels depend on how the screen was opened. With no dlr, COR gets
                         // FORMATO and any other channel gets CADENA. With a dlr set but a channel
                         // other than DLR, no header is built and the previous header object is
@@ -427,10 +427,10 @@ public class CanalesSeleccion extends AppCompatActivity implements ScreenshotDet
                                 xAxis.setDrawGridLines(true);
                                 xAxis.setCenterAxisLabels(true);
                                 xAxis.setAxisMinimum(0);
-                                // The axis range is fixed at 0 to 5, so only about five groups are
-                                // in view at once. More channels are reached by scrolling, which
+                                // The axis range runs from 0 to at least 5, widened to cover every
+                                // group. More channels are reached by scrolling, which
                                 // setScaleMinima allows.
-                                xAxis.setAxisMaximum(5);
+                                xAxis.setAxisMaximum(Math.max(5, arlTitulos.size()));
                                 xAxis.setGranularity(1);
                                 xAxis.setValueFormatter(axis);
                                 xAxis.setTextColor(getResources().getColor(R.color.blanco));
