@@ -119,7 +119,7 @@ public class RealTimePrincipal extends AppCompatActivity implements ScreenshotDe
             // without "#" makes respuesta[1] throw an ArrayIndexOutOfBoundsException. For example,
             // "A#x~y" gives the header "A" and two pages, x and y.
             if (!s.equals("FALLO_CONEXION")){
-                String [] respuesta=s.split("#");
+                String [] respuesta=s.split("#", -1);
                 String respuestaData=respuesta[1];
                 viewPager.setAdapter(new AdapterViewRealTime(getSupportFragmentManager(),
                         respuestaData.split("~"),
