@@ -33,6 +33,7 @@ public class SeccionesReal extends AppCompatActivity implements View.OnClickList
     private TextView totPost,totPre,fechTot;
     private BottomSheetScreenShot bottomSheetScreenShot;
     private Conexion con;
+    private CargaTotal cargaTotal;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +64,8 @@ public class SeccionesReal extends AppCompatActivity implements View.OnClickList
         kpis.setOnClickListener(this);
         // A weak reference to the activity is passed in, so the task does not keep it alive after
         // it finishes.
-        new CargaTotal(this).execute();
+        cargaTotal=new CargaTotal(this);
+        cargaTotal.execute();
     }
 
 
@@ -211,6 +213,17 @@ public class SeccionesReal extends AppCompatActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
         this.screenshotDetectionDelegate.stopScreenshotDetection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cargaTotal!=null){
+            cargaTotal.cancel(false);
+            if (cargaTotal.dialog!=null && cargaTotal.dialog.isShowing()){
+                cargaTotal.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
 }
