@@ -186,7 +186,8 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
                     // knows which level the tap came from.
                     descargaDatos(ptnEnviar, listaFormatos.get(posicionFormato), btnSel, listasPtn.get(listasPtn.size() - 1), siguienteNivel, false, true);
                     // Swiping between formats is blocked while drilled in; only the back arrow at
-                    // the root or a swipe down turns it back on.
+                    // the root, a swipe down or a drill-down that leaves the stack at the root
+                    // turns it back on.
                     activaSwipe = false;
                 }
             }
@@ -226,8 +227,8 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
             }
 
             // A swipe down is a full reset: it clears both local tables, rebuilds the stack with
-            // only the root and goes back to COR. It does not reset posicionFormato, so if another
-            // format was active, the banner can disagree with the data being shown.
+            // only the root and goes back to COR, setting posicionFormato back to 0 so the banner
+            // matches the data being shown.
             @Override
             public void onSwipeBottom() {
                 super.onSwipeBottom();
@@ -238,9 +239,9 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
                 listasPtn.clear();
                 listasPtn.add(userDataDirectores.getString("PTN", ""));
                 activaSwipe = true;
-                // "NA" is not empty, so the request is sent with btnSel "NA" in place of the
-                // format. The descargaDatos parameter shadows the field, which stays "".
-                descargaDatos(userDataDirectores.getString("PTN", ""), "COR", "NA", "", false, true, false);
+                posicionFormato = 0;
+                // An empty btnSel sends COR as the format.
+                descargaDatos(userDataDirectores.getString("PTN", ""), "COR", "", "", false, true, false);
                 cambioImagen(false, true, false);
 
             }
@@ -294,18 +295,19 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
             resetEspecial = true;
             // Going back removes the cached rows of the current top so a later drill-down
             // downloads them again, then pops the stack and shows the new top from the local cache
-            // without a network call. With only the root on the stack, the pop leaves it empty and
-            // the get on the next line throws.
-            ebsNivelesPOJOList = ebsNivelesDAO.obtieneNivel(listasPtn.get(listasPtn.size() - 1));
-            if (ebsNivelesPOJOList.size() > 0) {
-                ebsNivelesDAO.borrarLista(ebsNivelesPOJOList.get(0));
+            // without a network call. With only the root on the stack, nothing is removed.
+            if (listasPtn.size() > 1) {
+                ebsNivelesPOJOList = ebsNivelesDAO.obtieneNivel(listasPtn.get(listasPtn.size() - 1));
+                if (ebsNivelesPOJOList.size() > 0) {
+                    ebsNivelesDAO.borrarLista(ebsNivelesPOJOList.get(0));
+                }
+                ebsDatosPOJOS = ebsDatosDAO.obtieneNivel(listasPtn.get(listasPtn.size() - 1));
+                for (EbsDatosPOJO ebsd : ebsDatosPOJOS) {
+                    ebsDatosDAO.borrarLista(ebsd);
+                }
+                listasPtn.remove(listasPtn.size() - 1);
+                cargarLista(listasPtn.get(listasPtn.size() - 1), btnActivo, true, false, activaSwipe);
             }
-            ebsDatosPOJOS = ebsDatosDAO.obtieneNivel(listasPtn.get(listasPtn.size() - 1));
-            for (EbsDatosPOJO ebsd : ebsDatosPOJOS) {
-                ebsDatosDAO.borrarLista(ebsd);
-            }
-            listasPtn.remove(listasPtn.size() - 1);
-            cargarLista(listasPtn.get(listasPtn.size() - 1), btnActivo, true, false, activaSwipe);
         } else if (v.getId() == R.id.back_id) {
             resetEspecial = false;
             cancelarHilo();
@@ -350,10 +352,10 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
      * navigation stack.
      */
     private void descargaDatos(final String ptnIdPdv, final String formato, final String btnSel, final String usuarioAnt, final boolean nivelPdv, final boolean inicio, final boolean solo) {
-        // Each call makes a new executor and overwrites the field, so cancelarHilo and the
-        // shutdown check below reach only the latest one; executors from earlier calls keep
-        // running.
-        backgroundExecutor = Executors.newSingleThreadScheduledExecutor();
+        // Each call makes a new executor and stores it in the field, so cancelarHilo reaches only
+        // the latest one; each task checks and shuts down its own executor.
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        backgroundExecutor = executor;
         backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -378,7 +380,7 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
                 String respuesta = "";
                 // A shutdown executor here means cancelarHilo ran before the download began; "fin"
                 // then skips the data and UI updates but still restores the views below.
-                if (!backgroundExecutor.isShutdown()) {
+                if (!executor.isShutdown()) {
                     if (btnSel.isEmpty()) {
                         respuesta = conexion.descargaSeguimiento(userDataDirectores.getString("NUMCIA", ""), usuarioAnt, ptnIdPdv, formato, nivelPdv, solo);
                     } else {
@@ -436,7 +438,12 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
                         pbCheck.setVisibility(View.GONE);
                         tvTitulo.setVisibility(View.VISIBLE);
                         ivFormatoCheck.setVisibility(View.VISIBLE);
-                        backgroundExecutor.shutdown();
+                        // A drill-down that did not add a level leaves the stack at the root, where
+                        // swiping stays available.
+                        if (!inicio && listasPtn.size() == 1) {
+                            activaSwipe = true;
+                        }
+                        executor.shutdown();
                     }
                 });
             }
@@ -583,8 +590,7 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
             String ftrHoy = listaFormatos.get(posicionFormato);
         }
         // arrayList is the list the adapter holds, so it is cleared and refilled in place rather
-        // than replaced. The adapter is only notified later, on the main thread.
-        arrayList.clear();
+        // than replaced, on the main thread right before the adapter is notified.
 
         if (reset) {
             ebsNivelesPOJOList = ebsNivelesDAO.obtieneNivel(ptnUsuario);
@@ -599,17 +605,23 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
         }
 
         if (ebsDatosPOJOS.size() > 0) {
-            arrayList.addAll(ebsDatosPOJOS);
+            final List<EbsDatosPOJO> filas = ebsDatosPOJOS;
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    arrayList.clear();
+                    arrayList.addAll(filas);
                     adaptadorSeguimiento.notifyDataSetChanged();
                     Log.d("MensajeTamaño", "Tamaño " + ebsNivelesPOJOList.size());
                     if (ebsNivelesPOJOList.size() > 0) {
                         if (nivel) {
-                            // Unlike the try in descargaDatos, a non-numeric percentage here
-                            // throws on the main thread.
-                            progreso = (int) Math.round(Double.parseDouble(ebsNivelesPOJOList.get(0).getPorcentaje()));
+                            // As in descargaDatos, a non-numeric percentage is logged and
+                            // progreso keeps its previous value.
+                            try {
+                                progreso = (int) Math.round(Double.parseDouble(ebsNivelesPOJOList.get(0).getPorcentaje()));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             cargarSpeed();
                             speedometer.setVisibility(View.VISIBLE);
                             ivBack.setVisibility(View.GONE);
@@ -621,7 +633,11 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
                             // With only the root on the stack the gauge is shown; deeper levels
                             // swap it for the back arrow and the check-in time.
                             if (listasPtn.size() < 2) {
-                                progreso = (int) Math.round(Double.parseDouble(ebsNivelesPOJOList.get(0).getPorcentaje()));
+                                try {
+                                    progreso = (int) Math.round(Double.parseDouble(ebsNivelesPOJOList.get(0).getPorcentaje()));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 cargarSpeed();
                                 speedometer.setVisibility(View.VISIBLE);
                                 ivBack.setVisibility(View.GONE);
@@ -682,10 +698,16 @@ public class Seguimiento extends AppCompatActivity implements View.OnClickListen
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    arrayList.clear();
+                    adaptadorSeguimiento.notifyDataSetChanged();
                     ebsNivelesPOJOList = ebsNivelesDAO.obtieneDatos(ptnUsuario);
                     if (ebsNivelesPOJOList.size() > 0) {
                         if (nivel) {
-                            progreso = (int) Math.round(Double.parseDouble(ebsNivelesPOJOList.get(0).getPorcentaje()));
+                            try {
+                                progreso = (int) Math.round(Double.parseDouble(ebsNivelesPOJOList.get(0).getPorcentaje()));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             cargarSpeed();
                             speedometer.setVisibility(View.VISIBLE);
                             ivBack.setVisibility(View.GONE);

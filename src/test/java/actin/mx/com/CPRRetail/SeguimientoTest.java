@@ -110,6 +110,15 @@ public class SeguimientoTest {
         seg.findViewById(R.id.ivBackCheck).performClick();
         esperarPrimero(l, "GERENCIA CENTRO");
         assertEquals(View.VISIBLE, seg.findViewById(R.id.speedometer).getVisibility());
+
+        // Sin red, deslizar hacia abajo no descarga el primer nivel; la flecha de regreso se queda en el
+        l.performItemClick(null, 0, 0);
+        esperarTitulo(seg, "GERENCIA CENTRO");
+        Servidor.detener();
+        Servidor.deslizar(seg.findViewById(R.id.clContePrincipalCheck), 0, 400);
+        Servidor.esperar(() -> seg.findViewById(R.id.pbCheck).getVisibility() == View.GONE);
+        Servidor.tocar(seg.findViewById(R.id.ivBackCheck));
+        esperarTitulo(seg, "GERENCIA CENTRO");
     }
 
     @Test

@@ -196,10 +196,14 @@ public final class Servidor {
 
     /** Desliza un dedo sobre v desde su centro, dx pixeles a lo ancho, en una decima de segundo. */
     public static void deslizar(View v, float dx) {
+        deslizar(v, dx, 0);
+    }
+
+    public static void deslizar(View v, float dx, float dy) {
         float[] c = centro(v);
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, c[0] + dx / 2, c[1], 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, c[0] + dx, c[1], 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, c[0] + dx / 2, c[1] + dy / 2, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, c[0] + dx, c[1] + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
