@@ -279,7 +279,7 @@ public class GPS_Service extends Service {
                     criteria.setCostAllowed(false);
                     String proveedor = locationManager.getBestProvider(criteria, true);
 
-                    if (locationManager.isProviderEnabled(proveedor)) {
+                    if (proveedor != null && locationManager.isProviderEnabled(proveedor)) {
                         // minTime 0 and minDistance 0 ask for updates as fast as possible; the
                         // listener cancels them after the first fix.
                         locationManager.requestLocationUpdates(proveedor, 0, 0, listener);
