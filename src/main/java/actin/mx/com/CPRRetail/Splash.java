@@ -72,6 +72,7 @@ public class Splash extends AppCompatActivity {
     private String pdfResultado = "", ptnNuevoPermiso = "", ptn;
     public static final String MyPREFERENCES = "MyPrefs" ;
     private String passObte = "";
+    private String msgPermiso = "";
     private String sharedText = "", attuid="", nombreId="";
     private String versionApp="NA";
     private static final String SHARAPP = "STATUSAPP";
@@ -124,6 +125,7 @@ public class Splash extends AppCompatActivity {
         if(!falloPermiso){
             pdfResultado = resultado;
             ptnNuevoPermiso = username;
+            msgPermiso = msgEjecutivo;
 
         if (currentapiVersion >= android.os.Build.VERSION_CODES.S) {
             //Android 12 o superior
@@ -522,9 +524,11 @@ public class Splash extends AppCompatActivity {
         FileOutputStream fos = null;
         try {
             fos = openFileOutput(fileName1, MODE_PRIVATE);
+            fos.close();
             fos = openFileOutput(fileName2, MODE_PRIVATE);
+            fos.close();
             fos = openFileOutput(fileName3, MODE_PRIVATE);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if ( fos != null ) {
@@ -663,7 +667,7 @@ public class Splash extends AppCompatActivity {
                     finish();
 
                 }else{
-                    finish();
+                    accesoCorrecto(ptnNuevoPermiso, pdfResultado, msgPermiso);
                 }
             }
         }
