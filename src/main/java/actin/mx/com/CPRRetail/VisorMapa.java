@@ -141,7 +141,7 @@ public class VisorMapa extends AppCompatActivity implements ScreenshotDetectionD
                     finalFragment.setArguments(args);
                     getFragmentManager().beginTransaction()
                             .replace(R.id.contenido_1, finalFragment)
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
             }, 280);
         }
