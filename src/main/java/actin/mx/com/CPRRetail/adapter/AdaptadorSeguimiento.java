@@ -85,11 +85,10 @@ public class AdaptadorSeguimiento extends ArrayAdapter<EbsDatosPOJO> {
             case "standar":
             case "moto":
                 if(vista.titulo.getText().length() > 15) {
-                    // Lengths of exactly 35 and 39 match neither sized branch and fall through to
-                    // size 16. For example, length 39 gives 16 while length 40 gives 13.
+                    // 16 to 35 characters give 16, 36 to 38 give 14 and 39 or more give 13.
                     if (vista.titulo.getText().length() > 35  && vista.titulo.getText().length() < 39) {
                         vista.titulo.setTextSize(14);
-                    }else if(vista.titulo.getText().length() > 39){
+                    }else if(vista.titulo.getText().length() >= 39){
                         vista.titulo.setTextSize(13);
                     }else{
                         vista.titulo.setTextSize(16);
@@ -101,7 +100,7 @@ public class AdaptadorSeguimiento extends ArrayAdapter<EbsDatosPOJO> {
             case "chico":
                 if (vista.titulo.getText().length() > 20 && vista.titulo.getText().length() < 30) {
                     vista.titulo.setTextSize(15);
-                }else if(vista.titulo.getText().length() > 30){
+                }else if(vista.titulo.getText().length() >= 30){
                     vista.titulo.setTextSize(14);
                 }else{
                     vista.titulo.setTextSize(19);
