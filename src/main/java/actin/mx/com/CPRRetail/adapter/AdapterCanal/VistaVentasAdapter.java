@@ -82,7 +82,7 @@ public class VistaVentasAdapter extends ArrayAdapter<VistaPOJO> {
             holderUL.primer.setBackgroundResource(R.drawable.card_shape_hdark);
             holderUL.prepago.setBackgroundResource(R.drawable.card_shape_hdark);
             holderUL.postpago.setBackgroundResource(R.drawable.card_shape_hdark);
-            holderUL.primer.setTextColor(context.getResources().getColor(R.color.azulCL));
+            holderUL.primer.setTextColor(context.getResources().getColor(R.color.blanco));
             holderUL.prepago.setTextColor(context.getResources().getColor(R.color.blanco));
             holderUL.postpago.setTextColor(context.getResources().getColor(R.color.blanco));
 
