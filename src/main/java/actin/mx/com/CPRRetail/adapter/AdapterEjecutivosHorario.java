@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * Executive list with a selection mark and a detail button. listaFiltros is the caller's list,
- * shown and filtered in place. listaCompleta holds copies used as the filter source.
+ * shown and filtered in place. listaCompleta holds the same beans, used as the filter source.
  */
 public class AdapterEjecutivosHorario extends ArrayAdapter<EjecutivosHorariosBean> {
     private ArrayList<EjecutivosHorariosBean> listaFiltros;
@@ -35,16 +35,9 @@ public class AdapterEjecutivosHorario extends ArrayAdapter<EjecutivosHorariosBea
         super(context, R.layout.item_ejecutivo_horario, listaFiltros);
         this.listaFiltros = listaFiltros;
         this.context = context;
-        // Only attuid, nombre and seleccion are copied. A selection changed on a displayed bean
-        // after construction is reset to its initial value once filter() rebuilds the list from
-        // these copies.
-        for(EjecutivosHorariosBean bean : listaFiltros){
-            EjecutivosHorariosBean bean1 = new EjecutivosHorariosBean();
-            bean1.setAttuid(bean.getAttuid());
-            bean1.setNombre(bean.getNombre());
-            bean1.setSeleccion(bean.isSeleccion());
-            listaCompleta.add(bean1);
-        }
+        // listaCompleta keeps the displayed beans themselves, so a selection changed on a
+        // displayed bean after construction is kept when filter() rebuilds the list.
+        listaCompleta.addAll(listaFiltros);
         // Uses the "MySettings" preferences file, not "MyPrefs".
         datos = context.getSharedPreferences("MySettings", Context.MODE_PRIVATE);
     }
@@ -183,7 +176,7 @@ public class AdapterEjecutivosHorario extends ArrayAdapter<EjecutivosHorariosBea
     }
 
     /**
-     * Rebuilds listaFiltros from the copies in listaCompleta, matching attuid or nombre
+     * Rebuilds listaFiltros from the beans in listaCompleta, matching attuid or nombre
      * case-insensitively in the default locale. An empty string shows everything. Null values
      * throw NullPointerException.
      */
