@@ -5,6 +5,7 @@ import actin.mx.com.CPRRetail.pojo.FaltantesPOJO.FaltantesPOJO;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -39,6 +40,7 @@ public class AdapterFaltante extends ArrayAdapter<FaltantesPOJO> {
      */
     static class VistaModelo {
         TextView modelo;
+        float tamañoTexto;
 
     }
 
@@ -54,6 +56,7 @@ public class AdapterFaltante extends ArrayAdapter<FaltantesPOJO> {
             convertView = View.inflate(context, R.layout.item_texto_control, null);
             modelosPreguntas = new VistaModelo();
             modelosPreguntas.modelo = (TextView) convertView.findViewById(R.id.textoControl);
+            modelosPreguntas.tamañoTexto = modelosPreguntas.modelo.getTextSize();
             convertView.setTag(modelosPreguntas);
         } else {
             modelosPreguntas = (VistaModelo) convertView.getTag();
@@ -62,11 +65,13 @@ public class AdapterFaltante extends ArrayAdapter<FaltantesPOJO> {
         // Length tests below count the text as set here, so each threshold applies to the model
         // name's character count.
         modelosPreguntas.modelo.setText(list.get(position).getModelo());
-        // Sizes are in scaled pixels. In "grandex", "extra" and "moto", short text sets no size,
-        // so a recycled row keeps the size its previous item was given.
+        // Sizes are in scaled pixels. In "grandex", "extra" and "moto", short text goes back to
+        // the layout's own text size.
         if(tamaño.equals("grandex")){
             if( modelosPreguntas.modelo.getText().length() > 15){
               modelosPreguntas.modelo.setTextSize(16);
+            }else{
+                modelosPreguntas.modelo.setTextSize(TypedValue.COMPLEX_UNIT_PX, modelosPreguntas.tamañoTexto);
             }
         }else if(tamaño.equals("grande")) {
             // "grande" uses a wider cutoff: more than 29 characters drops to 17, otherwise 19.
@@ -100,6 +105,8 @@ public class AdapterFaltante extends ArrayAdapter<FaltantesPOJO> {
                 }else{
                     modelosPreguntas.modelo.setTextSize(15);
                 }
+            }else{
+                modelosPreguntas.modelo.setTextSize(TypedValue.COMPLEX_UNIT_PX, modelosPreguntas.tamañoTexto);
             }
         }else if(tamaño.equals("moto")){
             if( modelosPreguntas.modelo.getText().length() > 15){
@@ -108,6 +115,8 @@ public class AdapterFaltante extends ArrayAdapter<FaltantesPOJO> {
                 }else{
                     modelosPreguntas.modelo.setTextSize(15);
                 }
+            }else{
+                modelosPreguntas.modelo.setTextSize(TypedValue.COMPLEX_UNIT_PX, modelosPreguntas.tamañoTexto);
             }
         }
 
