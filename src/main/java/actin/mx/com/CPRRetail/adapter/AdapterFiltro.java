@@ -75,10 +75,12 @@ public class AdapterFiltro extends ArrayAdapter<FiltroFPOJO> {
         rowViewHolder.box.setClickable(false);
 
         final String strNombre = list.get(position).getNombre();
-        // The button is hidden but never made visible again. A recycled row whose earlier item hid
-        // it stays hidden even when isBoton() is true.
+        // The button is hidden when isBoton() is false and shown otherwise, so a recycled row
+        // always matches its current item.
         if(!list.get(position).isBoton())
             rowViewHolder.btn.setVisibility(View.INVISIBLE);
+        else
+            rowViewHolder.btn.setVisibility(View.VISIBLE);
         rowViewHolder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
