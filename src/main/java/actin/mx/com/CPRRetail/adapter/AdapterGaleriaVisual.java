@@ -71,6 +71,7 @@ public class AdapterGaleriaVisual extends RecyclerView.Adapter<RecyclerView.View
         // Clearing the recycled view first keeps a reused row from showing the previous item's
         // picture while its own image loads.
         miHolder.imagen.setImageBitmap(null);
+        miHolder.imagen.setTag(String.valueOf(visorFotosPOJOArrayList.get(position).getIdbase()));
         bitmap = null;
         if(miHolder.imagen != null){
             miHolder.conteInfoFoto.setVisibility(View.GONE);
@@ -164,11 +165,21 @@ public class AdapterGaleriaVisual extends RecyclerView.Adapter<RecyclerView.View
                 if(bitmap == null){
                     url = new URL(visorFotosPOJOArrayList.get(params[0]).getRuta());
                     hc = (HttpURLConnection) url.openConnection();
-                    hc.setDoInput(true);
-                    hc.connect();
-                    inputStream = hc.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(inputStream);
-                    addBitmapToCache(TAG, bitmap);
+                    try {
+                        hc.setDoInput(true);
+                        hc.connect();
+                        inputStream = hc.getInputStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
+                    } finally {
+                        hc.disconnect();
+                    }
+                    if (bitmap != null) {
+                        addBitmapToCache(TAG, bitmap);
+                    }
                     return bitmap;
                 }else{
                     return bitmap;
@@ -182,8 +193,8 @@ public class AdapterGaleriaVisual extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // This check drops results for items whose position now holds a different photo.
-            if (String.valueOf(visorFotosPOJOArrayList.get(position).getIdbase()).equals(TAG)) {
+            // This check drops results for items whose position or row now holds a different photo.
+            if (TAG.equals(mImageView.getTag()) && String.valueOf(visorFotosPOJOArrayList.get(position).getIdbase()).equals(TAG)) {
                 mImageView.setImageBitmap(result);
                 fechaIma.setText(visorFotosPOJOArrayList.get(position).getFecha());
                 pdv.setText(visorFotosPOJOArrayList.get(position).getDescpunto());
