@@ -5,6 +5,7 @@ import actin.mx.com.CPRRetail.pojo.MultiHorariosPOJO;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -28,6 +29,7 @@ public class AdapterHorariosMulti extends ArrayAdapter<MultiHorariosPOJO> {
         CheckBox box;
         TextView titulo;
         RelativeLayout conteneMulti;
+        float tamañoBase;
     }
 
     public AdapterHorariosMulti(Context context, ArrayList<MultiHorariosPOJO> modelsArrayList) {
@@ -50,6 +52,7 @@ public class AdapterHorariosMulti extends ArrayAdapter<MultiHorariosPOJO> {
             vistaOpCiclo = new VistaOpCiclo();
 
             vistaOpCiclo.titulo = (TextView) convertView.findViewById(R.id.tituloComunicado);
+            vistaOpCiclo.tamañoBase = vistaOpCiclo.titulo.getTextSize();
             vistaOpCiclo.box = (CheckBox) convertView.findViewById(R.id.chec);
             vistaOpCiclo.conteneMulti = (RelativeLayout) convertView.findViewById(R.id.conteneMulti);
 
@@ -110,14 +113,15 @@ public class AdapterHorariosMulti extends ArrayAdapter<MultiHorariosPOJO> {
                 vistaOpCiclo.titulo.setTextSize(17);
             }
         }else if(tamaño.equals("extra")){
-            // For "extra", titles of 15 characters or fewer get no size here and keep whatever
-            // size the view already had, which may be from a recycled row.
+            // For "extra", titles of 15 characters or fewer get the layout's own text size.
             if(vistaOpCiclo.titulo.getText().length() > 15){
                 if(vistaOpCiclo.titulo.getText().length() > 35){
                     vistaOpCiclo.titulo.setTextSize(13);
                 }else{
                     vistaOpCiclo.titulo.setTextSize(15);
                 }
+            }else{
+                vistaOpCiclo.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, vistaOpCiclo.tamañoBase);
             }
         }
 
