@@ -5,6 +5,7 @@ import actin.mx.com.CPRRetail.pojo.ModelosPOJO;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -41,6 +42,7 @@ public class AdapterImei extends ArrayAdapter<ModelosPOJO> {
             vista = new VistaBooleano();
 
             vista.imei = (TextView) convertView.findViewById(R.id.textoControl);
+            vista.tamañoBase = vista.imei.getTextSize();
 
             convertView.setTag(vista);
 
@@ -49,9 +51,9 @@ public class AdapterImei extends ArrayAdapter<ModelosPOJO> {
         }
 
         vista.imei.setText(list.get(position).getSerie());
-        // Sizes are set only in some branches, and recycled rows keep the last size set, so
-        // "grandex", "extra" and "moto" rows of 15 characters or fewer may show a size left from
-        // another row.
+        // Each row starts from the layout's text size, so "grandex", "extra" and "moto" rows of
+        // 15 characters or fewer keep that size instead of one left from another row.
+        vista.imei.setTextSize(TypedValue.COMPLEX_UNIT_PX, vista.tamañoBase);
         if(tamaño.equals("grandex")) {
 
             if (vista.imei.getText().length() > 15) {
@@ -106,5 +108,6 @@ public class AdapterImei extends ArrayAdapter<ModelosPOJO> {
      */
     static class VistaBooleano{
         TextView imei;
+        float tamañoBase;
     }
 }
