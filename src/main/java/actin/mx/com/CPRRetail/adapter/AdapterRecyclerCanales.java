@@ -74,9 +74,8 @@ public class AdapterRecyclerCanales extends RecyclerView.Adapter<RecyclerView.Vi
         productoView.tituloProd.setText(canalesBeanArrayList.get(position).getCanal());
 
         // Products and percentages are parallel lists joined by "~"; item x of one pairs with item
-        // x of the other. If there are fewer percentages than products, the loop throws
-        // ArrayIndexOutOfBoundsException, and a non-numeric percentage throws
-        // NumberFormatException, both outside the try below.
+        // x of the other. If there are fewer percentages than products, or a percentage is not
+        // numeric, that product keeps its label but gets no bar.
         String[] producto = canalesBeanArrayList.get(position).getProducto().split("~");
         String[] porcentaje = canalesBeanArrayList.get(position).getPorcentaje().split("~");
 
@@ -85,7 +84,11 @@ public class AdapterRecyclerCanales extends RecyclerView.Adapter<RecyclerView.Vi
             labels.add(producto[x]);
             // Bars sit at 0.5, 1.5, 2.5... so that with centered labels each label falls under its
             // bar; e.g. three products give bars at 0.5, 1.5 and 2.5.
-            entries.add(new BarEntry(x + .5f, Float.parseFloat(porcentaje[x])));
+            try {
+                entries.add(new BarEntry(x + .5f, Float.parseFloat(porcentaje[x])));
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            }
         }
 
         // split never returns an empty array, so for an empty string this still holds one empty
@@ -109,9 +112,8 @@ public class AdapterRecyclerCanales extends RecyclerView.Adapter<RecyclerView.Vi
                 xAxis.setDrawGridLines(false);
                 xAxis.setCenterAxisLabels(true);
                 xAxis.setAxisMinimum(0f);
-                // The axis is fixed to 0–5, so only about five bars fit; products past that fall
-                // outside the visible range.
-                xAxis.setAxisMaximum(5f);
+                // The axis spans at least 0–5 and widens to fit every product.
+                xAxis.setAxisMaximum(Math.max(5f, labels.size()));
                 // Granularity 1 keeps one label per whole step, matching the formatter's
                 // index-based labels.
                 xAxis.setGranularity(1f);
