@@ -22,8 +22,8 @@ import java.util.Locale;
 public class EjecutivoCisAdapter extends ArrayAdapter<CisVentasRegionesUsuarioPOJO> {
     private static final String MyPREFERENCES = "MyPrefs";
     /**
-     * Carries state between getView calls: the last "T" row decides whether following rows hide
-     * quota and reach.
+     * Set from the nearest "T" row at or above the drawn position; it decides whether following
+     * rows hide quota and reach.
      */
     private boolean ocultar=false;
 
@@ -62,8 +62,8 @@ public class EjecutivoCisAdapter extends ArrayAdapter<CisVentasRegionesUsuarioPO
                 elementos =(VistaBooleano)view.getTag();
             }
 
-        // Because ocultar is set only on "T" rows, correct hiding depends on rows being drawn
-        // header first and in order; scrolling back can apply another group's flag.
+        // ocultar is set on "T" rows and, for other rows, from the nearest "T" row above them,
+        // so hiding does not depend on the order rows are drawn in.
         if(list.get(position).getTipo().equalsIgnoreCase("T"))
         {
             if(list.get(position).getCuota().isEmpty())
@@ -100,6 +100,15 @@ public class EjecutivoCisAdapter extends ArrayAdapter<CisVentasRegionesUsuarioPO
         }
         else
         {
+            ocultar=false;
+            for(int i=position-1;i>=0;i--)
+            {
+                if(list.get(i).getTipo().equalsIgnoreCase("T"))
+                {
+                    ocultar=list.get(i).getCuota().isEmpty();
+                    break;
+                }
+            }
             // Visibility is set both ways here since recycled views may hold either state.
             if(ocultar)
             {
