@@ -31,11 +31,9 @@ public class ListaCheckAdapter extends ArrayAdapter<Object> {
         super(context, R.layout.item_check_list);
         this.context = context;
         this.listaDatos = listaDatos;
-        // Each snapshot bean receives only the estado value from its source bean.
+        // Each snapshot entry is the source bean itself, so it keeps its name and estado.
         for (ListasCheckBean data : listaDatos) {
-            ListasCheckBean dataAdd = new ListasCheckBean();
-            dataAdd.setEstado(data.getEstado());
-            listacompleta.add(dataAdd);
+            listacompleta.add(data);
         }
         // The preferences are read once and kept. getView still reads the "Pantalla" value on
         // every call, so changes to the setting apply to rows drawn later.
