@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -53,6 +54,8 @@ public class ListaTextoAdapter extends ArrayAdapter<ListaTextoPOJO> {
         TextView titulo;
         EditText resultado;
         int ref;
+        float tamanoBase;
+        TextWatcher watcher;
     }
 
     @Override
@@ -63,6 +66,7 @@ public class ListaTextoAdapter extends ArrayAdapter<ListaTextoPOJO> {
             holder = new VistaListTexto();
             holder.titulo = (TextView) convertView.findViewById(R.id.tituloList);
             holder.resultado = (EditText) convertView.findViewById(R.id.resultadoList);
+            holder.tamanoBase = holder.titulo.getTextSize();
             convertView.setTag(holder);
         } else {
             holder = (VistaListTexto) convertView.getTag();
@@ -93,6 +97,8 @@ public class ListaTextoAdapter extends ArrayAdapter<ListaTextoPOJO> {
                     } else {
                         holder.titulo.setTextSize(15);
                     }
+                } else {
+                    holder.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tamanoBase);
                 }
                 break;
             case "grandex":
@@ -145,9 +151,12 @@ public class ListaTextoAdapter extends ArrayAdapter<ListaTextoPOJO> {
                 break;
         }
 
-        // Each getView adds one more watcher to the same EditText, so a recycled row fires all of
-        // them; since they all read holder.ref they write the same position.
-        holder.resultado.addTextChangedListener(new TextWatcher() {
+        // Each getView replaces the row's previous watcher, so a recycled row fires only one; it
+        // reads holder.ref to find the position.
+        if (holder.watcher != null) {
+            holder.resultado.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
 
                     // Fires for the setText on line 61 as well, so just showing a row rewrites its
                     // answer and saves it.
@@ -176,9 +185,8 @@ public class ListaTextoAdapter extends ArrayAdapter<ListaTextoPOJO> {
                     public void onTextChanged(CharSequence s, int start,
                                               int before, int count) {
                 }
-            }
-
-        );
+            };
+        holder.resultado.addTextChangedListener(holder.watcher);
 
         return convertView;
     }
