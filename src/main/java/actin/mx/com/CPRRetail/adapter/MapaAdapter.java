@@ -84,11 +84,12 @@ public class MapaAdapter extends ArrayAdapter<Object> {
         holder.txtIDPunto.setText(listaDatos.get(position).getIdPunto());
         // The image name is resolved against the app's internal files directory.
         imagen = new File(context.getFilesDir() + "/" + listaDatos.get(position).getImagen());
-        // When the file is missing the ImageView is left alone, so a recycled row can still show
-        // the previous point's image.
+        // When the file is missing the ImageView is cleared, so a recycled row shows no image.
         if (imagen.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(imagen.getAbsolutePath());
             holder.puntoEstado.setImageBitmap(bitmap);
+        } else {
+            holder.puntoEstado.setImageDrawable(null);
         }
         Context context = convertView.getContext();
         SharedPreferences sharedPref = context.getSharedPreferences(
