@@ -5,6 +5,7 @@ import actin.mx.com.CPRRetail.pojo.MultiPOJO;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -38,6 +39,7 @@ public class MultiAdapter extends ArrayAdapter<MultiPOJO> {
     static class VistaOpCiclo {
         TextView titulo;
         CheckBox box;
+        float tamañoInicial;
     }
 
     @Override
@@ -49,6 +51,7 @@ public class MultiAdapter extends ArrayAdapter<MultiPOJO> {
             holder = new VistaOpCiclo();
 
             holder.titulo = (TextView) convertView.findViewById(R.id.tituloComunicado);
+            holder.tamañoInicial = holder.titulo.getTextSize();
             holder.box = (CheckBox) convertView.findViewById(R.id.chec);
             convertView.setTag(holder);
         } else {
@@ -97,6 +100,8 @@ public class MultiAdapter extends ArrayAdapter<MultiPOJO> {
                 } else {
                     holder.titulo.setTextSize(15);
                 }
+            } else {
+                holder.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tamañoInicial);
             }
         }
         return convertView;
