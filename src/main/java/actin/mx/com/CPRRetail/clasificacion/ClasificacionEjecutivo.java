@@ -132,14 +132,15 @@ public class ClasificacionEjecutivo extends AppCompatActivity {
      * only stop the most recent one.
      */
     private void buscarAttuid(String attuid){
-        backgroundExecutor = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService ejecutor = Executors.newSingleThreadScheduledExecutor();
+        backgroundExecutor = ejecutor;
         pbAttuid.setVisibility(View.VISIBLE);
-        backgroundExecutor.execute(new Runnable() {
+        ejecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Skips the network call if the back action already shut this executor down before
                 // the task started.
-                if (!backgroundExecutor.isShutdown()) {
+                if (!ejecutor.isShutdown()) {
                     // Created lazily on the worker thread and reused by later searches.
                     if (con == null) {
                         con = new Conexion(ClasificacionEjecutivo.this);
@@ -147,18 +148,28 @@ public class ClasificacionEjecutivo extends AppCompatActivity {
                     String resultado = con.conectaAtt(attuid);
                     // Views may only be touched on the main thread, so the result is posted back
                     // through the main executor.
-                    mExecutor.execute(new Runnable() {
+                    Executor principal = mExecutor;
+                    if (principal == null) {
+                        ejecutor.shutdownNow();
+                        return;
+                    }
+                    principal.execute(new Runnable() {
                         @Override
                         public void run() {
                             pbAttuid.setVisibility(View.GONE);
+                            SearchView sv = (SearchView) findViewById(R.id.svAttuid);
+                            if (!attuid.equals(sv.getQuery().toString())) {
+                                ejecutor.shutdownNow();
+                                return;
+                            }
                             switch (resultado){
-                                // The literal results "FALLO_CONEXION" and "No Encontrado." come
-                                // from conectaAtt. Any other string is shown as the found value.
+                                // The literal results "FALLO_CONEXION", "SIN_DATOS" and "No Encontrado."
+                                // come from conectaAtt. Any other string is shown as the found value.
                                 case "FALLO_CONEXION":
                                     tvAttuid.setText("");
                                     Toast.makeText(ClasificacionEjecutivo.this, "Por favor revisa tu conexión de internet", Toast.LENGTH_SHORT).show();
-                                    validAtt = true;
                                     break;
+                                case "SIN_DATOS":
                                 case "No Encontrado.":
                                     tvAttuid.setText("No existe este ATTUID");
                                     tvAttuid.setVisibility(View.VISIBLE);
@@ -173,7 +184,7 @@ public class ClasificacionEjecutivo extends AppCompatActivity {
                             }
                             // Each executor runs exactly one lookup and is discarded once its
                             // result is shown.
-                            backgroundExecutor.shutdownNow();
+                            ejecutor.shutdownNow();
                         }
                     });
                 }
