@@ -25,9 +25,9 @@ public class DialogAttuidDAO {
     }
 
     public List<DialogAttuidPOJO> obtieneAttuidSolo(String atId, String idIndicador) {
-        // Both placeholders are tested against the attuid column, so rows are returned only when
-        // atId and idIndicador are equal and match that column.
-        return DialogAttuidPOJO.find(DialogAttuidPOJO.class, "attuid = ? AND attuid = ?",atId,idIndicador);
+        // atId is tested against the attuid column and idIndicador against the idindica column;
+        // rows are returned only when both match.
+        return DialogAttuidPOJO.find(DialogAttuidPOJO.class, "attuid = ? AND idindica = ?",atId,idIndicador);
     }
 
     public DialogAttuidPOJO getId(int idDialogo) {
