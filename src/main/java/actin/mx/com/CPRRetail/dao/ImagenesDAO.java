@@ -32,11 +32,9 @@ public class ImagenesDAO {
     }
 
     public List<ImagenesPOJO> obtieneFotosMultiple (String idFoto) {
-            // Raw SQL reads the table named here rather than the image table, and the rows are
-            // mapped onto ImagenesPOJO by column name; idFoto is bound to numfolio, and results
-            // come in ascending preciobase order.
-            String query = "SELECT * FROM LISTA_ARTICULOS_POJO WHERE numfolio = ? AND preciobase < 1725 ORDER BY preciobase";
-            return ImagenesPOJO.findWithQuery(ImagenesPOJO.class, query, idFoto);
+            // Reads the image table; idFoto is bound to idfoto.
+            String query = "idfoto = ?";
+            return ImagenesPOJO.find(ImagenesPOJO.class, query, idFoto);
     }
 
     public void borrarTodo() {
