@@ -208,6 +208,7 @@ public class GaleriaPDV extends AppCompatActivity {
 
             // Refilling the spinner resets the choice to the placeholder after picking a new point
             // of sale.
+            checkSelecc = "";
             llenarSpinners();
         }
     }
