@@ -66,7 +66,7 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
             // A failure to load this library is logged and swallowed, so the class still loads
             // without it.
             System.loadLibrary("iconv");
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             Log.d("Mensaje",e.toString());
         }
 
