@@ -30,6 +30,8 @@ public class FragmentAcercaDe extends Fragment{
     View view;
 
     ScrollView scrollView;
+
+    Handler handler;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_acercade, container, false);
@@ -53,7 +55,7 @@ public class FragmentAcercaDe extends Fragment{
 
         String aviso1 = getString(R.string.aviso1);
         acercard.setText(aviso1);
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Desplaza el texto poco a poco de forma continua
         handler.postDelayed(new Runnable() {
             @Override
@@ -62,6 +64,14 @@ public class FragmentAcercaDe extends Fragment{
                 handler.postDelayed(this, 1000);
             }
         }, 100);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
