@@ -144,7 +144,7 @@ public class FragmentCISGrafica extends Fragment{
             if (regionesCisPOJOArrayList.size() > 0) {
                 // The Runnable is queued on the main thread, so onPostExecute may run before it
                 // fills lstActivacion; the adapter sees the rows only by sharing that list.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Header row of type "T"; data rows below use type "N".
@@ -160,10 +160,18 @@ public class FragmentCISGrafica extends Fragment{
 
                             //Lstado de regiones
                             arlTitulos.add(regionesCisPOJOArrayList.get(x).getRegion());
-                            //Listado de cuotas
-                            lstCuotasBar.add(new BarEntry(x, Float.parseFloat(regionesCisPOJOArrayList.get(x).getCuota())));
-                            //Lstado de activaciones
-                            lstActivacionesBar.add(new BarEntry(x, Float.parseFloat(regionesCisPOJOArrayList.get(x).getAcumulado())));
+                            // Float.parseFloat throws on a non-numeric cuota or acumulado; that
+                            // region then gets no bar.
+                            try {
+                                //Listado de cuotas
+                                float cuota = Float.parseFloat(regionesCisPOJOArrayList.get(x).getCuota());
+                                //Lstado de activaciones
+                                float acumulado = Float.parseFloat(regionesCisPOJOArrayList.get(x).getAcumulado());
+                                lstCuotasBar.add(new BarEntry(x, cuota));
+                                lstActivacionesBar.add(new BarEntry(x, acumulado));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
 
                         }
                         // Lists are appended to, never cleared, so running this task twice would
@@ -239,6 +247,9 @@ public class FragmentCISGrafica extends Fragment{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return;
+            }
 
             // Only "FALLO_CONEXION" means failure; any other string binds the list.
             if (!s.equals("FALLO_CONEXION")) {
