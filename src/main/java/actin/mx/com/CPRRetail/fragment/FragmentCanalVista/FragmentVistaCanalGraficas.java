@@ -116,8 +116,12 @@ public class FragmentVistaCanalGraficas extends Fragment {
         // attached.
         if(activity != null){
             AnadiendoAperturas anadiendoAperturas = new AnadiendoAperturas();
-            // The lists are fields that are never cleared, so running this task again on the same
-            // instance would append duplicate rows and bars.
+            // The lists are fields, so they are cleared here before running this task again on the
+            // same instance.
+            lstActivacion.clear();
+            arlTitulos.clear();
+            lstCuotasBar.clear();
+            lstActivacionesBar.clear();
             anadiendoAperturas.execute(titulo);
         }
     }
@@ -139,7 +143,9 @@ public class FragmentVistaCanalGraficas extends Fragment {
                 // The chart and the list data are built on the UI thread. doInBackground can
                 // return "OK" before this Runnable finishes, so onPostExecute may bind the adapter
                 // to a list that is still being filled.
-                getActivity().runOnUiThread(new Runnable() {
+                // The channel rows are read here on the background thread, before the Runnable.
+                vistaVentasPOJOList=vistaVentasDAO.obtieneCanal(strings[0]);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Row 0 of lstActivacion is a header row flagged "T"; data rows start at
@@ -147,9 +153,6 @@ public class FragmentVistaCanalGraficas extends Fragment {
                         // ignores position 0.
                         ventaRegionesCISPOJO = new VistaPOJO("CANALES", "PRE PAGO", "POST PAGO", "T");
                         lstActivacion.add(ventaRegionesCISPOJO);
-                        // This DAO call runs inside the Runnable, so it runs on the UI thread
-                        // rather than on the background thread that ran obtieneRegion.
-                        vistaVentasPOJOList=vistaVentasDAO.obtieneCanal(strings[0]);
                         // Index x is both the bar's x value and the position of its label in
                         // arlTitulos, so the two lists must be filled in the same order for labels
                         // to match bars.
@@ -186,10 +189,9 @@ public class FragmentVistaCanalGraficas extends Fragment {
                                 // as set by groupBars(0, ...) below.
                                 xAxis.setCenterAxisLabels(true);
                                 xAxis.setAxisMinimum(0);
-                                // The axis is fixed to 0..5, so only about five channel groups fit
-                                // before the chart needs scrolling; setScaleMinima below starts it
-                                // zoomed 1.5× horizontally.
-                                xAxis.setAxisMaximum(5);
+                                // The axis spans at least 0..5 and widens to fit every channel
+                                // group; setScaleMinima below starts it zoomed 1.5× horizontally.
+                                xAxis.setAxisMaximum(Math.max(5, arlTitulos.size()));
                                 xAxis.setGranularity(1f);
                                 xAxis.setValueFormatter(formatter);
                                 xAxis.setTextColor(getResources().getColor(R.color.blanco));
@@ -223,6 +225,9 @@ public class FragmentVistaCanalGraficas extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (getActivity() == null) {
+                return;
+            }
             // Any result other than "FALLO_CONEXION" is treated as success.
             if(!s.equals("FALLO_CONEXION")){
                 adapter = new VistaVentasAdapter(getActivity(), lstActivacion, true);
