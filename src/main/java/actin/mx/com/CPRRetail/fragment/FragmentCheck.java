@@ -479,6 +479,9 @@ public class FragmentCheck extends Fragment {
         if(mTimer == null) {
             mTimer = new Runnable() {
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progress++;
                     // The callback posts itself again only while progress is no greater than
                     // progreso. For example, progreso 88 gives 88 steps, about 2.2 s after the
@@ -608,6 +611,7 @@ public class FragmentCheck extends Fragment {
         private String ptnSelec = "", sum = "", ptnRetu = "", bac = "";
         private boolean primer, sub;
         private String tipo, selec;
+        private ArrayList<GraficasPOJON> filas = new ArrayList<>();
 
         Auf1adiendoPuntos(Activity activity, boolean primer, boolean sub, String selec) {
             this.activity = activity;
@@ -681,9 +685,9 @@ public class FragmentCheck extends Fragment {
             // same length.
             if(!result.equals("FALLO_CONEXION")) {
 
-                // The shared list is cleared before parsing, so a reply that fails to parse leaves
-                // the list empty rather than showing stale rows.
-                arrayList.clear();
+                // Rows are collected in filas and copied into the shared list on the UI thread, so
+                // a reply that fails to parse leaves the list empty rather than showing stale rows.
+                filas.clear();
 
                 // A reply without a "~" makes [1] throw here, outside the try below, and the task
                 // does not finish normally.
@@ -708,7 +712,7 @@ public class FragmentCheck extends Fragment {
                             // The pdv column sets the loop count. A check or total column shorter
                             // than pdv throws, and the catch below returns "~100".
                             for (int a = 0; a < pdv.length; a++) {
-                                arrayList.add(new GraficasPOJON(check[a], total[a], pdv[a], false));
+                                filas.add(new GraficasPOJON(check[a], total[a], pdv[a], false));
                             }
 
                             // The adapter is built on the worker thread but only attached to the
@@ -727,12 +731,12 @@ public class FragmentCheck extends Fragment {
                                     // empty. This is a substring test: a short ptn that is part of
                                     // a longer listed code also matches.
                                     if (regiones.contains(ptns[a]) || regiones.equalsIgnoreCase("")) {
-                                        arrayList.add(new GraficasPOJON(ptns[a], nombre[a], nivel[a], true));
+                                        filas.add(new GraficasPOJON(ptns[a], nombre[a], nivel[a], true));
                                     } else {
-                                        arrayList.add(new GraficasPOJON(ptns[a], nombre[a], nivel[a], false));
+                                        filas.add(new GraficasPOJON(ptns[a], nombre[a], nivel[a], false));
                                     }
                                 } else {
-                                    arrayList.add(new GraficasPOJON(ptns[a], nombre[a], nivel[a], true));
+                                    filas.add(new GraficasPOJON(ptns[a], nombre[a], nivel[a], true));
                                 }
                             }
 
@@ -1031,6 +1035,8 @@ public class FragmentCheck extends Fragment {
 
                 // setAdapter runs again on each result because the background task replaces the
                 // adapter instance every time.
+                arrayList.clear();
+                arrayList.addAll(filas);
                 if(adapter!=null) {
                     adapter.notifyDataSetChanged();
                     listaGrafica.setAdapter(adapter);
@@ -1146,9 +1152,8 @@ public class FragmentCheck extends Fragment {
                 xAxis.setDrawGridLines(true);
                 xAxis.setCenterAxisLabels(true);
                 xAxis.setAxisMinimum(0);
-                // The x axis is fixed to 0 to 5, so only about five groups are in view, whatever
-                // the number of regions.
-                xAxis.setAxisMaximum(5);
+                // The x axis spans at least 0 to 5 and widens to fit every region.
+                xAxis.setAxisMaximum(Math.max(5, label.size()));
                 xAxis.setGranularity(1);
                 xAxis.setValueFormatter(formatter);
 
@@ -1334,7 +1339,7 @@ public class FragmentCheck extends Fragment {
                             xAxis.setDrawGridLines(true);
                             xAxis.setCenterAxisLabels(true);
                             xAxis.setAxisMinimum(0);
-                            xAxis.setAxisMaximum(5);
+                            xAxis.setAxisMaximum(Math.max(5, label.size()));
                             xAxis.setGranularity(1);
                             xAxis.setValueFormatter(formatter);
 
@@ -1511,7 +1516,7 @@ public class FragmentCheck extends Fragment {
                             xAxis.setDrawGridLines(true);
                             xAxis.setCenterAxisLabels(true);
                             xAxis.setAxisMinimum(0);
-                            xAxis.setAxisMaximum(5);
+                            xAxis.setAxisMaximum(Math.max(5, label.size()));
                             xAxis.setGranularity(1);
                             xAxis.setValueFormatter(formatter);
 
