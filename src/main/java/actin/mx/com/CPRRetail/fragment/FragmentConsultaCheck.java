@@ -169,6 +169,15 @@ public class FragmentConsultaCheck extends Fragment {
         descargarDatos.execute();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (descargarDatos != null && descargarDatos.progressDialog != null
+                && descargarDatos.progressDialog.isShowing()) {
+            descargarDatos.progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private class DescargarDatos extends AsyncTask<String, Void, String> {
         private ProgressDialog progressDialog;
         /**
@@ -219,8 +228,7 @@ public class FragmentConsultaCheck extends Fragment {
                 if (fecha != null) {
                     checkPOJOList = checkDAO.obtieneTodo();
                     if (checkPOJOList != null) {
-                        checkPOJOArrayList.clear();
-                        checkPOJOArrayList.addAll(checkPOJOList);
+                        checkPOJOArrayList = new ArrayList<>(checkPOJOList);
                         // The adapter is built here but attached only in onPostExecute on the main
                         // thread.
                         adapterCheckIn = new AdapterCheckIn(activity, checkPOJOArrayList);
