@@ -81,13 +81,13 @@ public class FragmentDetalle extends Fragment implements View.OnClickListener  {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 DetallesPOJO detalle = (DetallesPOJO) lista.getItemAtPosition(i);
 
-                if (detalle.getNombre().equals("Ejecutivos")) {
+                if (detalle.getNombre().equals("EJECUTIVOS")) {
                     ViewDialog alert = new ViewDialog();
                     alert.showDialog(getActivity(), "");
 
                 }
 
-                if (detalle.getNombre().equals("Fotos")) {
+                if (detalle.getNombre().equals("FOTOS")) {
                     Intent galeria = new Intent(getActivity(), GaleriaPunto.class);
                     galeria.putExtra("PUNTO", idPunto);
                     startActivity(galeria);
@@ -97,7 +97,7 @@ public class FragmentDetalle extends Fragment implements View.OnClickListener  {
             }
         });
 
-        new Auf1adiendoPuntos(getActivity()).execute();
+        new Auf1adiendoEjecutivos(getActivity()).execute();
 
     }
 
