@@ -68,10 +68,20 @@ public class FragmentIncidencias extends Fragment {
             tipo = datos.getString("tipo", "");
         }
         listaIncidencias = view.findViewById(R.id.listaIncidencias);
-        // A new task per view creation; results go into the shared field list, which is never
-        // cleared, so a recreated view can show entries twice.
+        // A new task per view creation; the shared field list is emptied first so a recreated
+        // view does not show entries twice.
+        incidenciasBeanArrayList.clear();
         cargaIncidencias = new CargaIncidencias(getActivity());
         cargaIncidencias.execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cargaIncidencias != null && cargaIncidencias.progressDialog != null
+                && cargaIncidencias.progressDialog.isShowing()) {
+            cargaIncidencias.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
