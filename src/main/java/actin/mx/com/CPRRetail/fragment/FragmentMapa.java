@@ -266,7 +266,7 @@ public class FragmentMapa extends Fragment implements
             public void onClick(View v) {
                 // A latitude of 0 means no fix has arrived yet, so the button does nothing until
                 // location updates start delivering positions.
-                if (latitud != 0) {
+                if (latitud != 0 && mMap != null) {
                     getMyLocation();
                 }
             }
@@ -472,13 +472,27 @@ public class FragmentMapa extends Fragment implements
 
     protected void stopLocationUpdates() {
         if (mGoogleApiClient != null) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
             // The client is set to null after updates are removed, so a second call only logs and
             // does nothing else.
             mGoogleApiClient = null;
         }
 
         Log.d("MensajeGPS", "se detuvo");
+    }
+
+    @Override
+    public void onStop() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onStop();
     }
 
     @Override
@@ -502,7 +516,7 @@ public class FragmentMapa extends Fragment implements
 
         // Only the first fix moves the camera, to zoom 16. Later fixes update the position
         // silently, so the camera does not pull away from wherever the user has panned.
-        if (firstcenter) {
+        if (firstcenter && mMap != null) {
 
             CameraUpdate cam = CameraUpdateFactory.newLatLngZoom(new LatLng(latitud, longitud), 16);
             mMap.animateCamera(cam);
@@ -516,7 +530,7 @@ public class FragmentMapa extends Fragment implements
         // The first location fix after the view is created starts one download with the filters
         // saved in the "Mapa" preferences. If no format was ever saved, nothing is downloaded
         // until the user configures the filters.
-        if (inicioMapa) {
+        if (inicioMapa && mMap != null) {
             Log.d("MensajeMapa", "Entro Inicio del mapa " + prefeMapa.getString("FORMATOGUARD", ""));
             inicioMapa = false;
             if (!prefeMapa.getString("FORMATOGUARD", "").isEmpty()) {
@@ -840,11 +854,8 @@ public class FragmentMapa extends Fragment implements
         @Override
         protected String doInBackground(String... urls) {
             // This reads the point list that Conexion holds after buscarPuntos, so it must run
-            // only after DescargarPuntos has finished. Cluster items are cleared before llenaDatos
-            // adds the new ones, so markers from an earlier filter do not remain.
+            // only after DescargarPuntos has finished.
             list = Conexion.getArrayPuntos();
-            mClusterManager.clearItems();
-            llenaDatos(radio, formato, cadena, apertura, territorio, bandera);
             return "ok";
 
         }
@@ -857,6 +868,10 @@ public class FragmentMapa extends Fragment implements
         @Override
         protected void onPostExecute(String result) {
 
+            // Cluster items are cleared before llenaDatos adds the new ones, so markers from an
+            // earlier filter do not remain.
+            mClusterManager.clearItems();
+            llenaDatos(radio, formato, cadena, apertura, territorio, bandera);
             listaMapa.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
