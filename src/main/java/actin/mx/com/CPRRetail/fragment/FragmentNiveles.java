@@ -98,8 +98,8 @@ public class FragmentNiveles extends Fragment {
      */
     private SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
     /**
-     * Rows of the ListView. doInBackground clears and refills this list off the UI thread, and the
-     * item-click handler indexes into it by position.
+     * Rows of the ListView. onPostExecute refills this list on the UI thread from the rows that
+     * doInBackground parsed, and the item-click handler indexes into it by position.
      */
     private ArrayList<GraficasPOJON> arrayList = new ArrayList<>();
     private BarChart graficab;
@@ -425,9 +425,8 @@ public class FragmentNiveles extends Fragment {
                 if (tdaSelecc) {
                     tdaSolo.setImageResource(R.drawable.tda_solo_sep);
                     tdaSelecc = false;
-                    // All the filter reloads use ptnAct, which is set once in onViewCreated and
-                    // never changed afterward, so they reload the starting PTN and not the level
-                    // currently shown.
+                    // All the filter reloads use ptnAct, which each completed level load updates,
+                    // so they reload the level currently shown.
                     new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptnAct, "", "", "f");
                 } else {
                     new Auf1adiendoPuntos(getActivity(), false, true, "TDA").execute(ptnAct, "", "", "f");
@@ -507,11 +506,13 @@ public class FragmentNiveles extends Fragment {
             mTimer = new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progress++;
                     if (progress <= progreso) {
-                        // getActivity() returns null once the fragment is detached, so this can
-                        // throw if a step fires after detach. onStop removes pending steps to
-                        // prevent that.
+                        // getActivity() returns null once the fragment is detached, so run returns
+                        // early in that case. onStop also removes pending steps.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -681,10 +682,9 @@ public class FragmentNiveles extends Fragment {
                 xas.setPosition(XAxis.XAxisPosition.BOTTOM);
                 xas.setDrawGridLines(true);
                 xas.setCenterAxisLabels(true);
-                // The axis is fixed to the range 0–5, so only about five groups show. Rows beyond
-                // that are left off the visible axis.
+                // The axis spans at least 0–5 and widens to fit every row.
                 xas.setAxisMinimum(0);
-                xas.setAxisMaximum(5f);
+                xas.setAxisMaximum(Math.max(5f, labels.size()));
                 xas.setGranularity(1f);
                 xas.setValueFormatter(formatter);
                 graficab.getAxisRight().setEnabled(false);
@@ -825,7 +825,7 @@ public class FragmentNiveles extends Fragment {
                             xas.setDrawGridLines(true);
                             xas.setCenterAxisLabels(true);
                             xas.setAxisMinimum(0);
-                            xas.setAxisMaximum(5f);
+                            xas.setAxisMaximum(Math.max(5f, labels.size()));
                             xas.setGranularity(1f);
                             xas.setValueFormatter(formatter);
                             graficab.getAxisRight().setEnabled(false);
@@ -958,7 +958,7 @@ public class FragmentNiveles extends Fragment {
                             xas.setDrawGridLines(true);
                             xas.setCenterAxisLabels(true);
                             xas.setAxisMinimum(0);
-                            xas.setAxisMaximum(5f);
+                            xas.setAxisMaximum(Math.max(5f, labels.size()));
                             xas.setGranularity(1f);
                             xas.setValueFormatter(formatter);
                             graficab.getAxisRight().setEnabled(false);
@@ -997,6 +997,7 @@ public class FragmentNiveles extends Fragment {
         private String tipo, ptnSelec = "", sum = "", ptnRetu = "", bac = "";
         private boolean primer, sub;
         private String selec;
+        private ArrayList<GraficasPOJON> filas = new ArrayList<>();
 
         Auf1adiendoPuntos(Activity activity, boolean primer, boolean sub, String seleccionado) {
             this.activity = activity;
@@ -1007,7 +1008,7 @@ public class FragmentNiveles extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            // doInBackground writes shared fields such as ptnAnt, lista, arrayList and nivelDire
+            // doInBackground writes shared fields such as ptnAnt, lista and nivelDire
             // off the UI thread. Overlapping tasks can therefore interleave their updates.
             requiredDate = df.format(new Date());
             tipo = params[1];
@@ -1023,6 +1024,7 @@ public class FragmentNiveles extends Fragment {
                 // AsyncTask does not catch it.
                 ptnAntGuardad = lista.get(lista.size() - 2);
                 lista.remove(lista.size() - 1);
+                ptnRetu = ptnAntGuardad;
                 Log.d("MensajeNivelAnt", "Anterior " + ptnAntGuardad);
                 Log.d("MensajeApertura", params[1]);
                 if(params[1].equalsIgnoreCase("apertura")){
@@ -1036,6 +1038,7 @@ public class FragmentNiveles extends Fragment {
                 }
             } else {
                 lista.add(params[0]);
+                ptnRetu = params[0];
                 if(params[1].equalsIgnoreCase("apertura")){
                     result = con.graficas(params[0], cia, requiredDate, Formatos.get(FormatoActual));
                 }else {
@@ -1047,7 +1050,7 @@ public class FragmentNiveles extends Fragment {
                 }
             }
             if (!result.equals("FALLO_CONEXION")) {
-                arrayList.clear();
+                filas.clear();
                 // Response format: a header block, then "~", then three comma-separated columns,
                 // each one "¬"-separated. Without the "~" the index [1] throws outside the try
                 // block.
@@ -1067,7 +1070,7 @@ public class FragmentNiveles extends Fragment {
                                 // Each column is indexed up to colPduv's length, so shorter
                                 // sibling columns throw. The catch then returns as if no data came
                                 // back.
-                                arrayList.add(new GraficasPOJON(colPduvcop[i], colTipo[i], colPduv[i], false));
+                                filas.add(new GraficasPOJON(colPduvcop[i], colTipo[i], colPduv[i], false));
                             }
                             adapter = new GraficasAdapterN(getActivity(), arrayList);
                         } else {
@@ -1080,12 +1083,12 @@ public class FragmentNiveles extends Fragment {
                                 // "director". Every row is therefore added as enabled.
                                 if (tipo.equalsIgnoreCase("director")) {
                                     if (regiones.contains(colNombre[i]) || regiones.equalsIgnoreCase("")) {
-                                        arrayList.add(new GraficasPOJON(colNombre[i], colPtn[i], colIcono[i], true));
+                                        filas.add(new GraficasPOJON(colNombre[i], colPtn[i], colIcono[i], true));
                                     } else {
-                                        arrayList.add(new GraficasPOJON(colNombre[i], colPtn[i], colIcono[i], false));
+                                        filas.add(new GraficasPOJON(colNombre[i], colPtn[i], colIcono[i], false));
                                     }
                                 } else {
-                                    arrayList.add(new GraficasPOJON(colNombre[i], colPtn[i], colIcono[i], true));
+                                    filas.add(new GraficasPOJON(colNombre[i], colPtn[i], colIcono[i], true));
                                 }
                             }
                             adapter = new GraficasAdapterN(getActivity(), arrayList);
@@ -1149,6 +1152,7 @@ public class FragmentNiveles extends Fragment {
                     titulo.setTextSize(13);
                 }
                 titulo.setText(palabra[1]);
+                ptnAct = ptnRetu;
                 if (primer) {
                     operadorNivel = palabra[1];
                 }
@@ -1356,6 +1360,8 @@ public class FragmentNiveles extends Fragment {
                         }
                     }
                 }
+                arrayList.clear();
+                arrayList.addAll(filas);
                 // adapter is replaced only on a successful parse. After an empty result the
                 // previous adapter is set again over the now-cleared arrayList.
                 if (adapter != null) {
