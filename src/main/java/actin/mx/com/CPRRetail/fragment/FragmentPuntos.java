@@ -207,6 +207,7 @@ public class FragmentPuntos extends Fragment implements AdapterView.OnItemClickL
         } else {
             SharedPreferences s = view.getContext().getSharedPreferences("fecha", Context.MODE_PRIVATE);
             String mifecha = s.getString("dia", "");
+            horaIni = new Date();
 
             SimpleDateFormat formatHora = new SimpleDateFormat("HH:mm:ss");
             hora = formatHora.format(horaIni);
@@ -370,6 +371,7 @@ public class FragmentPuntos extends Fragment implements AdapterView.OnItemClickL
                     SharedPreferences s = FragmentPuntos.this.view.getContext().getSharedPreferences("fecha", Context.MODE_PRIVATE);
                     String mifecha = s.getString("dia", "");
 
+                    horaIni = new Date();
                     SimpleDateFormat formatHora = new SimpleDateFormat("HH:mm:ss");
                     hora = formatHora.format(horaIni);
 
