@@ -150,7 +150,7 @@ public class FragmentRealGraficas extends Fragment {
                 // Chart and list data are built on the UI thread because the chart views are
                 // touched there. The Runnable is only posted, so onPostExecute may run before or
                 // after it fills lstActivacion.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Header row at index 0 of lstActivacion, so list positions are the data
@@ -165,10 +165,16 @@ public class FragmentRealGraficas extends Fragment {
                             arlTitulos.add(regionesCisPOJOArrayList.get(x).getRegion());
                             // The 0.5 offset puts bar i in the middle of slot [i, i+1]; with 3
                             // regions the bars sit at 0.5, 1.5 and 2.5 on an axis from 0 to 3.
-                            // Float.parseFloat throws on a non-numeric cuota or acumulado, and
-                            // that throw is outside the try below.
-                            lstCuotasBar.add(new BarEntry((float)x + 0.5f, Float.parseFloat(regionesCisPOJOArrayList.get(x).getCuota())));
-                            lstActivacionesBar.add(new BarEntry((float)x + 0.5f, Float.parseFloat(regionesCisPOJOArrayList.get(x).getAcumulado())));
+                            // Float.parseFloat throws on a non-numeric cuota or acumulado; that
+                            // region then gets no bar.
+                            try {
+                                float cuota = Float.parseFloat(regionesCisPOJOArrayList.get(x).getCuota());
+                                float acumulado = Float.parseFloat(regionesCisPOJOArrayList.get(x).getAcumulado());
+                                lstCuotasBar.add(new BarEntry((float)x + 0.5f, cuota));
+                                lstActivacionesBar.add(new BarEntry((float)x + 0.5f, acumulado));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         if(arlTitulos.size() > 0){
@@ -229,6 +235,9 @@ public class FragmentRealGraficas extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (getActivity() == null) {
+                return;
+            }
             // With FALLO_CONEXION the adapter is never set and only a toast is shown.
             if(!s.equals("FALLO_CONEXION")) {
                 adapter = new CISRegionesAdapter(getActivity(), lstActivacion, true);
