@@ -163,6 +163,20 @@ public class PrincipalTest {
         assertEquals(1, conCheck);
     }
 
+    /** Seguimiento: la flecha de regreso en el primer nivel se queda en ese nivel. */
+    @Test
+    public void seguimientoRegresoEnElPrimerNivel() throws Exception {
+        Principal principal = entrar();
+        opcionIzquierda(principal, 2);
+        View vista = menu(principal).getView();
+        TextView titulo = vista.findViewById(R.id.tvTituloNivel);
+        Servidor.esperar(() -> titulo.getText().length() > 0 && vista.findViewById(R.id.pbCheck).getVisibility() == View.GONE);
+        String nivel = titulo.getText().toString();
+        Servidor.tocar(vista.findViewById(R.id.ivBackCheck));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(nivel, titulo.getText().toString());
+    }
+
     /** Acerca de: el aviso y el dialogo de informacion de la aplicacion. */
     @Test
     public void acercaDe() throws Exception {

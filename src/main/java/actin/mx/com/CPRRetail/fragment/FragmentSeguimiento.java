@@ -195,7 +195,7 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
 
             public void onSwipeRight() {
                 super.onSwipeRight();
-                if (activaSwipe) {
+                if (activaSwipe && !listasPtn.isEmpty()) {
                     // The format index wraps around. With three formats, swiping right from 0 goes
                     // to 2, and swiping left from 2 goes back to 0.
                     if (posicionFormato == 0) {
@@ -214,7 +214,7 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
 
             public void onSwipeLeft() {
                 super.onSwipeLeft();
-                if (activaSwipe) {
+                if (activaSwipe && !listasPtn.isEmpty()) {
                     btnSel = "";
                     btnActivo = false;
 
@@ -238,7 +238,8 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
                 btnActivo = false;
                 listasPtn.clear();
                 activaSwipe = true;
-                descargaDatos(userDataDirectores.getString("PTN", ""), "COR", "NA", "", false);
+                posicionFormato = 0;
+                descargaDatos(userDataDirectores.getString("PTN", ""), "COR", "", "", false);
                 cambioImagen(false);
             }
         });
@@ -287,7 +288,7 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
                 btnTda.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.tda_solo_sep, null));
                 btnKsk.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ksk_solo_sep, null));
 
-            } else if (view.getId() == R.id.ivBackCheck) {
+            } else if (view.getId() == R.id.ivBackCheck && listasPtn.size() > 1) {
 
                 for (String s : listasPtn) {
                     Log.d("MensajePtn", s);
@@ -334,7 +335,9 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
 
             // Every click, including a sub-button toggle, reloads the level on screen from local
             // storage. The selected sub-button is used when one is active.
-            cargarLista(listasPtn.get(listasPtn.size() - 1), btnActivo, false, false);
+            if (!listasPtn.isEmpty()) {
+                cargarLista(listasPtn.get(listasPtn.size() - 1), btnActivo, barrido, false);
+            }
         }
     }
 
@@ -344,8 +347,9 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
             // A new single-thread executor is created on every call, so each download runs on its
             // own worker. The last task it posts to the main thread shuts it down once the loading
             // views are restored.
-            backgroundExecutor = Executors.newSingleThreadScheduledExecutor();
-            backgroundExecutor.execute(new Runnable() {
+            final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            backgroundExecutor = executor;
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     String respuesta = "";
@@ -353,7 +357,7 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
 
                     // View changes are posted to the main-thread executor because this code runs
                     // on the worker thread. Only the network call stays on the worker.
-                    mExecutor.execute(new Runnable() {
+                    ejecutarEnMain(new Runnable() {
                         @Override
                         public void run() {
                             rlListView.setVisibility(View.GONE);
@@ -369,10 +373,9 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
                     // If cancelarHilo has already shut this executor down, the request is skipped
                     // and the reply is set to "fin". Because that is not "OK", no level is pushed
                     // and nothing is loaded.
-                    if (!backgroundExecutor.isShutdown()) {
+                    if (!executor.isShutdown()) {
                         // An empty formato means no sub-button filter, so the format id is sent
-                        // instead. onSwipeBottom passes "NA", which is not empty, so "NA" itself
-                        // is sent as the format.
+                        // instead.
                         if (formato.isEmpty()) {
                             respuesta = conexion.descargaSeguimiento(userDataDirectores.getString("PTN", ""), "", ptn, idFormato, false, false);
                         } else {
@@ -383,25 +386,30 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
                     }
 
                     if (respuesta.equalsIgnoreCase("OK")) {
-                        // listasPtn works as a navigation stack, and its last entry is always the
-                        // level on screen. A ptn is pushed only after a successful download, so a
-                        // failed request leaves the stack unchanged.
-                        listasPtn.add(ptn);
+                        ejecutarEnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                // listasPtn works as a navigation stack, and its last entry is always the
+                                // level on screen. A ptn is pushed only after a successful download, so a
+                                // failed request leaves the stack unchanged.
+                                listasPtn.add(ptn);
 
-                        ebsNivelesPOJOList = ebsNivelesDAO.obtieneNivel(ptn);
+                                ebsNivelesPOJOList = ebsNivelesDAO.obtieneNivel(ptn);
 
-                        if (ebsNivelesPOJOList.size() > 0) {
-                            // The percentage arrives as text and is rounded to the nearest whole
-                            // number for the gauge; for example "87.6" becomes 88 and "87.4"
-                            // becomes 87.
-                            progreso = (int) Math.round(Double.parseDouble(ebsNivelesPOJOList.get(0).getPorcentaje()));
-                            Log.d("MensajeProgreso", "Progreso " + progreso);
-                            // A non-empty formato means a sub-button filter was used, so
-                            // cargarLista reads btnSel instead of the swipe format.
-                            cargarLista(ptn, !formato.isEmpty(), false, nivelPdv);
-                        }
+                                if (ebsNivelesPOJOList.size() > 0) {
+                                    // The percentage arrives as text and is rounded to the nearest whole
+                                    // number for the gauge; for example "87.6" becomes 88 and "87.4"
+                                    // becomes 87.
+                                    progreso = (int) Math.round(Double.parseDouble(ebsNivelesPOJOList.get(0).getPorcentaje()));
+                                    Log.d("MensajeProgreso", "Progreso " + progreso);
+                                    // A non-empty formato means a sub-button filter was used, so
+                                    // cargarLista reads btnSel instead of the swipe format.
+                                    cargarLista(ptn, !formato.isEmpty(), false, nivelPdv);
+                                }
+                            }
+                        });
 
-                        mExecutor.execute(new Runnable() {
+                        ejecutarEnMain(new Runnable() {
                             @Override
                             public void run() {
                                 cargarSpeed();
@@ -412,7 +420,7 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
 
                     // This block runs whatever the reply was, so the progress bar is always hidden
                     // and the content views come back even after a failed download.
-                    mExecutor.execute(new Runnable() {
+                    ejecutarEnMain(new Runnable() {
                         @Override
                         public void run() {
                             rlListView.setVisibility(View.VISIBLE);
@@ -422,7 +430,7 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
                             tvPorcentajeRuta.setVisibility(View.VISIBLE);
                             tvTitulo.setVisibility(View.VISIBLE);
                             ivFormatoCheck.setVisibility(View.VISIBLE);
-                            backgroundExecutor.shutdown();
+                            executor.shutdown();
                         }
                     });
                 }
@@ -440,6 +448,13 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
                 backgroundExecutor.shutdownNow();
                 mExecutor = null;
             }
+        }
+    }
+
+    private void ejecutarEnMain(Runnable tarea) {
+        Executor ejecutor = mExecutor;
+        if (ejecutor != null) {
+            ejecutor.execute(tarea);
         }
     }
 
@@ -461,6 +476,7 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
 
             if (opcional) {
                 ivFormatoCheck.setImageResource(R.drawable.cor3);
+                llContBotonesCor.setVisibility(View.VISIBLE);
                 btnTda.setVisibility(View.VISIBLE);
                 btnMpdv.setVisibility(View.VISIBLE);
                 btnKsk.setVisibility(View.VISIBLE);
@@ -543,7 +559,7 @@ public class FragmentSeguimiento extends Fragment implements View.OnClickListene
             if (ebsDatosPOJOS.size() > 0) {
                 arrayList.addAll(ebsDatosPOJOS);
 
-                mExecutor.execute(new Runnable() {
+                ejecutarEnMain(new Runnable() {
                     @Override
                     public void run() {
                         adaptadorSeguimiento.notifyDataSetChanged();
