@@ -270,7 +270,7 @@ public class Menu  extends Fragment implements View.OnClickListener {
                         }
                     } else {
                         Mensaje = new String[]{preferences.getString("NUMCIA", "") + "," + ptn + "," + "I"};
-                        new DownloadJson(getActivity(), "Intensivos").execute(Mensaje);
+                        new DownloadJson(getActivity(), "Incentivos").execute(Mensaje);
                     }
                 } else {
                     Mensaje = new String[]{preferences.getString("NUMCIA", "") + "," + ptn + "," + "I"};
@@ -329,15 +329,19 @@ public class Menu  extends Fragment implements View.OnClickListener {
             } else if (view.getId() == R.id.ventas) {
                 List<ListaIndicadoresPOJO> listaIndicadores = listaIndicadoresDAO.getAll();
                 Log.d("MensajeLista", "" + listaIndicadores.size());
-                String desc, tipo, ciclo, opciones, idListaInd, idOpicones;
-                idOpicones = listaIndicadores.get(0).getIndiid();
-                desc = listaIndicadores.get(0).getIndidesc();
-                tipo = listaIndicadores.get(0).getInditipo();
-                ciclo = listaIndicadores.get(0).getIndiciclo();
-                opciones = listaIndicadores.get(0).getIndiopciones();
-                idListaInd = listaIndicadores.get(0).getIdlistaindicadores();
-                String[] descripcion = desc.split("_");
-                dialogoAttuid(descripcion[0], idOpicones, desc, tipo, ciclo, opciones, idListaInd, "empleado");
+                if (listaIndicadores.size() > 0) {
+                    String desc, tipo, ciclo, opciones, idListaInd, idOpicones;
+                    idOpicones = listaIndicadores.get(0).getIndiid();
+                    desc = listaIndicadores.get(0).getIndidesc();
+                    tipo = listaIndicadores.get(0).getInditipo();
+                    ciclo = listaIndicadores.get(0).getIndiciclo();
+                    opciones = listaIndicadores.get(0).getIndiopciones();
+                    idListaInd = listaIndicadores.get(0).getIdlistaindicadores();
+                    String[] descripcion = desc.split("_");
+                    dialogoAttuid(descripcion[0], idOpicones, desc, tipo, ciclo, opciones, idListaInd, "empleado");
+                } else {
+                    Toast.makeText(this.view.getContext(), "No hay lista de ventas para este ptn", Toast.LENGTH_LONG).show();
+                }
             } else if (view.getId() == R.id.encuestas) {
                 prefeMapa.edit().clear().apply();
                 prefeVisorCan.edit().clear().apply();
@@ -355,7 +359,7 @@ public class Menu  extends Fragment implements View.OnClickListener {
         dialog.setCancelable(false);
         EditText att;
         TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
-        txtTitulo.setBackgroundColor(R.drawable.cursor_norm);
+        txtTitulo.setBackgroundResource(R.drawable.cursor_norm);
         txtTitulo.setText(titulo);
         att = dialog.findViewById(R.id.attuid);
         Drawable draw = att.getBackground();
@@ -450,12 +454,13 @@ public class Menu  extends Fragment implements View.OnClickListener {
                         SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("fecha", MODE_PRIVATE);
                         String fecha = sharedPreferences.getString("dia", "");
                         String[] Mensaje;
+                        horaIni = new Date();
                         SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
                         hora = formatoHora.format(horaIni);
                         SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM/yyyy");
                         miFecha = formatoFecha.format(horaIni);
                         if (!fecha.equals(miFecha)) {
-                            editor = sharedPreferences.edit();
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("dia", miFecha);
                             editor.putString("hora", hora);
                             editor.apply();
@@ -685,6 +690,7 @@ public class Menu  extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "Por favor revisa tu conexión de internet", Toast.LENGTH_SHORT).show();
                     validAtt = true;
                     break;
+                case "error":
                 case "No Encontrado.":
                     nombreId.setText("No existe este Numero de empleado");
                     validAtt = true;
