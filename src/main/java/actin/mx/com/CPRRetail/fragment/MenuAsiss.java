@@ -93,8 +93,8 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
     private int currentapiVersion = Build.VERSION.SDK_INT;
     private final int PERMISO_ALMACENAMIENTO = 1,PERMISO_ALMACENAMIENTO2 = 2;
     /**
-     * Captured once when the fragment is created. Every date and time sent or stored from this
-     * screen reflects that moment, not the moment of the click.
+     * Refreshed on each click. Every date and time sent or stored from this screen reflects the
+     * moment of the click.
      */
     private Date horaIni = new Date();
     private ImageView ivwMyCoach;
@@ -320,6 +320,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int idVista = v.getId();
+        horaIni = new Date();
         // PDF info is cleared on every button click, before the point check.
         infoPdf.edit().clear().apply();
         SharedPreferences.Editor editorId = preferences.edit();
@@ -1925,6 +1926,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
                     Toast.makeText(MenuAsiss.this.v.getContext(), "El " + titulo + " debe ser minimo de 6 caracteres", Toast.LENGTH_SHORT).show();
                 } else {
                     if (lista.equals("apertura")) {
+                        horaIni = new Date();
                         SharedPreferences pref = MenuAsiss.this.v.getContext().getSharedPreferences("fecha", Context.MODE_PRIVATE);
                         String diaGuardado = pref.getString("dia", "");
                         hora = new SimpleDateFormat("HH:mm:ss").format(horaIni);
@@ -1932,7 +1934,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
                         // opening the form. A user who first passes through here still triggers
                         // the daily reset.
                         if (!diaGuardado.equals(miFecha = new SimpleDateFormat("dd/MM/yyyy").format(horaIni))) {// Obteniendo Fecha de hoy
-                            editor = pref.edit();
+                            SharedPreferences.Editor editor = pref.edit();
                             editor.putString("dia", miFecha);
                             editor.putString("hora", hora);
                             editor.apply();
@@ -2309,8 +2311,8 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... params) {
             String lin = new Conexion(activity2).conectaAtt(params[0]);
             if (lin.equals("SIN_DATOS")){
-                // SIN_DATOS becomes "error", which falls through to the default case and is shown
-                // as if it were the user's name.
+                // SIN_DATOS becomes "error", which is handled like a connection failure and leaves
+                // Accept hidden.
                 lin = "error";
             }
             return lin;
@@ -2323,6 +2325,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
                     nombreId.setText("No existe este ATTUID");
                     validAtt = true;
                     break;
+                case "error":
                 case "FALLO_CONEXION":
                     nombreId.setText("");
                     Toast.makeText(getActivity(), "Por favor revisa tu conexión de internet", Toast.LENGTH_SHORT).show();
