@@ -158,8 +158,8 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
      */
     private String cia = "", tamaño,ptn,miFecha, flcoach,resultadoPDF;
     /**
-     * In the apertura branch this holds an editor of the "fecha" preference file, not of the
-     * preferences field, even though the names suggest otherwise.
+     * Holds an editor of the "pdf" preference file, set in onCreateView; the apertura branch uses
+     * its own local editor for the "fecha" file.
      *
      * DownloadJson records PDF names through editor, and graf stores chart replies through
      * editorVisor for VisorGrafica to read.
@@ -681,6 +681,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
         // Runs before any branch on every tap, including taps that end in a toast, so no stored
         // PDF information survives from a previous button.
         infoPdf.edit().clear().apply();
+        horaIni = new Date();
         // puntoValido splits the handler into two id chains: the point-bound chain below and the
         // point-independent chain after it. When it is false, horarios, alertas, acta,
         // ivmultilinea and the visit buttons fall through to the final toast.
@@ -2709,12 +2710,13 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
                     if (lista.equals("apertura")) {
                         SharedPreferences preferences = view.getContext().getSharedPreferences("fecha", Context.MODE_PRIVATE);
                         String diaGuardado = preferences.getString("dia", "");
+                        horaIni = new Date();
                         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                         hora = sdf.format(horaIni);
                         sdf = new SimpleDateFormat("dd/MM/yyyy");
                         miFecha = sdf.format(horaIni);
                         if (!diaGuardado.equals(miFecha)) {
-                            editor = preferences.edit();
+                            SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("dia", miFecha);
                             editor.putString("hora", hora);
                             editor.apply();
@@ -3609,7 +3611,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
             this.distancia = distancia;
             this.distCorrecto = distCorrecto;
             this.acta = acta;
-            this.bcp = "N";
+            this.bcp = estadoBcp;
         }
 
         @Override
@@ -3797,9 +3799,10 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String execute) {
-            // The switch compares exact strings. Only "No Encontrado." with its period and
-            // FALLO_CONEXION are treated as failures.
+            // The switch compares exact strings. "error" (SIN_DATOS), "No Encontrado." with its
+            // period and FALLO_CONEXION are treated as failures.
             switch (execute) {
+                case "error":
                 case "No Encontrado.":
                     nombreId.setText("No existe este ATTUID");
                     validAtt = true;
