@@ -80,6 +80,7 @@ import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -113,7 +114,9 @@ public class MenuEjecutivo extends Fragment {
     private Button dialogButton;
     private boolean validAtt = false;
     private final int PERMISO_ALMACENAMIENTO2 = 2;
-    private String datosObtenidos = "";
+    private volatile String datosObtenidos = "";
+    private final List<LocationCallback> callbacksGms = Collections.synchronizedList(new ArrayList<LocationCallback>());
+    private final List<com.huawei.hms.location.LocationCallback> callbacksHms = Collections.synchronizedList(new ArrayList<com.huawei.hms.location.LocationCallback>());
     private static final String MyPREFERENCES = "MyPrefs";
 
     @Override
@@ -303,6 +306,7 @@ public class MenuEjecutivo extends Fragment {
                         Toast.makeText(getActivity(), "Aun no se obtiene la posición del movil", Toast.LENGTH_SHORT).show();
                     } else {
                         if(!latitud.isEmpty() || !longitud.isEmpty()) {
+                            horaIni = new Date();
                             DateFormat hourFormat = new SimpleDateFormat("HHmmss");
                             hora = hourFormat.format(horaIni);
 
@@ -761,6 +765,7 @@ public class MenuEjecutivo extends Fragment {
         protected void onPostExecute(String result) {
 
             switch (result) {
+                case "error":
                 case "No Encontrado.":
                     nombreId.setText("No existe este ATTUID");
                     validAtt = true;
@@ -1212,6 +1217,7 @@ public class MenuEjecutivo extends Fragment {
         @Override
         protected void onPreExecute() {
             this.activity=this.mActivity.get();
+            datosObtenidos = "";
             if(activity!=null) {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1258,7 +1264,7 @@ public class MenuEjecutivo extends Fragment {
                             }
                         }
                     }
-                    return coordenadas.isEmpty() ? "NA" : "OK";
+                    return datosObtenidos.isEmpty() ? "NA" : "OK";
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "ERROR";
@@ -1272,6 +1278,7 @@ public class MenuEjecutivo extends Fragment {
         protected void onPostExecute(String s) {
             this.activity=this.mActivity.get();
             if(activity!=null) {
+                quitarCallbacks(activity);
                 switch (s) {
                     case "OK":
                         if (!listaPuntosAlmacenados.isEmpty()) {
@@ -1317,6 +1324,21 @@ public class MenuEjecutivo extends Fragment {
         dialog.show();
     }
 
+    private void quitarCallbacks(Activity activity) {
+        synchronized (callbacksGms) {
+            for (LocationCallback cb : callbacksGms) {
+                LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(cb);
+            }
+            callbacksGms.clear();
+        }
+        synchronized (callbacksHms) {
+            for (com.huawei.hms.location.LocationCallback cb : callbacksHms) {
+                com.huawei.hms.location.LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(cb);
+            }
+            callbacksHms.clear();
+        }
+    }
+
     private String obtenerPosicion() {
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setInterval(10000);
@@ -1326,7 +1348,7 @@ public class MenuEjecutivo extends Fragment {
         String[] datosSep = datosObtenidos.split(",");
 
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
-        fusedLocationProviderClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+        LocationCallback callback = new LocationCallback() {
             @Override
             public void onLocationResult(@NonNull LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -1350,7 +1372,9 @@ public class MenuEjecutivo extends Fragment {
 
                 }
             }
-        }, Looper.getMainLooper());
+        };
+        callbacksGms.add(callback);
+        fusedLocationProviderClient.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
         return datosObtenidos;
     }
 
@@ -1367,7 +1391,7 @@ public class MenuEjecutivo extends Fragment {
             @Override
             public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                 String[] datosSep = datosObtenidos.split(",");
-                com.huawei.hms.location.LocationServices.getFusedLocationProviderClient(activity).requestLocationUpdates(locationRequest, new com.huawei.hms.location.LocationCallback() {
+                com.huawei.hms.location.LocationCallback callback = new com.huawei.hms.location.LocationCallback() {
                     @Override
                     public void onLocationResult(@NonNull com.huawei.hms.location.LocationResult locationResult) {
                         super.onLocationResult(locationResult);
@@ -1393,7 +1417,9 @@ public class MenuEjecutivo extends Fragment {
                             Log.d("MensajeLocation", "No se encontraron coordenadas");
                         }
                     }
-                }, Looper.getMainLooper());
+                };
+                callbacksHms.add(callback);
+                com.huawei.hms.location.LocationServices.getFusedLocationProviderClient(activity).requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
             }
         });
         return datosObtenidos;
