@@ -70,6 +70,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MenuPrincipal extends Fragment implements View.OnClickListener {
     private SharedPreferences puntosPref, userData, attuidShared, btnLlenos,infoPto ;
@@ -80,7 +81,9 @@ public class MenuPrincipal extends Fragment implements View.OnClickListener {
     private static final String MyPREFERENCES = "MyPrefs";
     private static final String CHECK = "BotonesLlenados";
     private static final String INFOPTO = "puntoCor";
-    private String validaGps, gpsUsuario, distanciaGps, datosObtenidos ="";
+    private String validaGps, gpsUsuario, distanciaGps;
+    private volatile String datosObtenidos ="";
+    private final List<LocationCallback> callbacksGps = new CopyOnWriteArrayList<>();
     private DescargaProyectosEspeciales descargaProyectosEspeciales;
     private PuntoDAO puntoDAO= new PuntoDAO();
     private GestureDetector gesture;
@@ -717,7 +720,7 @@ public class MenuPrincipal extends Fragment implements View.OnClickListener {
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    return "ERROR";
+                    return "";
                 }
             }else{
                 return "NA";
@@ -747,8 +750,7 @@ public class MenuPrincipal extends Fragment implements View.OnClickListener {
         // The previous fix is split before the request. An empty string splits into one element,
         // so with nothing stored yet the first fix is always accepted.
         String[] cordenada2 = datosObtenidos.split(",");
-        LocationServices.getFusedLocationProviderClient(getActivity())
-                .requestLocationUpdates(locationRequest, new LocationCallback() {
+        LocationCallback callback = new LocationCallback() {
                     @Override
                     public void onLocationResult(@NonNull LocationResult locationResult) {
                         super.onLocationResult(locationResult);
@@ -780,9 +782,25 @@ public class MenuPrincipal extends Fragment implements View.OnClickListener {
 
 
                     }
-                }, Looper.getMainLooper());
+                };
+        callbacksGps.add(callback);
+        LocationServices.getFusedLocationProviderClient(getActivity())
+                .requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
 
         return datosObtenidos;
+    }
+
+    @Override
+    public void onDestroy() {
+        quitarActualizacionesGps(getActivity());
+        super.onDestroy();
+    }
+
+    private void quitarActualizacionesGps(Activity activity) {
+        for (LocationCallback callback : callbacksGps) {
+            LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(callback);
+        }
+        callbacksGps.clear();
     }
 
     /**
