@@ -375,6 +375,7 @@ public class MenuSID extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
 
         infoPdf.edit().clear().apply();
+        horaIni = new Date();
         final SharedPreferences.Editor editor = preferences.edit();
 
         PuntoDAO puntoDAO = new PuntoDAO();
@@ -1152,6 +1153,7 @@ public class MenuSID extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 String attuid = att.getText().toString();
                 AttuidDAO attuidDAO = new AttuidDAO();
+                horaIni = new Date();
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
                 if (attuid.length() < 6) {
@@ -1563,6 +1565,7 @@ public class MenuSID extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             switch (result) {
+                case "error":
                 case "No Encontrado.":
                     nombreId.setText("No existe este ATTUID");
                     validAtt = true;
