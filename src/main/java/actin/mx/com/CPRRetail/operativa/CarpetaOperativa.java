@@ -141,8 +141,8 @@ public class CarpetaOperativa extends AppCompatActivity {
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // This class never shuts this executor down, so the dialog is dismissed after
-                    // every completed load.
+                    // The dialog is dismissed after every completed load unless onDestroy has
+                    // already shut this executor down.
                     if (!backgroundExecutor.isShutdown()) {
                         progressDialog.dismiss();
                     }
@@ -151,6 +151,14 @@ public class CarpetaOperativa extends AppCompatActivity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (backgroundExecutor != null) {
+            backgroundExecutor.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
