@@ -2,9 +2,9 @@
  * Displays one PDF in a PDFView, either a file already stored under the app's files directory or
  * one first downloaded from the "urlPdf" extra, and lets the user send it to another app. Each
  * time the screen resumes with a non-empty folio, it reports the folio with the current date, time
- * and stored ATTUID value through Conexion.statusPDF. The download and the report each run on a
- * single-thread executor stored in the shared backgroundExecutor field, and both post their view
- * work to the main-thread executor. The file field links these steps: the display branches set it
+ * and stored ATTUID value through Conexion.statusPDF. The download runs on a single-thread executor
+ * stored in the backgroundExecutor field and the report on its own local one, and both post their
+ * follow-up work to the main thread. The file field links these steps: the display branches set it
  * and the share button reads it.
  */
 package actin.mx.com.CPRRetail.operativa;
@@ -66,8 +66,7 @@ public class LectorPdf extends AppCompatActivity {
     private Conexion conexiones;
     private Executor mExecutor;
     /**
-     * Reassigned by both descargarPdf and enviarFolioLeido, so it holds whichever executor was
-     * created last, and the callbacks read the field when they run.
+     * Set by descargarPdf, and the download callback reads the field when it runs.
      */
     private ScheduledExecutorService backgroundExecutor;
     private FloatingActionButton fabEnvio;
@@ -195,11 +194,15 @@ public class LectorPdf extends AppCompatActivity {
                 }
 
 
-                mExecutor.execute(new Runnable() {
+                Executor principal = mExecutor;
+                if (principal == null) {
+                    return;
+                }
+                principal.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The field is read when this runs, not captured, so the check applies to
-                        // whichever executor was stored last.
+                        // the download executor.
                         if (!backgroundExecutor.isShutdown()) {
                             if (file != null) {
                                 pdfView.fromFile(file)
@@ -262,9 +265,10 @@ public class LectorPdf extends AppCompatActivity {
     //Metodo que realiza el envio de los datos de los PDF leidos.
     private void enviarFolioLeido(String url) {
         // Sends the report on its own background thread and ignores what statusPDF returns.
-        backgroundExecutor = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService ejecutorEnvio = Executors.newSingleThreadScheduledExecutor();
+        final Executor ejecutorPrincipal = ContextCompat.getMainExecutor(this);
 
-        backgroundExecutor.execute(new Runnable() {
+        ejecutorEnvio.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -272,12 +276,12 @@ public class LectorPdf extends AppCompatActivity {
 
                 conexiones.statusPDF(url);
 
-                mExecutor.execute(new Runnable() {
+                ejecutorPrincipal.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The executor is shut down from the main thread once statusPDF has
                         // returned.
-                        backgroundExecutor.shutdownNow();
+                        ejecutorEnvio.shutdownNow();
                     }
                 });
 
@@ -293,7 +297,7 @@ public class LectorPdf extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            // shutdownNow interrupts a download or report still running before the activity
+            // shutdownNow interrupts a download still running before the activity
             // finishes.
             cancelarHilo();
             finish();
