@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -55,7 +56,9 @@ public class AdaptadorCarpetaOper extends RecyclerView.Adapter<RecyclerView.View
         // The icon file is named exactly by getImagen(); the same name is used for the local cache
         // file and the download path.
         File imagen = new File(context.getFilesDir() + "/", (carpetasOperPOJOArrayList.get(holder.getAdapterPosition()).getImagen()));
+        obj.ivIcono.setTag(carpetasOperPOJOArrayList.get(holder.getAdapterPosition()).getImagen());
         if (!imagen.exists()) {
+            obj.ivIcono.setImageDrawable(null);
             // The context is cast to Activity, so this adapter must be built with an Activity, not
             // an application context, or binding throws ClassCastException.
             new DescargaImagen((Activity) context, (carpetasOperPOJOArrayList.get( holder.getAdapterPosition()).getImagen() ),
@@ -134,7 +137,9 @@ public class AdaptadorCarpetaOper extends RecyclerView.Adapter<RecyclerView.View
                 URL url = new URL("https://www.servidor.example/app_2016/images/APP/IMAGES/SMART/C_operativa/" + nombreImagen);
                 // Any failure, including a bad URL or a stream that does not decode, leaves bitmap
                 // null and only logs.
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 Log.d("MensajeImagen", "No descargo Imagen " + e);
             }
@@ -149,9 +154,12 @@ public class AdaptadorCarpetaOper extends RecyclerView.Adapter<RecyclerView.View
                 ostream = new FileOutputStream(f);
                 // Saved as PNG with quality 100; PNG is lossless so the quality value does not
                 // change the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream)) {
+                    f.delete();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                f.delete();
             } finally {
                 if (null != ostream) {
                     try {
@@ -174,12 +182,13 @@ public class AdaptadorCarpetaOper extends RecyclerView.Adapter<RecyclerView.View
 
             // A missing file means the download or save failed, so the view keeps whatever it
             // showed before.
-            if (null == activity || null == imageView || !archivo.exists()) {
+            if (null == activity || null == imageView || !archivo.exists()
+                    || !nombreImagen.equals(imageView.getTag())) {
                 return;
             }
             Bitmap bm = BitmapFactory.decodeFile(activity.getFilesDir() + "/" + nombreImagen);
-            // A recycled view may already show another row by now, since the task keeps only the
-            // view, not the row position.
+            // The view's tag was checked above, so a recycled view now showing another row is
+            // left untouched.
             imageView.setImageBitmap(bm);
         }
     }
