@@ -87,7 +87,7 @@ private String status;
         ANCLA = "";
     }
 
-    // The imagen argument is accepted but not stored.
+    // The imagen argument is stored like the others.
     public DetallePOJO(String nombre, String siven, String ventaac, String horario, String dealer, String region, String plaza, String formato, String estado, String ciudad, String poblacion, String cuotamensual, String lider, String coordinador, String gerente, String direccion, String killer, String ultrah, String linea, String obso, String sim, String pendiente, String pertenece, String ventamen, String hcamp, String invfech, String fechainven, String invtotal, String PTOVC2552, String PTOVC2553, String PTOVC2554, String ANCLA, String status, String imagen) {
         // Arguments are assigned in signature order. With 34 String parameters, swapping two of
         // them still compiles.
@@ -123,7 +123,7 @@ private String status;
         this.PTOVC2553 = PTOVC2553;
         this.PTOVC2554 = PTOVC2554;
         this.ANCLA = ANCLA;
-        // imagen is left null after this constructor runs; only setImagen sets it.
+        this.imagen = imagen;
         this.status = status;
     }
 
@@ -168,7 +168,7 @@ private String status;
     }
 
     /**
-     * Returns null unless setImagen was called, whichever constructor was used.
+     * Returns null unless setImagen was called or an image was passed to the full constructor.
      */
     public String getImagen() {
         return imagen;
