@@ -203,9 +203,11 @@ public class MapaSeguimiento extends AppCompatActivity implements OnMapReadyCall
 
                 }
                 // Posted after all item tasks on the same main executor, so it runs once every
-                // point has been added. This line throws if cancelarHilo has already nulled
+                // point has been added. It is not posted if cancelarHilo has already nulled
                 // mExecutor.
-                mExecutor.execute(new Runnable()
+                final Executor executorFinal = mExecutor;
+                if (executorFinal != null)
+                executorFinal.execute(new Runnable()
                 {
                     @Override
                     public void run()
@@ -413,8 +415,8 @@ public class MapaSeguimiento extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * Stops the point download and blocks later main-thread callbacks. Nulling mExecutor makes any
-     * callback posted afterwards fail.
+     * Stops the point download and blocks later main-thread callbacks. Nulling mExecutor keeps any
+     * callback from being posted afterwards.
      */
     public void cancelarHilo()
     {
