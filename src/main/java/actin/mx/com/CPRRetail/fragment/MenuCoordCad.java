@@ -773,8 +773,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                         SharedPreferences pref = view.getContext().getSharedPreferences("fecha", Context.MODE_PRIVATE);
                         String dia = pref.getString("dia","");
                         DateFormat df = new SimpleDateFormat("HH:mm:ss");
-                        // horaIni is set when the fragment is created, so these timestamps reflect
-                        // when the screen opened, not when the button was pressed.
+                        horaIni = new Date();
                         hora = df.format(horaIni);
                         DateFormat df1 = new SimpleDateFormat("dd/MM/yyyy");
                         miFecha = df1.format(horaIni);
@@ -783,7 +782,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                         // deletes the cached communiqué files and rows, clears ATTUIDs and lists,
                         // restarts the list id sequence, and reports the start of day.
                         if(!dia.equals(miFecha)){
-                            editor = pref.edit();
+                            SharedPreferences.Editor editor = pref.edit();
                             editor.putString("dia",miFecha);
                             editor.putString("hora",hora);
                             editor.apply();
@@ -936,8 +935,8 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... params) {
             Conexion con = new Conexion(activity);
             String resp = con.conectaAtt(params[0]);
-            // An empty server answer ("SIN_DATOS") becomes "error", which falls into the default
-            // case below and is shown as if it were the name.
+            // An empty server answer ("SIN_DATOS") becomes "error", which is handled like
+            // "No Encontrado.".
             resp = (resp.equals("SIN_DATOS")) ? "error" : resp;
             return resp;
         }
@@ -961,6 +960,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                     // restores the validate button.
                     validAtt = true;
                     break;
+                case "error":
                 case "No Encontrado.":
                     nombreId.setText("No existe este ATTUID");
                     validAtt = true;
