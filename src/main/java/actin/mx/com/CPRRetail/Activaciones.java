@@ -175,6 +175,9 @@ public class Activaciones extends AppCompatActivity implements ScreenshotDetecti
                 // Fields 1 and 2 must be integer text; a decimal or blank value makes parseInt
                 // throw and stops the whole screen update, leaving the dialog open.
                 for (String detalle : detalles) {
+                    if (detalle.isEmpty()) {
+                        continue;
+                    }
                     celda = new ActivacionBean(detalle.split(",")[0], detalle.split(",")[1], detalle.split(",")[2], "d");
                     lstActivacion.add(celda);
                     // Each record overwrites the date, so the label shows the date from the last
