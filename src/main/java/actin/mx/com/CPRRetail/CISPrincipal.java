@@ -83,7 +83,7 @@ public class CISPrincipal extends AppCompatActivity implements ScreenshotDetecti
             dialog.dismiss();
             // Respuesta: "fecha#producto1~producto2..."
             if (s.contains("#")) {
-                String[] respuesta = s.split("#");
+                String[] respuesta = s.split("#", -1);
                 viewPager.setAdapter(new ViewAdapter(getSupportFragmentManager(), respuesta[1].split("~"), tipo, respuesta[0], seccion));
                 TabLayout tabs = findViewById(R.id.tabLayoutCis);
                 tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
