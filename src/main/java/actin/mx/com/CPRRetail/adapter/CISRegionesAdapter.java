@@ -59,8 +59,8 @@ public class CISRegionesAdapter extends ArrayAdapter<VentaRegionesCISPOJO> {
             holder.region.setBackgroundResource(R.drawable.card_shape_hdark);
             holder.alcance.setBackgroundResource(R.drawable.card_shape_hdark);
 
-            // Dark rows keep the region text in azulCL but show the reach in white.
-            holder.region.setTextColor(context.getResources().getColor(R.color.azulCL));
+            // Dark rows show both texts in white.
+            holder.region.setTextColor(context.getResources().getColor(R.color.blanco));
             holder.alcance.setTextColor(context.getResources().getColor(R.color.blanco));
         }
 
