@@ -126,7 +126,7 @@ public class VisorGrafica extends AppCompatActivity implements ScreenshotDetecti
                     // the support manager that the screenshot sheet is shown on.
                     getFragmentManager().beginTransaction()
                             .replace(R.id.contenido_1, finalFragment)
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
             }, 280);
         }
