@@ -356,7 +356,9 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
             if(con == null){
                 con = new Conexion(RealEjecutivo.this);
             }
-            lstAlcance.clear();
+            // Each load collects its rows into a new list, which replaces the old rows on the UI
+            // thread.
+            final ArrayList<CisVentasRegionesUsuarioPOJO> nuevasFilas = new ArrayList<>();
             // The reply is expected as "name~level" or "name~level~date"; the product and detalle
             // flag are passed with the stack values.
             String resultado = con.realAttuid(args[0],args[1],args[2],producto,args[3],args[4],detalle);
@@ -372,7 +374,7 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
                 }else {
                     cisBean = new CisVentasRegionesUsuarioPOJO("PRODUCTOS", "AVGM", "ACUMULADO", "% AVANCE DIA", "T", "");
                 }
-                lstAlcance.add(cisBean);
+                nuevasFilas.add(cisBean);
                 // With no product filter every stored row is read; otherwise only rows for that
                 // product.
                 if (producto.isEmpty()) {
@@ -394,7 +396,7 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
                                     detalleCisPOJOList.get(x).getAlcance(),
                                     "N",
                                     detalleCisPOJOList.get(x).getAttuid());
-                            lstAlcance.add(cisBean);
+                            nuevasFilas.add(cisBean);
                         }
                     }
                 } else {
@@ -409,7 +411,7 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
                                     tiposPOJOList.get(x).getPorcentaje(),
                                     "N",
                                     tiposPOJOList.get(x).getNombre());
-                            lstAlcance.add(cisBean);
+                            nuevasFilas.add(cisBean);
                         }
                     }
                 }
@@ -505,6 +507,8 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lstAlcance.clear();
+                            lstAlcance.addAll(nuevasFilas);
                             lvwAlcance.setAdapter(cuaAdapter);
                         }
                     });
@@ -512,6 +516,8 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lstAlcance.clear();
+                            lstAlcance.addAll(nuevasFilas);
                             cuaAdapter.notifyDataSetChanged();
                         }
                     });
