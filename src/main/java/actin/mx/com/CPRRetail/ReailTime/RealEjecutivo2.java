@@ -387,8 +387,9 @@ public class RealEjecutivo2 extends AppCompatActivity implements  BottomsSheetCI
             {
                 con = new Conexion(RealEjecutivo2.this);
             }
-            // The row list is emptied before the query, so an unsuccessful load leaves it empty.
-            lstAlcance.clear();
+            // Each load collects its rows into a new list, which replaces the old rows on the UI
+            // thread.
+            final ArrayList<CisVentasRegionesUsuarioPOJO> nuevasFilas = new ArrayList<>();
             String consulta;
             // Besides the five execute arguments, the query also takes the current producto and
             // detalle fields.
@@ -407,7 +408,7 @@ public class RealEjecutivo2 extends AppCompatActivity implements  BottomsSheetCI
                     cisBean = new CisVentasRegionesUsuarioPOJO("PRODUCTOS", "AVGM", "ACUMULADO","% AVANCE DIA", "T","");
                 }
 
-                lstAlcance.add(cisBean);
+                nuevasFilas.add(cisBean);
                 // An empty producto loads every stored record, and any other value loads only the
                 // records for that producto.
                 if(producto.isEmpty()) {
@@ -428,7 +429,7 @@ public class RealEjecutivo2 extends AppCompatActivity implements  BottomsSheetCI
                         for(x=0; x< detalleCisPOJOList.size(); x++)
                         {
                             cisBean = new CisVentasRegionesUsuarioPOJO(detalleCisPOJOList.get(x).getProducto(),detalleCisPOJOList.get(x).getCuota(),detalleCisPOJOList.get(x).getAcumulado(),detalleCisPOJOList.get(x).getAlcance(),"N",detalleCisPOJOList.get(x).getAttuid());
-                            lstAlcance.add(cisBean);
+                            nuevasFilas.add(cisBean);
 
                         }
 
@@ -442,7 +443,7 @@ public class RealEjecutivo2 extends AppCompatActivity implements  BottomsSheetCI
                             // Only the last record's date survives the loop.
                             fecha=tiposPOJOList.get(x).getFechprod();
                             cisBean = new CisVentasRegionesUsuarioPOJO(tiposPOJOList.get(x).getNombre(),tiposPOJOList.get(x).getCuotas(),tiposPOJOList.get(x).getVentas(),tiposPOJOList.get(x).getPorcentaje(),"N",tiposPOJOList.get(x).getNombre());
-                            lstAlcance.add(cisBean);
+                            nuevasFilas.add(cisBean);
 
                         }
 
@@ -575,6 +576,13 @@ public class RealEjecutivo2 extends AppCompatActivity implements  BottomsSheetCI
                 }
                 // The first successful load only creates the adapter; later loads notify it on the
                 // UI thread after lstAlcance has been rebuilt.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        lstAlcance.clear();
+                        lstAlcance.addAll(nuevasFilas);
+                    }
+                });
                 if(cuaAdapter==null) {
 
                     cuaAdapter=new EjecutivoCisAdapter(RealEjecutivo2.this,lstAlcance);
