@@ -141,7 +141,7 @@ public class MarcaImei extends AppCompatActivity implements AdapterView.OnItemCl
             Date date = new Date();
             String envioFinal = sharedPref.getString("PTN", "") + "," + puntosPref.getString("puntoSelec", "") + "," + listaDemos + ",1~" +
                     attuidShared.getString("ATTUID", "") + "~4~" + Uri.encode(marcaSel, ALLOWED_URI_CHARS) + "~6~" +
-                    Uri.encode(strings[0], ALLOWED_URI_CHARS) + "~7~" + Uri.encode(strings[1], ALLOWED_URI_CHARS) + "~," +
+                    Uri.encode(strings[0], ALLOWED_URI_CHARS) + "~7~" + Uri.encode(strings[1], ALLOWED_URI_CHARS).replace("~", "%7E") + "~," +
                     new SimpleDateFormat("ddMMyyyy").format(date) + "," + horaInicial + "," + new SimpleDateFormat("HHmmss").format(date) + "," +
                     getSharedPreferences("Folio", Context.MODE_PRIVATE).getString("Folio", "") + ",";
             if (new Conexion(activity).enviaDatos(envioFinal, "datos").equals("SIN_DATOS")) {
