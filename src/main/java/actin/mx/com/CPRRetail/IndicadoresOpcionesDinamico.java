@@ -340,7 +340,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
         for (int j = 0; j < ids.length; j++) {
             String r = respuesta(j);
             if (!r.isEmpty()) {
-                datos.append(dato(ids, j)).append("~").append(Uri.encode(r)).append("~");
+                datos.append(dato(ids, j)).append("~").append(Uri.encode(r).replace("~", "%7E")).append("~");
             }
         }
         String horaFinal = new SimpleDateFormat("HHmmss").format(new Date());
