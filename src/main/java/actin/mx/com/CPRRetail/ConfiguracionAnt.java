@@ -78,11 +78,15 @@ public class ConfiguracionAnt extends AppCompatActivity implements FragmentFiltr
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN
                         && keyCode == KeyEvent.KEYCODE_ENTER) {
-                    // An empty field is turned into "0" so parseInt has a number; non-numeric or
-                    // out-of-range text still reaches parseInt, and the SeekBar clamps values
-                    // above 2500.
+                    // An empty field is turned into "0" so parseInt has a number; out-of-range text
+                    // leaves the bar as it is and puts its value back in the text box, and the
+                    // SeekBar clamps values above 2500.
                     if(txt_kms.getText().toString().isEmpty()){txt_kms.setText("0");}
-                    seekbar.setProgress(Integer.parseInt(txt_kms.getText().toString()));
+                    try {
+                        seekbar.setProgress(Integer.parseInt(txt_kms.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        txt_kms.setText(seekbar.getProgress() + "");
+                    }
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     inputManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
                     return true;
