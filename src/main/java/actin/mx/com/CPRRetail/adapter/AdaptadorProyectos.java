@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -42,6 +43,7 @@ public class AdaptadorProyectos extends ArrayAdapter<ProyectosBean> {
         TextView texto;
         CheckBox box;
         ImageView imageView;
+        float tamañoBase;
     }
 
 
@@ -53,6 +55,7 @@ public class AdaptadorProyectos extends ArrayAdapter<ProyectosBean> {
             holder = new Holder();
             convertView = View.inflate(context, R.layout.item_proyecto, null);
             holder.texto = convertView.findViewById(R.id.titulo_pro);
+            holder.tamañoBase = holder.texto.getTextSize();
             holder.box = convertView.findViewById(R.id.checkBox);
             holder.imageView = convertView.findViewById(R.id.desc_pro);
             convertView.setTag(holder);
@@ -78,6 +81,7 @@ public class AdaptadorProyectos extends ArrayAdapter<ProyectosBean> {
 
         // Text size depends on the screen class stored in "MySettings" and on title length. Under
         // "standar", a 20-char title gets 16sp and a 40-char title gets 14sp.
+        holder.texto.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tamañoBase);
         switch (pantalla.getString("Pantalla", "")) {
             case "standar":
                 if (holder.texto.getText().length() > 15) {
@@ -113,9 +117,9 @@ public class AdaptadorProyectos extends ArrayAdapter<ProyectosBean> {
                 }
                 break;
 
-            // For "moto" and "extra", titles of 15 chars or fewer keep whatever size was set
-            // before, which may be a recycled row's size. An unknown or empty key also leaves the
-            // size unchanged.
+            // Each row starts from the layout's text size, so for "moto" and "extra", titles of 15
+            // chars or fewer keep that size instead of one left from another row. An unknown or
+            // empty key also keeps it.
             case "moto":
                 if (holder.texto.getText().length() > 15) {
                     if (holder.texto.getText().length() > 35) {
