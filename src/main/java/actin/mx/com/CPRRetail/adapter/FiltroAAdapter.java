@@ -5,6 +5,7 @@ import actin.mx.com.CPRRetail.pojo.FiltroAPOJO;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -56,6 +57,7 @@ public class FiltroAAdapter extends ArrayAdapter<FiltroAPOJO>{
             holderF = new VistaOpCiclo();
 
             holderF.titulo = (TextView)vista.findViewById(R.id.tituloComunicado);
+            holderF.tamañoBase = holderF.titulo.getTextSize();
             holderF.box = (CheckBox)vista.findViewById(R.id.chec);
 
             // The holder is stored in the tag so recycled rows skip the findViewById lookups.
@@ -79,8 +81,9 @@ public class FiltroAAdapter extends ArrayAdapter<FiltroAPOJO>{
         holderF.box.setClickable(false);
 
         // Sizes are in sp and chosen by title length. Under "standar", a 20-character title gets
-        // 13 and a 40-character one gets 11. Under "extra", titles of 15 characters or fewer get
-        // no size here.
+        // 13 and a 40-character one gets 11. Each row starts from the layout's text size, so under
+        // "extra", titles of 15 characters or fewer keep that size instead of one from another row.
+        holderF.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, holderF.tamañoBase);
         switch (tamaño){
             case "standar":
                 if(holderF.titulo.getText().length() > 15){
@@ -141,6 +144,7 @@ public class FiltroAAdapter extends ArrayAdapter<FiltroAPOJO>{
     static class VistaOpCiclo {
         TextView titulo;
         CheckBox box;
+        float tamañoBase;
 
     }
 }
