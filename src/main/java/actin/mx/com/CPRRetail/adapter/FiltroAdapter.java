@@ -5,6 +5,7 @@ import actin.mx.com.CPRRetail.pojo.FiltroPOJO;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -52,6 +53,7 @@ public class FiltroAdapter extends ArrayAdapter<FiltroPOJO> {
             holderF = new VistaOpCiclo();
 
             holderF.titulo = (TextView)vista.findViewById(R.id.tituloComunicado);
+            holderF.tamañoBase = holderF.titulo.getTextSize();
             holderF.box = (CheckBox)vista.findViewById(R.id.chec);
 
             vista.setTag(holderF);
@@ -72,8 +74,9 @@ public class FiltroAdapter extends ArrayAdapter<FiltroPOJO> {
         holderF.box.setClickable(false);
 
         // Sizes in sp depend on title length. Under "grande", a 25-character title gets 20 and a
-        // 30-character one gets 17. Under "extra", titles of 15 characters or fewer get no size
-        // from this method.
+        // 30-character one gets 17. Each row starts from the layout's text size, so under "extra",
+        // titles of 15 characters or fewer keep that size instead of one from another row.
+        holderF.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, holderF.tamañoBase);
         if(tamaño.equals("grandex")){
 
             if(holderF.titulo.getText().length() > 15){
@@ -148,6 +151,7 @@ public class FiltroAdapter extends ArrayAdapter<FiltroPOJO> {
     static class VistaOpCiclo {
         TextView titulo;
         CheckBox box;
+        float tamañoBase;
 
     }
 }
