@@ -4,6 +4,7 @@ import actin.mx.com.CPRRetail.R;
 import actin.mx.com.CPRRetail.pojo.BooleanoPOJO;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -36,6 +37,7 @@ public class BooleanoAdapter  extends ArrayAdapter<BooleanoPOJO> {
 
             holder = new ViewHolder();
             holder.titulo = convertView.findViewById(R.id.tituloBool);
+            holder.tamañoBase = holder.titulo.getTextSize();
             holder.estado = convertView.findViewById(R.id.sBool);
             // The switch only shows state; taps on it are ignored so the list controls selection.
             holder.estado.setClickable(false);
@@ -52,9 +54,10 @@ public class BooleanoAdapter  extends ArrayAdapter<BooleanoPOJO> {
 
         // The text size depends on the screen-size key and the title length. For example, on
         // "standar" a 20-character title gets 16 and a 40-character one gets 14.
+        holder.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tamañoBase);
         if(tamaño.equals("grandex")){
-            // In "grandex", "extra" and "moto", short titles get no size set, so a recycled row
-            // keeps the size from its earlier title.
+            // Each row starts from the layout's text size, so in "grandex", "extra" and "moto",
+            // short titles keep that size instead of one left from another row.
             if (holder.titulo.getText().length() > 15)
                 holder.titulo.setTextSize(15);
         }else if(tamaño.equals("grande")){
@@ -99,6 +102,7 @@ public class BooleanoAdapter  extends ArrayAdapter<BooleanoPOJO> {
 
         TextView titulo;
         Switch estado;
+        float tamañoBase;
 
     }
 }
