@@ -4,6 +4,7 @@ import actin.mx.com.CPRRetail.R;
 import actin.mx.com.CPRRetail.pojo.ComunicadosPOJO;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -37,7 +38,9 @@ public class ComunicadosAdapter extends ArrayAdapter<ComunicadosPOJO> {
 
             holder = new ViewHolder();
             holder.titulo = convertView.findViewById(R.id.tituloComunicado);
+            holder.tamañoBase = holder.titulo.getTextSize();
             holder.vigencia = convertView.findViewById(R.id.vigencia);
+            holder.tamañoBaseVigencia = holder.vigencia.getTextSize();
             holder.estado = convertView.findViewById(R.id.leido);
 
             convertView.setTag(holder);
@@ -56,9 +59,11 @@ public class ComunicadosAdapter extends ArrayAdapter<ComunicadosPOJO> {
         else
             holder.estado.setImageResource(R.drawable.iconvacio);
 
-        // Sizes depend on the screen-size key, and unknown or empty keys leave the layout's own
-        // sizes. Branches that set no size for some lengths (the short titles in "extra", "moto"
-        // and "grandex", and short validity text in most cases) keep whatever a recycled row had.
+        // Sizes depend on the screen-size key, and each row starts from the layout's own sizes, so
+        // unknown keys and branches that set no size for some lengths (short titles in "extra",
+        // "moto" and "grandex", short validity text) keep those instead of another row's.
+        holder.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tamañoBase);
+        holder.vigencia.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tamañoBaseVigencia);
         switch (tamaño) {
             case "extra":
                 // For example, on "extra" a 20-character title gets 17 and a 40-character one gets
@@ -128,6 +133,8 @@ public class ComunicadosAdapter extends ArrayAdapter<ComunicadosPOJO> {
         TextView titulo;
         TextView vigencia;
         ImageView estado;
+        float tamañoBase;
+        float tamañoBaseVigencia;
 
     }
 }
