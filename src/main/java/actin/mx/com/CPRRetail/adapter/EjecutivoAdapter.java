@@ -5,6 +5,7 @@ import actin.mx.com.CPRRetail.pojo.DetallesPOJO;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -42,6 +43,7 @@ public class EjecutivoAdapter extends ArrayAdapter<DetallesPOJO> {
                 view=View.inflate(context, R.layout.item_ejecutivo,null);
                 elementos=new VistaBooleano();
                 elementos.titulo=(TextView) view.findViewById(R.id.titulo);
+                elementos.tamañoBase = elementos.titulo.getTextSize();
                 elementos.desc=(TextView) view.findViewById(R.id.descri);
                 elementos.fondo = (LinearLayout) view.findViewById(R.id.fondoReInd);
 
@@ -67,8 +69,9 @@ public class EjecutivoAdapter extends ArrayAdapter<DetallesPOJO> {
                 elementos.titulo.setText(list.get(position).getNombre());
                 elementos.desc.setText(list.get(position).getDescripcion());
                 elementos.fondo.setBackgroundResource(R.drawable.card_shape_normal);
-            // Sizes only grow or shrink on the listed keys; for "grandex" short titles keep
-            // whatever size a recycled row carried.
+            // Each row starts from the layout's text size, so "grandex", "extra" and "moto" short
+            // titles keep that size instead of one left from another row.
+            elementos.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, elementos.tamañoBase);
             if (tamaño.equals("grandex"))
             {
                 if( elementos.titulo.getText().length()>15) {
@@ -125,5 +128,6 @@ public class EjecutivoAdapter extends ArrayAdapter<DetallesPOJO> {
     static class VistaBooleano {
         TextView  titulo,desc;
         LinearLayout fondo;
+        float tamañoBase;
     }
 }
