@@ -72,7 +72,7 @@ public class Activaciones extends AppCompatActivity implements ScreenshotDetecti
         tvwMes = (TextView) findViewById(R.id.tvwMes);
 
 
-        new Auf1adiendoAperturas(this).execute();
+        new AnadiendoAperturas(this).execute();
 
     }
 
@@ -114,11 +114,11 @@ public class Activaciones extends AppCompatActivity implements ScreenshotDetecti
         screenshotDetectionDelegate.stopScreenshotDetection();
     }
 
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
         private Activity activity;
         private ProgressDialog dialog;
 
-        public Auf1adiendoAperturas(Activity activity) {
+        public AnadiendoAperturas(Activity activity) {
             this.activity = activity;
         }
 

@@ -122,7 +122,7 @@ public class Alcance extends AppCompatActivity implements ScreenshotDetectionDel
                 }
             }
         });
-        new Auf1adiendoAperturas(this).execute();
+        new AnadiendoAperturas(this).execute();
     }
 
     @Override
@@ -158,11 +158,11 @@ public class Alcance extends AppCompatActivity implements ScreenshotDetectionDel
         screenshotDetectionDelegate.stopScreenshotDetection();
     }
 
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
         private Activity activity;
         private ProgressDialog dialog;
 
-        public Auf1adiendoAperturas(Activity activity) {
+        public AnadiendoAperturas(Activity activity) {
             this.activity = activity;
         }
 

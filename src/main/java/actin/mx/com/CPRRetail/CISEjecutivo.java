@@ -1,6 +1,6 @@
 /*
  * Shows one user's sales figures as a gauge plus a product list, and lets the viewer drill down
- * through other users and back up again. Each load runs Auf1adiendoAperturas, which asks
+ * through other users and back up again. Each load runs AnadiendoAperturas, which asks
  * Conexion.cisAttuid for a "name~level" style response. On success it rebuilds lstAlcance from the
  * detail or type DAO lists and pushes name, level, date and gauge value to the views on the UI
  * thread. listaUsuarios works as a stack: the bottom sheet pushes the chosen user and back or home
@@ -229,8 +229,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
 
         // This is the first load, with empty nivel and attuidPadre. The argument order is attuid,
         // nivel, attuidPadre, region, seccion, which matches params[0..4] in doInBackground.
-        Auf1adiendoAperturas auf1adiendoAperturas = new Auf1adiendoAperturas();
-        auf1adiendoAperturas.execute(punto, "", "", region, seccion);
+        new AnadiendoAperturas().execute(punto, "", "", region, seccion);
         back = (ImageView) findViewById(R.id.back_cis);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,8 +259,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
         listaUsuarios.add(usuariosEjeCisPOJO);
         Log.d("MensajeSeleccion", "Region " + region);
         nomUsua.setText(nombre);
-        Auf1adiendoAperturas auf1adiendoAperturas = new Auf1adiendoAperturas();
-        auf1adiendoAperturas.execute(attuid, nivel, attuidPadre, region, seccion);
+        new AnadiendoAperturas().execute(attuid, nivel, attuidPadre, region, seccion);
     }
 
 
@@ -269,7 +267,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
      * Loads one user in the background and reports "ok" when the response contains "~", "data"
      * when it equals "data" ignoring case, and "no" otherwise.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog;
 
         @Override
@@ -536,7 +534,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
             } else {
                 // go back to the previous user in the navigation stack
                 listaUsuarios.remove(listaUsuarios.size() - 1);
-                Auf1adiendoAperturas backUsuario = new Auf1adiendoAperturas();
+                AnadiendoAperturas backUsuario = new AnadiendoAperturas();
                 backUsuario.execute(listaUsuarios.get(listaUsuarios.size() - 1).getAttuid(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getNivel(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getAttuidpadre(),
@@ -571,7 +569,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
             } else {
                 listaUsuarios.remove(listaUsuarios.size() - 1);
-                Auf1adiendoAperturas backUsuario = new Auf1adiendoAperturas();
+                AnadiendoAperturas backUsuario = new AnadiendoAperturas();
                 backUsuario.execute(listaUsuarios.get(listaUsuarios.size() - 1).getAttuid(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getNivel(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getAttuidpadre(),

@@ -72,13 +72,13 @@ public class CanalesCIS extends AppCompatActivity implements ScreenshotDetection
 
         window.setNavigationBarColor(getResources().getColor(R.color.negro));
         recyclerView  =(RecyclerView) findViewById(R.id.recyclerCis);
-        Auf1adiendoAperturas  usu1 = new Auf1adiendoAperturas();
+        AnadiendoAperturas  usu1 = new AnadiendoAperturas();
         usu1.execute();
     }
 
 
 
-    private class Auf1adiendoAperturas extends AsyncTask<String,Void,String> {
+    private class AnadiendoAperturas extends AsyncTask<String,Void,String> {
         private ProgressDialog dialog;
         @Override
         protected String doInBackground(String... strings) {

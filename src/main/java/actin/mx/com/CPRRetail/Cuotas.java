@@ -63,18 +63,18 @@ public class Cuotas extends AppCompatActivity
         tvwMes = findViewById(R.id.tvwMes);
         lvwCuotas = findViewById(R.id.lvwCuotas);
 
-        new Auf1adiendoAperturas(this).execute();
+        new AnadiendoAperturas(this).execute();
     }
 
     /**
      * Fetches the quota text off the main thread; the progress dialog cannot be cancelled, so it
      * blocks the screen until onPostExecute dismisses it.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
         private Activity activity;
         private ProgressDialog dialog;
 
-        public Auf1adiendoAperturas(Activity activity) {
+        public AnadiendoAperturas(Activity activity) {
             this.activity = activity;
         }
 

@@ -176,10 +176,10 @@ public class DetallePunto extends AppCompatActivity implements View.OnClickListe
 			}
 		});
 
-		// Detail loading is a chain: Auf1adiendoEjecutivos fills ejecutivosCant and strEjecutivos,
-		// then starts Auf1adiendoPuntos, which builds the list. The "EJECUTIVOS" row shows
+		// Detail loading is a chain: AnadiendoEjecutivos fills ejecutivosCant and strEjecutivos,
+		// then starts AnadiendoPuntos, which builds the list. The "EJECUTIVOS" row shows
 		// ejecutivosCant, so the count must be ready before cargaLista runs.
-		new Auf1adiendoEjecutivos(DetallePunto.this).execute();
+		new AnadiendoEjecutivos(DetallePunto.this).execute();
 	}
 
 
@@ -261,7 +261,7 @@ public void cargaLista(boolean perfilHostess){
 		public String strLstEjecutivos= strEjecutivos;
 		public void showDialog(final Activity activity, final String msg){
 			// parseInt throws if ejecutivosCant is still "" (its initial value) or is not numeric.
-			// Auf1adiendoEjecutivos always sets it to a number before the list exists. The NED
+			// AnadiendoEjecutivos always sets it to a number before the list exists. The NED
 			// dialog always opens; otherwise the dialog opens only for a count above zero.
 			if(msg.equalsIgnoreCase("NED") || Integer.parseInt(ejecutivosCant)>0) {
 				final Dialog dialog = new Dialog(activity);
@@ -458,13 +458,13 @@ public void cargaLista(boolean perfilHostess){
 	}
 	/**
 	 * First step of the loading chain. Sets ejecutivosCant and strEjecutivos, then starts
-	 * Auf1adiendoPuntos.
+	 * AnadiendoPuntos.
 	 */
-	private class Auf1adiendoEjecutivos extends AsyncTask<String, Void, String> {
+	private class AnadiendoEjecutivos extends AsyncTask<String, Void, String> {
 		private Activity activity;
 		private ProgressDialog dialog;
 
-		public Auf1adiendoEjecutivos(Activity activity) {
+		public AnadiendoEjecutivos(Activity activity) {
 			this.activity = activity;
 		}
 
@@ -502,7 +502,7 @@ public void cargaLista(boolean perfilHostess){
 			}
 			dialog.dismiss();
 
-			new Auf1adiendoPuntos(DetallePunto.this).execute();
+			new AnadiendoPuntos(DetallePunto.this).execute();
 		}
 	}
 
@@ -657,12 +657,12 @@ public void cargaLista(boolean perfilHostess){
 	 * background, and builds the list only when the detail reply is "OK". Any other reply leaves
 	 * the list empty.
 	 */
-	private class Auf1adiendoPuntos extends AsyncTask<String, Void, String> {
+	private class AnadiendoPuntos extends AsyncTask<String, Void, String> {
 		private Activity activity;
 		private ProgressDialog dialog;
 		private boolean perfilHostess;
 
-		public Auf1adiendoPuntos(Activity activity) {
+		public AnadiendoPuntos(Activity activity) {
 			this.activity = activity;
 		}
 

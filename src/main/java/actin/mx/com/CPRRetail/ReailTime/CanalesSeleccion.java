@@ -178,7 +178,7 @@ public class CanalesSeleccion extends AppCompatActivity implements ScreenshotDet
         regiones.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the header row that Auf1adiendoAperturas inserts first, so it is
+                // Position 0 is the header row that AnadiendoAperturas inserts first, so it is
                 // never a drill target.
                 if (position != 0) {
                     if (canal.equalsIgnoreCase("DLR")) {
@@ -323,7 +323,7 @@ public class CanalesSeleccion extends AppCompatActivity implements ScreenshotDet
             // goes on to reading the local data.
             if (!aVoid.equals("FALLO_CONEXION")){
                 //Aperturas
-                Auf1adiendoAperturas det = (Auf1adiendoAperturas) (new Auf1adiendoAperturas());
+                AnadiendoAperturas det = (AnadiendoAperturas) (new AnadiendoAperturas());
                 det.execute();
 
             }else {
@@ -338,7 +338,7 @@ public class CanalesSeleccion extends AppCompatActivity implements ScreenshotDet
      * The lists are filled inside runOnUiThread, while onPostExecute hands them to the adapter;
      * the two run in separate UI-thread messages.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String,Void,String> {
+    private class AnadiendoAperturas extends AsyncTask<String,Void,String> {
 
 
         @Override

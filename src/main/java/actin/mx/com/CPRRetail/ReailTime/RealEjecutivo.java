@@ -250,7 +250,7 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
 
         // First load for the starting user with empty nivel and parent; every reload passes the
         // same five arguments in this order.
-        new Auf1adiendoAperturas().execute(punto,"", "", region,seccion);
+        new AnadiendoAperturas().execute(punto,"", "", region,seccion);
 
         back = findViewById(R.id.back_cis);
         back.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
                     // Pops the current user, then reloads the new top with its stored attuid,
                     // nivel, parent and region.
                     listaUsuarios.remove(listaUsuarios.size() - 1);
-                    new Auf1adiendoAperturas().execute(listaUsuarios.get(listaUsuarios.size() - 1).getAttuid(),
+                    new AnadiendoAperturas().execute(listaUsuarios.get(listaUsuarios.size() - 1).getAttuid(),
                             listaUsuarios.get(listaUsuarios.size() - 1).getNivel(),
                             listaUsuarios.get(listaUsuarios.size() - 1).getAttuidpadre(),
                             listaUsuarios.get(listaUsuarios.size() - 1).getRegion(),seccion);
@@ -306,14 +306,14 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
         listaUsuarios.add(usuariosEjeCisPOJO);
         Log.d("MensajeSeleccion","Region "+region);
         nomUsua.setText(name);
-        new Auf1adiendoAperturas().execute(attuid, nivel, attuidPadre, region,seccion);
+        new AnadiendoAperturas().execute(attuid, nivel, attuidPadre, region,seccion);
     }
 
     /**
      * Loads one user's data off the main thread and returns "ok", "data" (no data) or "no" (any
      * other reply), which onPostExecute maps to gauge, exit or error states.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
 
         private ProgressDialog dialog;
 
@@ -557,7 +557,7 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
             } else {
                 listaUsuarios.remove(listaUsuarios.size() - 1);
-                new Auf1adiendoAperturas().execute(listaUsuarios.get(listaUsuarios.size() - 1).getAttuid(),
+                new AnadiendoAperturas().execute(listaUsuarios.get(listaUsuarios.size() - 1).getAttuid(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getNivel(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getAttuidpadre(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getRegion(),seccion);
@@ -589,7 +589,7 @@ public class RealEjecutivo extends AppCompatActivity implements BottomsSheetCIS.
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
             } else {
                 listaUsuarios.remove(listaUsuarios.size() - 1);
-                new Auf1adiendoAperturas().execute(listaUsuarios.get(listaUsuarios.size() - 1).getAttuid(),
+                new AnadiendoAperturas().execute(listaUsuarios.get(listaUsuarios.size() - 1).getAttuid(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getNivel(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getAttuidpadre(),
                         listaUsuarios.get(listaUsuarios.size() - 1).getRegion(),seccion);

@@ -78,7 +78,7 @@ public class RealTimePrincipal extends AppCompatActivity implements ScreenshotDe
         });
         // Loading starts on every creation, including after a configuration change. The portrait
         // lock above keeps rotation from doing this.
-        new Auf1adiendoAperturas().execute();
+        new AnadiendoAperturas().execute();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -93,7 +93,7 @@ public class RealTimePrincipal extends AppCompatActivity implements ScreenshotDe
      * Fetches the section data off the UI thread and builds the tabs from the reply. Touching the
      * views in onPostExecute assumes the activity is still alive.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String,Void,String> {
+    private class AnadiendoAperturas extends AsyncTask<String,Void,String> {
         private ProgressDialog dialog;
         @Override
         protected String doInBackground(String... strings) {

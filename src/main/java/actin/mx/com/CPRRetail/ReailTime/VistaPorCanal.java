@@ -100,7 +100,7 @@ public class VistaPorCanal extends AppCompatActivity implements ScreenshotDetect
             public void onPageScrollStateChanged(int state) {
             }
         });
-        new Auf1adiendoAperturas(0).execute();
+        new AnadiendoAperturas(0).execute();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -115,10 +115,10 @@ public class VistaPorCanal extends AppCompatActivity implements ScreenshotDetect
      * The constructor argument is the reload marker. 0 means the first load, and 5 means a reload
      * triggered by a child returning result code 5.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String,Void,String> {
+    private class AnadiendoAperturas extends AsyncTask<String,Void,String> {
         private ProgressDialog dialog;
         private int result;
-        Auf1adiendoAperturas(int result){
+        AnadiendoAperturas(int result){
             this.result=result;
         }
         @Override
@@ -174,7 +174,7 @@ public class VistaPorCanal extends AppCompatActivity implements ScreenshotDetect
             setResult(Activity.RESULT_OK,new Intent());
             finish();
         }else if (resultCode==5){
-            new Auf1adiendoAperturas(5).execute();
+            new AnadiendoAperturas(5).execute();
         }
     }
     @Override

@@ -118,7 +118,7 @@ public class FragmentCISGrafica extends Fragment{
         // getActivity() is also used inside the task to post UI work, so the load only starts
         // while the fragment is attached.
         if (activity != null) {
-            new Auf1adiendoAperturas().execute(titulo);
+            new AnadiendoAperturas().execute(titulo);
         }
     }
 
@@ -126,7 +126,7 @@ public class FragmentCISGrafica extends Fragment{
      * Loads region data off the main thread, builds the list rows and chart on the UI thread, and
      * returns "OK" or "FALLO_CONEXION" to onPostExecute.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog;
 
         @Override

@@ -180,12 +180,12 @@ public class FragmentCheck extends Fragment {
 
         // First load at director level. primer=true records the returned title in operadorNivel
         // for the back-button checks.
-        new Auf1adiendoPuntos(this.getActivity(),true, false, "").execute(ptn,"director", "", "f","");
+        new AnadiendoPuntos(this.getActivity(),true, false, "").execute(ptn,"director", "", "f","");
         ptnAct = ptn;
         nivelsel = "director";
 
         // Both tasks start at once, and each shows its own non-cancellable dialog.
-        new Auf1adiendoAperturas(this.getActivity()).execute();
+        new AnadiendoAperturas(this.getActivity()).execute();
 
         listaGrafica.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -407,14 +407,14 @@ public class FragmentCheck extends Fragment {
             public void onClick(View v) {
                 // A second tap on the selected sub-format clears it and reloads the whole level.
                 // Otherwise it selects this one and clears the others. The request is made before
-                // the flags change, but Auf1adiendoPuntos gets the sub-format from its
+                // the flags change, but AnadiendoPuntos gets the sub-format from its
                 // constructor, not from the flags.
                 if(tdaSelecc) {
                     tdaSolo.setImageResource(R.drawable.tda_solo_sep);
                     tdaSelecc = false;
-                    new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnAct,"director", "", "f","");
+                    new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnAct,"director", "", "f","");
                 } else {
-                    new Auf1adiendoPuntos(getActivity(),false, true, "TDA").execute(ptnAct,"director", "", "f","");
+                    new AnadiendoPuntos(getActivity(),false, true, "TDA").execute(ptnAct,"director", "", "f","");
                     tdaSolo.setImageResource(R.drawable.tda_selec);
                     mpdvSolo.setImageResource(R.drawable.mpdv_solo_sep);
                     kskSolo.setImageResource(R.drawable.ksk_solo_sep);
@@ -432,9 +432,9 @@ public class FragmentCheck extends Fragment {
                 if(mpdvSelecc) {
                     mpdvSolo.setImageResource(R.drawable.mpdv_solo_sep);
                     mpdvSelecc = false;
-                    new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnAct,"director", "", "f","");
+                    new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnAct,"director", "", "f","");
                 } else {
-                    new Auf1adiendoPuntos(getActivity(),false, true, "MPDV").execute(ptnAct,"director", "", "f","");
+                    new AnadiendoPuntos(getActivity(),false, true, "MPDV").execute(ptnAct,"director", "", "f","");
                     tdaSolo.setImageResource(R.drawable.tda_solo_sep);
                     mpdvSolo.setImageResource(R.drawable.mpdv_selec);
                     kskSolo.setImageResource(R.drawable.ksk_solo_sep);
@@ -452,9 +452,9 @@ public class FragmentCheck extends Fragment {
                 if(kskSelecc) {
                     kskSolo.setImageResource(R.drawable.ksk_solo_sep);
                     kskSelecc = false;
-                    new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnAct,"director", "", "f","");
+                    new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnAct,"director", "", "f","");
                 } else {
-                    new Auf1adiendoPuntos(getActivity(),false, true, "KSK").execute(ptnAct,"director", "", "f","");
+                    new AnadiendoPuntos(getActivity(),false, true, "KSK").execute(ptnAct,"director", "", "f","");
                     tdaSolo.setImageResource(R.drawable.tda_solo_sep);
                     mpdvSolo.setImageResource(R.drawable.mpdv_solo_sep);
                     kskSolo.setImageResource(R.drawable.ksk_selec);
@@ -537,11 +537,11 @@ public class FragmentCheck extends Fragment {
                 if (!bac.equals("v")) {
                     speedometer.setVisibility(View.VISIBLE);
                     graficab.setVisibility(View.GONE);
-                    new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnSelec, "apertura", sum, bac,"");
+                    new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnSelec, "apertura", sum, bac,"");
                 } else {
                     speedometer.setVisibility(View.VISIBLE);
                     graficab.setVisibility(View.GONE);
-                    new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnSelec, "tipo", sum, bac,"");
+                    new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnSelec, "tipo", sum, bac,"");
                 }
             } else if(tipo1.getText().toString().equalsIgnoreCase("VPGM") && bac.equalsIgnoreCase("v")) {
                 nivelsel = "director";
@@ -556,23 +556,23 @@ public class FragmentCheck extends Fragment {
                     kskSolo.setVisibility(View.VISIBLE);
 
                     if(tdaSelecc) {
-                        new Auf1adiendoPuntos(getActivity(),false, true, "TDA").execute(ptnSelec,"tipo", sum, bac,"");
+                        new AnadiendoPuntos(getActivity(),false, true, "TDA").execute(ptnSelec,"tipo", sum, bac,"");
                     } else if(mpdvSelecc) {
-                        new Auf1adiendoPuntos(getActivity(),false, true, "MPDV").execute(ptnSelec,"tipo", sum, bac,"");
+                        new AnadiendoPuntos(getActivity(),false, true, "MPDV").execute(ptnSelec,"tipo", sum, bac,"");
                     } else if(kskSelecc) {
-                        new Auf1adiendoPuntos(getActivity(),false, true, "KSK").execute(ptnSelec,"tipo", sum, bac,"");
+                        new AnadiendoPuntos(getActivity(),false, true, "KSK").execute(ptnSelec,"tipo", sum, bac,"");
                     } else {
-                        new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnSelec,"tipo", sum, bac,"");
+                        new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnSelec,"tipo", sum, bac,"");
                     }
                 } else if(Formatos.get(FormatoActual).equalsIgnoreCase("BBR")) {
                     ivwFormato.setImageResource(R.drawable.bbr);
-                    new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnSelec,"tipo", sum, bac,"");
+                    new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnSelec,"tipo", sum, bac,"");
                 } else if(Formatos.get(FormatoActual).equalsIgnoreCase("ED")) {
                     ivwFormato.setImageResource(R.drawable.ed);
-                    new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnSelec,"tipo", sum, bac,"");
+                    new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnSelec,"tipo", sum, bac,"");
                 } else {
                     ivwFormato.setImageResource(R.drawable.global);
-                    new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptnSelec,"tipo", sum, bac,"");
+                    new AnadiendoPuntos(getActivity(),false, false, "").execute(ptnSelec,"tipo", sum, bac,"");
                 }
             } else {
                 speedometer.setVisibility(View.VISIBLE);
@@ -580,16 +580,16 @@ public class FragmentCheck extends Fragment {
 
                 if(Formatos.get(FormatoActual).equalsIgnoreCase("COR")) {
                     if (tdaSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "TDA").execute(ptnSelec, "tipo", sum, bac, "");
+                        new AnadiendoPuntos(getActivity(), false, true, "TDA").execute(ptnSelec, "tipo", sum, bac, "");
                     } else if (mpdvSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "MPDV").execute(ptnSelec, "tipo", sum, bac, "");
+                        new AnadiendoPuntos(getActivity(), false, true, "MPDV").execute(ptnSelec, "tipo", sum, bac, "");
                     } else if (kskSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "KSK").execute(ptnSelec, "tipo", sum, bac, "");
+                        new AnadiendoPuntos(getActivity(), false, true, "KSK").execute(ptnSelec, "tipo", sum, bac, "");
                     } else {
-                        new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptnSelec, "tipo", sum, bac, "");
+                        new AnadiendoPuntos(getActivity(), false, false, "").execute(ptnSelec, "tipo", sum, bac, "");
                     }
                 } else {
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptnSelec, "tipo", sum, bac, "");
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptnSelec, "tipo", sum, bac, "");
                 }
             }
         } catch (Exception e) {
@@ -604,7 +604,7 @@ public class FragmentCheck extends Fragment {
      * the first load, whose title is kept in operadorNivel; sub with selec narrows the query to a
      * single sub-format such as "TDA", "MPDV" or "KSK".
      */
-    private class Auf1adiendoPuntos extends AsyncTask<String, Void, String> {
+    private class AnadiendoPuntos extends AsyncTask<String, Void, String> {
 
         private Activity activity ;
         private ProgressDialog dialog;
@@ -613,7 +613,7 @@ public class FragmentCheck extends Fragment {
         private String tipo, selec;
         private ArrayList<GraficasPOJON> filas = new ArrayList<>();
 
-        Auf1adiendoPuntos(Activity activity, boolean primer, boolean sub, String selec) {
+        AnadiendoPuntos(Activity activity, boolean primer, boolean sub, String selec) {
             this.activity = activity;
             this.primer = primer;
             this.sub = sub;
@@ -1067,12 +1067,12 @@ public class FragmentCheck extends Fragment {
      * Loads the per-region bar-chart data once. It also installs the swipe handlers that step
      * through the formats.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
 
         private Activity activity ;
         private ProgressDialog dialog;
 
-        Auf1adiendoAperturas(Activity activity) {
+        AnadiendoAperturas(Activity activity) {
             this.activity = activity;
         }
 
@@ -1183,12 +1183,12 @@ public class FragmentCheck extends Fragment {
                             }
                             if(Formatos.get(FormatoActual).equalsIgnoreCase("GLOBAL")) {
                                 if (sharedPref.getString("CODASIS", "").equalsIgnoreCase("ED") || sharedPref.getString("CODASIS", "").equalsIgnoreCase("VP")) {
-                                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "global", "", "f", "global");
+                                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "global", "", "f", "global");
                                 } else {
-                                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "director", "", "f", "global");
+                                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "director", "", "f", "global");
                                 }
                             } else {
-                                new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptn,"director", "", "f","N");
+                                new AnadiendoPuntos(getActivity(),false, false, "").execute(ptn,"director", "", "f","N");
                             }
 
                             ArrayList<String> label = new ArrayList<String>();
@@ -1365,12 +1365,12 @@ public class FragmentCheck extends Fragment {
                             if(Formatos.get(FormatoActual).equalsIgnoreCase("GLOBAL")) {
                                 Log.d("MensajeGlobal","GLOBAL");
                                 if (sharedPref.getString("CODASIS", "").equalsIgnoreCase("ED") || sharedPref.getString("CODASIS", "").equalsIgnoreCase("VP")) {
-                                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "global", "", "f", "global");
+                                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "global", "", "f", "global");
                                 } else {
-                                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "director", "", "f", "global");
+                                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "director", "", "f", "global");
                                 }
                             } else {
-                                new Auf1adiendoPuntos(getActivity(),false, false, "").execute(ptn,"director", "", "f","N");
+                                new AnadiendoPuntos(getActivity(),false, false, "").execute(ptn,"director", "", "f","N");
                             }
 
                             ArrayList<String> label = new ArrayList<String>();

@@ -97,7 +97,7 @@ public class FragmentDetalle extends Fragment implements View.OnClickListener  {
             }
         });
 
-        new Auf1adiendoEjecutivos(getActivity()).execute();
+        new AnadiendoEjecutivos(getActivity()).execute();
 
     }
 
@@ -168,11 +168,11 @@ public class FragmentDetalle extends Fragment implements View.OnClickListener  {
         return true;
     }
 
-    private class Auf1adiendoPuntos extends AsyncTask<String, Void, String> {
+    private class AnadiendoPuntos extends AsyncTask<String, Void, String> {
         private Activity activity;
         private ProgressDialog dialog;
 
-        public Auf1adiendoPuntos(Activity activity) {
+        public AnadiendoPuntos(Activity activity) {
             this.activity = activity;
 
         }
@@ -254,11 +254,11 @@ public class FragmentDetalle extends Fragment implements View.OnClickListener  {
 
     }
 
-    private class Auf1adiendoEjecutivos extends AsyncTask<String, Void, String> {
+    private class AnadiendoEjecutivos extends AsyncTask<String, Void, String> {
         private Activity activity;
         private ProgressDialog dialog;
 
-        public Auf1adiendoEjecutivos(Activity activity) {
+        public AnadiendoEjecutivos(Activity activity) {
             this.activity = activity;
 
         }
@@ -291,7 +291,7 @@ public class FragmentDetalle extends Fragment implements View.OnClickListener  {
             }
 
             dialog.dismiss();
-            new Auf1adiendoPuntos(getActivity()).execute();
+            new AnadiendoPuntos(getActivity()).execute();
         }
 
     }

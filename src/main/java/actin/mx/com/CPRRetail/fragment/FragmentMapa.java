@@ -825,7 +825,7 @@ public class FragmentMapa extends Fragment implements
         @Override
         protected void onPostExecute(String result) {
             if (!result.equals("error")) {
-                new Auf1adiendoPuntos(getActivity(), radio, formato, cadena, apertura, territorio, bandera).execute();
+                new AnadiendoPuntos(getActivity(), radio, formato, cadena, apertura, territorio, bandera).execute();
             }
             // The progress dialog is dismissed whether or not the second task was started. It is
             // not cancelable, so it must always be closed here.
@@ -835,13 +835,13 @@ public class FragmentMapa extends Fragment implements
         }
     }
 
-    private class Auf1adiendoPuntos extends AsyncTask<String, Void, String> {
+    private class AnadiendoPuntos extends AsyncTask<String, Void, String> {
         private Activity activity;
         private ProgressDialog dialog;
         private String cadena, formato, apertura, territorio, bandera;
         private int radio;
 
-        Auf1adiendoPuntos(Activity activity, int radio, String formato, String cadena, String apertura, String territorio, String bandera) {
+        AnadiendoPuntos(Activity activity, int radio, String formato, String cadena, String apertura, String territorio, String bandera) {
             this.activity = activity;
             this.radio = radio;
             this.formato = formato;

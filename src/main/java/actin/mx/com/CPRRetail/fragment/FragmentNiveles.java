@@ -87,7 +87,7 @@ public class FragmentNiveles extends Fragment {
     private GraficasAdapterN adapter;
     private Conexion con;
     /**
-     * This field is shared by every Auf1adiendoPuntos run, so two tasks in flight can overwrite
+     * This field is shared by every AnadiendoPuntos run, so two tasks in flight can overwrite
      * each other's response.
      */
     private String result = "FALLO_CONEXION";
@@ -212,11 +212,11 @@ public class FragmentNiveles extends Fragment {
         graficab.setVisibility(View.GONE);
         // This is the only call with primer=true, so the title it returns is stored in
         // operadorNivel and is later compared against the "OPE" preference.
-        new Auf1adiendoPuntos(getActivity(), true, false, "").execute(ptn, "", "", "f");
+        new AnadiendoPuntos(getActivity(), true, false, "").execute(ptn, "", "", "f");
         ptnAct = ptn;
         // The openings request runs alongside the points request and fills the bar chart. The
         // swipe handlers are attached only after it succeeds.
-        new Auf1adiendoAperturas(getActivity()).execute();
+        new AnadiendoAperturas(getActivity()).execute();
         // "director" allows format swipes and the regional filtering on the first click. Any
         // drill-down sets it back to "" until a back step restores it.
         nivelsel = "director";
@@ -427,9 +427,9 @@ public class FragmentNiveles extends Fragment {
                     tdaSelecc = false;
                     // All the filter reloads use ptnAct, which each completed level load updates,
                     // so they reload the level currently shown.
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptnAct, "", "", "f");
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptnAct, "", "", "f");
                 } else {
-                    new Auf1adiendoPuntos(getActivity(), false, true, "TDA").execute(ptnAct, "", "", "f");
+                    new AnadiendoPuntos(getActivity(), false, true, "TDA").execute(ptnAct, "", "", "f");
                     tdaSolo.setImageResource(R.drawable.tda_selec);
                     mpdvSolo.setImageResource(R.drawable.mpdv_solo_sep);
                     kskSolo.setImageResource(R.drawable.ksk_solo_sep);
@@ -446,9 +446,9 @@ public class FragmentNiveles extends Fragment {
                 if (mpdvSelecc) {
                     mpdvSolo.setImageResource(R.drawable.mpdv_solo_sep);
                     mpdvSelecc = false;
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptnAct, "", "", "f");
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptnAct, "", "", "f");
                 } else {
-                    new Auf1adiendoPuntos(getActivity(), false, true, "MPDV").execute(ptnAct, "", "", "f");
+                    new AnadiendoPuntos(getActivity(), false, true, "MPDV").execute(ptnAct, "", "", "f");
                     tdaSolo.setImageResource(R.drawable.tda_solo_sep);
                     mpdvSolo.setImageResource(R.drawable.mpdv_selec);
                     kskSolo.setImageResource(R.drawable.ksk_solo_sep);
@@ -465,9 +465,9 @@ public class FragmentNiveles extends Fragment {
                 if (kskSelecc) {
                     kskSolo.setImageResource(R.drawable.ksk_solo_sep);
                     kskSelecc = false;
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptnAct, "", "", "f");
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptnAct, "", "", "f");
                 } else {
-                    new Auf1adiendoPuntos(getActivity(), false, true, "KSK").execute(ptnAct, "", "", "f");
+                    new AnadiendoPuntos(getActivity(), false, true, "KSK").execute(ptnAct, "", "", "f");
                     tdaSolo.setImageResource(R.drawable.tda_solo_sep);
                     mpdvSolo.setImageResource(R.drawable.mpdv_solo_sep);
                     kskSolo.setImageResource(R.drawable.ksk_selec);
@@ -554,11 +554,11 @@ public class FragmentNiveles extends Fragment {
                 if (bandera != "v") {
                     speedometer.setVisibility(View.VISIBLE);
                     graficab.setVisibility(View.GONE);
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "apertura", suma, bandera);
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "apertura", suma, bandera);
                 } else {
                     speedometer.setVisibility(View.VISIBLE);
                     graficab.setVisibility(View.GONE);
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
                 }
             } else if (tipo1.getText().toString().equalsIgnoreCase("VPGM") && bandera.equalsIgnoreCase("v")) {
                 nivelsel = "director";
@@ -570,23 +570,23 @@ public class FragmentNiveles extends Fragment {
                     mpdvSolo.setVisibility(View.GONE);
                     kskSolo.setVisibility(View.VISIBLE);
                     if (tdaSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "TDA").execute(ptn, "tipo", suma, bandera);
+                        new AnadiendoPuntos(getActivity(), false, true, "TDA").execute(ptn, "tipo", suma, bandera);
                     } else if (mpdvSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "MPDV").execute(ptn, "tipo", suma, bandera);
+                        new AnadiendoPuntos(getActivity(), false, true, "MPDV").execute(ptn, "tipo", suma, bandera);
                     } else if (kskSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "KSK").execute(ptn, "tipo", suma, bandera);
+                        new AnadiendoPuntos(getActivity(), false, true, "KSK").execute(ptn, "tipo", suma, bandera);
                     } else {
-                        new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
+                        new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
                     }
                 } else if (Formatos.get(FormatoActual).equalsIgnoreCase("BBR")) {
                     ivwFormato.setImageResource(R.drawable.bbr);
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
                 } else if (Formatos.get(FormatoActual).equalsIgnoreCase("ED")) {
                     ivwFormato.setImageResource(R.drawable.ed);
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
                 } else {
                     ivwFormato.setImageResource(R.drawable.global);
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
                 }
             } else {
                 speedometer.setVisibility(View.VISIBLE);
@@ -594,16 +594,16 @@ public class FragmentNiveles extends Fragment {
                 Log.d("MensajeNivelPRe", "Se Presiono ");
                 if (Formatos.get(FormatoActual).equalsIgnoreCase("COR")) {
                     if (tdaSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "TDA").execute(ptn, "tipo", suma, bandera);
+                        new AnadiendoPuntos(getActivity(), false, true, "TDA").execute(ptn, "tipo", suma, bandera);
                     } else if (mpdvSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "MPDV").execute(ptn, "tipo", suma, bandera);
+                        new AnadiendoPuntos(getActivity(), false, true, "MPDV").execute(ptn, "tipo", suma, bandera);
                     } else if (kskSelecc) {
-                        new Auf1adiendoPuntos(getActivity(), false, true, "KSK").execute(ptn, "tipo", suma, bandera);
+                        new AnadiendoPuntos(getActivity(), false, true, "KSK").execute(ptn, "tipo", suma, bandera);
                     } else {
-                        new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
+                        new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
                     }
                 } else {
-                    new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
+                    new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "tipo", suma, bandera);
                 }
             }
 
@@ -616,11 +616,11 @@ public class FragmentNiveles extends Fragment {
      * Fetches the openings per region for the bar chart. The response is a "~"-separated list of
      * rows, and each row is comma-separated with a label first and numeric columns after it.
      */
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog;
         private Activity activity;
 
-        Auf1adiendoAperturas(Activity activity) {
+        AnadiendoAperturas(Activity activity) {
             this.activity = activity;
         }
 
@@ -706,7 +706,7 @@ public class FragmentNiveles extends Fragment {
                             } else {
                                 FormatoActual = FormatoActual - 1;
                             }
-                            new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "", "", "f");
+                            new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "", "", "f");
                             ArrayList<String> labels = new ArrayList<String>();
                             List<BarEntry> entries = new ArrayList<>();
                             List<BarEntry> entries2 = new ArrayList<>();
@@ -845,7 +845,7 @@ public class FragmentNiveles extends Fragment {
                             } else {
                                 FormatoActual = FormatoActual + 1;
                             }
-                            new Auf1adiendoPuntos(getActivity(), false, false, "").execute(ptn, "", "", "f");
+                            new AnadiendoPuntos(getActivity(), false, false, "").execute(ptn, "", "", "f");
                             ArrayList<String> labels = new ArrayList<String>();
                             List<BarEntry> entries = new ArrayList<>();
                             List<BarEntry> entries2 = new ArrayList<>();
@@ -991,7 +991,7 @@ public class FragmentNiveles extends Fragment {
      * operadorNivel), sub (send selec instead of the current format) and selec. execute takes the
      * PTN, the query kind, the step direction and the back flag.
      */
-    private class Auf1adiendoPuntos extends AsyncTask<String, Void, String> {
+    private class AnadiendoPuntos extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog;
         private Activity activity;
         private String tipo, ptnSelec = "", sum = "", ptnRetu = "", bac = "";
@@ -999,7 +999,7 @@ public class FragmentNiveles extends Fragment {
         private String selec;
         private ArrayList<GraficasPOJON> filas = new ArrayList<>();
 
-        Auf1adiendoPuntos(Activity activity, boolean primer, boolean sub, String seleccionado) {
+        AnadiendoPuntos(Activity activity, boolean primer, boolean sub, String seleccionado) {
             this.activity = activity;
             this.primer = primer;
             this.sub = sub;

@@ -128,11 +128,11 @@ public class FragmentRealGraficas extends Fragment {
         // The task needs the host activity both to post chart work to the UI thread and to build
         // the adapter.
         if(activity != null){
-            new Auf1adiendoAperturas().execute(titulo);
+            new AnadiendoAperturas().execute(titulo);
         }
     }
 
-    private class Auf1adiendoAperturas extends AsyncTask<String, Void, String> {
+    private class AnadiendoAperturas extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog;
         @Override
         protected void onPreExecute() {
