@@ -65,11 +65,11 @@ public class Activaciones extends AppCompatActivity implements ScreenshotDetecti
         cia = sharedPref.getString("NUMCIA", "");
         punto = getIntent().getExtras().getString("PUNTO", "");
 
-        lvwCuotas = (ListView) findViewById(R.id.lvwCuotas);
-        grafica = (LineChart) findViewById(R.id.lncGrafica);
-        grafBar = (BarChart) findViewById(R.id.brcGrafica);
+        lvwCuotas = findViewById(R.id.lvwCuotas);
+        grafica = findViewById(R.id.lncGrafica);
+        grafBar = findViewById(R.id.brcGrafica);
 
-        tvwMes = (TextView) findViewById(R.id.tvwMes);
+        tvwMes = findViewById(R.id.tvwMes);
 
 
         new AnadiendoAperturas(this).execute();

@@ -746,7 +746,7 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
         dialogoSalida.setContentView(R.layout.dialogo_actividad);
         // Not cancelable: only Accept or Cancel closes it.
         dialogoSalida.setCancelable(false);
-        TextView textoActi = (TextView) dialogoSalida.findViewById(R.id.textoConfirma);
+        TextView textoActi = dialogoSalida.findViewById(R.id.textoConfirma);
         // BBR text leaves out the attuid; the other text names it.
         if (infoPto.getString("IMP","").equalsIgnoreCase("BBR")){
             if (finActividad.getString("act"+attuid+infoPto.getString("id",""),"").isEmpty()) {
@@ -762,7 +762,7 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
             }
         }
 
-        TextView textoTitulo = (TextView) dialogoSalida.findViewById(R.id.txtTituloActividad);
+        TextView textoTitulo = dialogoSalida.findViewById(R.id.txtTituloActividad);
         textoTitulo.setText("Confirmar");
 
         (dialogoSalida.findViewById(R.id.aceptarConfirma)).setOnClickListener(new View.OnClickListener() {

@@ -64,9 +64,9 @@ public class Alcance extends AppCompatActivity implements ScreenshotDetectionDel
         setContentView(R.layout.activity_alcance);
         cia = sharedPref.getString("NUMCIA", "");
         punto = getIntent().getExtras().getString("PUNTO", "");
-        tvwMes = (TextView) findViewById(R.id.tvwMes);
-        tvwComponente = (TextView) findViewById(R.id.tvwComponente);
-        lvwAlcance = (ListView) findViewById(R.id.lvwAlcance);
+        tvwMes = findViewById(R.id.tvwMes);
+        tvwComponente = findViewById(R.id.tvwComponente);
+        lvwAlcance = findViewById(R.id.lvwAlcance);
 
         Calendar c = Calendar.getInstance();
 
@@ -74,7 +74,7 @@ public class Alcance extends AppCompatActivity implements ScreenshotDetectionDel
         SimpleDateFormat df = new SimpleDateFormat("MMMM");
         String formattedDate = df.format(c.getTime());
         tvwMes.setText(formattedDate.toUpperCase());
-        grafica = (BarChart) findViewById(R.id.brcGrafica);
+        grafica = findViewById(R.id.brcGrafica);
         speedometer = findViewById(R.id.speedometer);
 
         // The gauge runs from 0 to 100 so the Alcance field can be drawn directly as a percentage;

@@ -178,10 +178,10 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
         infoPto = getSharedPreferences(INFOPTO,MODE_PRIVATE);
         editorInfo = infoPto.edit();
 /**************** IDENTIFICACION DE COMPONENTES *****************/
-        tableLayout=(TableLayout)findViewById(R.id.tabla);
-        caliBtn = (ImageView) findViewById(R.id.cali);
-        caliObte = (TextView)findViewById(R.id.calObte);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_botones);
+        tableLayout=findViewById(R.id.tabla);
+        caliBtn = findViewById(R.id.cali);
+        caliObte = findViewById(R.id.calObte);
+        Toolbar toolbar = findViewById(R.id.tool_botones);
 /**************** CONFIGURACION DE ACTIONBAR *****************/
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.azulCL));
@@ -2529,7 +2529,7 @@ public class Botones extends AppCompatActivity implements AdapterView.OnItemClic
         dialogoSalida.setContentView(R.layout.dialogo_sin_lanza);
         // The dialog cannot be cancelled, so it closes only through its accept button.
         dialogoSalida.setCancelable(false);
-        Button aceptarLanza = (Button) dialogoSalida.findViewById(R.id.aceptarLanza);
+        Button aceptarLanza = dialogoSalida.findViewById(R.id.aceptarLanza);
         aceptarLanza.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -133,7 +133,7 @@ public class BotonesControlDemos extends AppCompatActivity implements Screenshot
         infoPto = getSharedPreferences(INFOPTO, Context.MODE_PRIVATE);
         editorInfo = infoPto.edit();
 
-        tableLayout = (TableLayout) findViewById(R.id.tabla);
+        tableLayout = findViewById(R.id.tabla);
 
         Toolbar toolbar = findViewById(R.id.tool_botones);
         setSupportActionBar(toolbar);

@@ -135,7 +135,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
         producto = extras.getString("producto");
         fecha = extras.getString("fecha");
         seccion = extras.getString("seccion");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_cisEjec);
+        Toolbar toolbar = findViewById(R.id.tool_cisEjec);
         toolbar.setTitleTextColor(getResources().getColor(R.color.blanco));
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -143,7 +143,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
         window.setStatusBarColor(getResources().getColor(R.color.negro));
         window.setNavigationBarColor(getResources().getColor(R.color.negro));
 
-        titulo = (TextView) findViewById(R.id.tituloCis);
+        titulo = findViewById(R.id.tituloCis);
         // A null seccion or tipo makes the replace call throw, and the catch leaves the title
         // unset. "%20" is turned into a space, so "ZONA%20NORTE" shows as "ZONA NORTE".
         try {
@@ -152,16 +152,16 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
             e.printStackTrace();
         }
         Log.d("MensajeAttudid", "Attudid " + punto);
-        nomUsua = (TextView) findViewById(R.id.tvwMes);
-        porcenta = (TextView) findViewById(R.id.tvwComponente);
-        lvwAlcance = (ListView) findViewById(R.id.lvwAlcance);
+        nomUsua = findViewById(R.id.tvwMes);
+        porcenta = findViewById(R.id.tvwComponente);
+        lvwAlcance = findViewById(R.id.lvwAlcance);
 
-        RelativeLayout usuariosConte = (RelativeLayout) findViewById(R.id.usuariosConte);
-        RelativeLayout canalesConte = (RelativeLayout) findViewById(R.id.canalesConte);
-        LinearLayout conteneIconos = (LinearLayout) findViewById(R.id.conteneIconos);
+        RelativeLayout usuariosConte = findViewById(R.id.usuariosConte);
+        RelativeLayout canalesConte = findViewById(R.id.canalesConte);
+        LinearLayout conteneIconos = findViewById(R.id.conteneIconos);
 
-        tvwMes = (TextView) findViewById(R.id.fech);
-        speedometer = (SpeedView) findViewById(R.id.speedometer);
+        tvwMes = findViewById(R.id.fech);
+        speedometer = findViewById(R.id.speedometer);
         // The dial is a half circle from 180 to 360 degrees. Up to 80 percent of the range is red,
         // 80 to 90 is yellow and above that is green. The gauge's own number is transparent, and
         // porcenta shows the value instead.
@@ -230,7 +230,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
         // This is the first load, with empty nivel and attuidPadre. The argument order is attuid,
         // nivel, attuidPadre, region, seccion, which matches params[0..4] in doInBackground.
         new AnadiendoAperturas().execute(punto, "", "", region, seccion);
-        back = (ImageView) findViewById(R.id.back_cis);
+        back = findViewById(R.id.back_cis);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class CISEjecutivo extends AppCompatActivity implements BottomsSheetCIS.B
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
             }
         });
-        iniCis = (ImageView) findViewById(R.id.iniCis);
+        iniCis = findViewById(R.id.iniCis);
         iniCis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,10 +59,10 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 		setContentView(R.layout.activity_camara2);
 		dir = getFilesDir()  + "/" + "fotoCpr.jpg";
 		
-		rotatingImage = (ImageView)findViewById(R.id.imageView1);
+		rotatingImage = findViewById(R.id.imageView1);
 		
-		flashImagen = (ImageView)findViewById(R.id.flash);
-		camaraImagen = (ImageView)findViewById(R.id.side);
+		flashImagen = findViewById(R.id.flash);
+		camaraImagen = findViewById(R.id.side);
 		
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		
@@ -369,7 +369,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 
 				// create our surface viewer container
 				mPreview = new CameraPreview(this, mCamera);
-				FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+				FrameLayout preview = findViewById(R.id.camera_preview);
 				// place the surface viewer in the container
 				preview.addView(mPreview, 0);
 			} 			
@@ -422,7 +422,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 	
 					// create our surface viewer container
 					mPreview = new CameraPreview(this, mCamera);
-					FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+					FrameLayout preview = findViewById(R.id.camera_preview);
 					// place the surface viewer in the container
 					preview.addView(mPreview, 0);
 				} 			
@@ -464,7 +464,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 		
 						// create our surface viewer container
 						mPreview = new CameraPreview(this, mCamera);
-						FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+						FrameLayout preview = findViewById(R.id.camera_preview);
 						// place the surface viewer in the container
 						preview.addView(mPreview, 0);
 					} 			

@@ -47,7 +47,7 @@ public class CanalesCIS extends AppCompatActivity implements ScreenshotDetection
         setContentView(R.layout.activity_canales_cis);
 
         Bundle extras  = getIntent().getExtras();
-        TextView usu = (TextView)findViewById(R.id.usuarioCanal);
+        TextView usu = findViewById(R.id.usuarioCanal);
         try {
             usu.setText(extras.getString("nombreUsu"));
         }catch (Exception e){
@@ -56,7 +56,7 @@ public class CanalesCIS extends AppCompatActivity implements ScreenshotDetection
         }
 
         //para el tolbar
-        Toolbar myToolbar = (Toolbar)findViewById(R.id.tool_canal);
+        Toolbar myToolbar = findViewById(R.id.tool_canal);
         setSupportActionBar(myToolbar);
         if(getSupportActionBar()!=null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -71,7 +71,7 @@ public class CanalesCIS extends AppCompatActivity implements ScreenshotDetection
         window.setStatusBarColor(getResources().getColor(R.color.negro));
 
         window.setNavigationBarColor(getResources().getColor(R.color.negro));
-        recyclerView  =(RecyclerView) findViewById(R.id.recyclerCis);
+        recyclerView  =findViewById(R.id.recyclerCis);
         AnadiendoAperturas  usu1 = new AnadiendoAperturas();
         usu1.execute();
     }

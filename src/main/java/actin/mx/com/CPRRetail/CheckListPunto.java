@@ -49,8 +49,8 @@ public class CheckListPunto extends AppCompatActivity implements ScreenshotDetec
         Bundle extras = getIntent().getExtras();
 
         setContentView(R.layout.activity_comunicados);
-        lista = (ListView)findViewById(R.id.listComunicados);
-        Toolbar myToolbar = (Toolbar)findViewById(R.id.my_awesome_toolbar2);
+        lista = findViewById(R.id.listComunicados);
+        Toolbar myToolbar = findViewById(R.id.my_awesome_toolbar2);
 
         Bundle extras2  = getIntent().getExtras();
         pto = extras2.getString("PUNTO","");

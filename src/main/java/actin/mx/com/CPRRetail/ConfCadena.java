@@ -96,7 +96,7 @@ public class ConfCadena extends AppCompatActivity  implements ScreenshotDetectio
                 }
             }
         });
-        Button btnAceptar = (Button) findViewById(R.id.btnAceptar);
+        Button btnAceptar = findViewById(R.id.btnAceptar);
         btnAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,8 +63,8 @@ public class ConfMapa extends AppCompatActivity implements ScreenshotDetectionDe
         spfFiltros = getSharedPreferences("FORMATO", Context.MODE_PRIVATE);
         shpEdtFiltros = spfFiltros.edit();
 
-        gvwApertura = (GridView) findViewById(R.id.gvwApertura);
-        tvFiltro = (TextView) findViewById(R.id.textView3);
+        gvwApertura = findViewById(R.id.gvwApertura);
+        tvFiltro = findViewById(R.id.textView3);
 
         // Every check-in status starts selected, so an untouched screen returns all four ids in
         // APERTURA.
@@ -106,8 +106,8 @@ public class ConfMapa extends AppCompatActivity implements ScreenshotDetectionDe
             }
         });
 
-        txt_kms = (EditText) findViewById(R.id.PantallaConfiguracion_Textview_kms);
-        seekbar = (SeekBar) findViewById(R.id.PantallaConfiguracion_Seekbar);
+        txt_kms = findViewById(R.id.PantallaConfiguracion_Textview_kms);
+        seekbar = findViewById(R.id.PantallaConfiguracion_Seekbar);
 
         // All three callbacks copy the bar position into the text box, so the box follows the bar
         // while dragging and after release.
@@ -213,8 +213,8 @@ public class ConfMapa extends AppCompatActivity implements ScreenshotDetectionDe
         new Filtros(ConfMapa.this, numcia).execute(ptn);
         new FiltrosTerritorio(ConfMapa.this, numcia).execute(ptn);
 
-        lista = (GridView) findViewById(R.id.lvwFiltroF);
-        listaTerri = (GridView) findViewById(R.id.lvwFiltroT);
+        lista = findViewById(R.id.lvwFiltroF);
+        listaTerri = findViewById(R.id.lvwFiltroT);
 
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class Configuracion extends AppCompatActivity implements FragmentFiltroFo
         spfFiltros = getSharedPreferences("FORMATO", Context.MODE_PRIVATE);
         shpEdtFiltros = spfFiltros.edit();
 
-        gvwApertura = (GridView) findViewById(R.id.gvwApertura);
+        gvwApertura = findViewById(R.id.gvwApertura);
 
         FiltroAPOJO checkIn = new FiltroAPOJO("A", "Con Check In", true);
         FiltroAPOJO checkInN = new FiltroAPOJO("Z", "No Aplica Check In", true);
@@ -91,15 +91,15 @@ public class Configuracion extends AppCompatActivity implements FragmentFiltroFo
         someEvent("1,todos");
 
 
-        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         tabHost.addTab(tabHost.newTabSpec("FORMATO").setIndicator(getTabIndicator("FORMATO")), FragmentFiltroFormato.class, null);
         tabHost.addTab(tabHost.newTabSpec("CADENA").setIndicator(getTabIndicator("CADENA")), FragmentFiltroCad.class, null);
 
 
-        txt_kms = (EditText) findViewById(R.id.PantallaConfiguracion_Textview_kms);
-        seekbar = (SeekBar) findViewById(R.id.PantallaConfiguracion_Seekbar);
+        txt_kms = findViewById(R.id.PantallaConfiguracion_Textview_kms);
+        seekbar = findViewById(R.id.PantallaConfiguracion_Seekbar);
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             public void onProgressChanged(SeekBar sb, int arg1, boolean arg2) {
@@ -152,7 +152,7 @@ public class Configuracion extends AppCompatActivity implements FragmentFiltroFo
 
     private View getTabIndicator(String title) {
         View view = LayoutInflater.from(this).inflate(R.layout.tabs_title, null);
-        TextView tv = (TextView) view.findViewById(R.id.save_tab);
+        TextView tv = view.findViewById(R.id.save_tab);
         tv.setText(title);
         tv.setTextSize(10f);
         return view;

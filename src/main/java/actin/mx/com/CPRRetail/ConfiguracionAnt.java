@@ -51,12 +51,12 @@ public class ConfiguracionAnt extends AppCompatActivity implements FragmentFiltr
         mTabHost.addTab(mTabHost.newTabSpec("CADENA").setIndicator(getTabIndicator("CADENA")),
                 FragmentFiltroCad.class, null);
 
-        txt_kms = (EditText) findViewById(R.id.PantallaConfiguracion_Textview_kms);
+        txt_kms = findViewById(R.id.PantallaConfiguracion_Textview_kms);
         // Not focusable, so typing only becomes possible if focus is enabled elsewhere; until then
         // the value comes from the slider.
         txt_kms.setFocusable(false);
 
-        seekbar = (SeekBar) findViewById(R.id.PantallaConfiguracion_Seekbar);
+        seekbar = findViewById(R.id.PantallaConfiguracion_Seekbar);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar arg0) {
                 // All three callbacks write the same text, so the field shows the current progress

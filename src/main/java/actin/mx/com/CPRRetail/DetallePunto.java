@@ -100,8 +100,8 @@ public class DetallePunto extends AppCompatActivity implements View.OnClickListe
 		editorInfo = infoPto.edit();
 		attuidShared = getSharedPreferences("ATTUID", 0);
 		
-		toolbar = (Toolbar)findViewById(R.id.toolDetalle);
-		lista =(ListView)findViewById(R.id.listaDetalle);
+		toolbar = findViewById(R.id.toolDetalle);
+		lista =findViewById(R.id.listaDetalle);
 
 		ptn = sharedPref.getString("PTN", "");
 		cia = sharedPref.getString("NUMCIA", "596");
@@ -268,7 +268,7 @@ public void cargaLista(boolean perfilHostess){
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setCancelable(false);
 				dialog.setContentView(R.layout.dialogo_ejecutivos);
-				final ListView lvwEjecutivos = (ListView) dialog.findViewById(R.id.lvwEjecutivos);
+				final ListView lvwEjecutivos = dialog.findViewById(R.id.lvwEjecutivos);
 
 				final ArrayList<DetallesPOJO> arlEjecutivos = new ArrayList<DetallesPOJO>();
 				// each entry is "attuid,nombre"; rows alternate between the "R" and "N" styles
@@ -289,7 +289,7 @@ public void cargaLista(boolean perfilHostess){
 
 				lvwEjecutivos.setAdapter(new EjecutivoAdapter(getBaseContext(),arlEjecutivos));
 
-				Button btnAceptEj = (Button) dialog.findViewById(R.id.btnAceptBien);
+				Button btnAceptEj = dialog.findViewById(R.id.btnAceptBien);
 				btnAceptEj.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

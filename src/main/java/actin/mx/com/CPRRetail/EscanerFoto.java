@@ -87,7 +87,7 @@ public class EscanerFoto extends AppCompatActivity implements ScreenshotDetectio
         SharedPreferences sharedPref;
 
         //REFERENCIA DE LA VISTA.
-        recyclerView=(RecyclerView)findViewById(R.id.listaFotos);
+        recyclerView=findViewById(R.id.listaFotos);
 
         //VARIABLES DE SESSION DE SUGAR.
         sharedPref = getSharedPreferences(MySAVED,MODE_PRIVATE);
@@ -102,7 +102,7 @@ public class EscanerFoto extends AppCompatActivity implements ScreenshotDetectio
         idConta=bundle.getInt("idCantidad");
         Log.d("MensajeCheck","Id Indica "+idIndicador);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar2);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar2);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar()!=null) {

@@ -75,9 +75,9 @@ public class Firma extends AppCompatActivity implements ScreenshotDetectionDeleg
         idIndica=Integer.parseInt(bundle.getString("firmaindica"));
 
         //asignando el id del canvas de la clase vista
-        canvasVista = (CanvasVista) findViewById(R.id.canvas);
+        canvasVista = findViewById(R.id.canvas);
 
-        Button btnOK = (Button) findViewById(R.id.firmaOk);
+        Button btnOK = findViewById(R.id.firmaOk);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -80,7 +80,7 @@ public class FotosIlimitadas extends AppCompatActivity implements ScreenshotDete
         SharedPreferences sharedPref;
 
         //REFERENCIA DE LA VISTA.
-        recyclerView=(RecyclerView)findViewById(R.id.listaFotos);
+        recyclerView=findViewById(R.id.listaFotos);
 
         //VARIABLES DE SESSION DE SUGAR.
         sharedPref = getSharedPreferences(MySAVED,MODE_PRIVATE);
@@ -93,7 +93,7 @@ public class FotosIlimitadas extends AppCompatActivity implements ScreenshotDete
         idIndicador=bundle.getString("idIndicador");
         idConta=bundle.getInt("idCantidad");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar2);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar2);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar()!=null) {

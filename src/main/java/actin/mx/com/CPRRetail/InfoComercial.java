@@ -71,7 +71,7 @@ public class InfoComercial extends AppCompatActivity implements View.OnClickList
 
         editor = sharedPdf.edit();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_info);
+        Toolbar toolbar = findViewById(R.id.tool_info);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.azulCL));
         if (getSupportActionBar() != null) {
@@ -81,12 +81,12 @@ public class InfoComercial extends AppCompatActivity implements View.OnClickList
         toolbar.setNavigationIcon(R.drawable.back_norm);
         setTitle(infoPto.getString("id", ""));
 
-        RelativeLayout comunicados = (RelativeLayout) findViewById(R.id.comunicadosConte);
-        RelativeLayout mapeo = (RelativeLayout) findViewById(R.id.mapping);
-        RelativeLayout verCarpOpera = (RelativeLayout) findViewById(R.id.rlCarpOpera);
-        contador = (TextView) findViewById(R.id.notificaComu);
+        RelativeLayout comunicados = findViewById(R.id.comunicadosConte);
+        RelativeLayout mapeo = findViewById(R.id.mapping);
+        RelativeLayout verCarpOpera = findViewById(R.id.rlCarpOpera);
+        contador = findViewById(R.id.notificaComu);
         comunicados.setOnClickListener(this);
-        RelativeLayout clasificacionTienda = (RelativeLayout) findViewById(R.id.rlClasTienda);
+        RelativeLayout clasificacionTienda = findViewById(R.id.rlClasTienda);
 
         if (puntosPref.getString("formatoRastreo", "").equalsIgnoreCase("TDA")) {
             clasificacionTienda.setVisibility(View.GONE);

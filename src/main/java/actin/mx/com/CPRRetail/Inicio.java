@@ -101,17 +101,17 @@ public class Inicio extends Activity implements OnClickListener {
 
         setHandler(new Handler());
 
-        txtPTN = (EditText) findViewById(R.id.txtPTN);
-        txtPass = (EditText) findViewById(R.id.txtPass);
-        btnEntrar = (Button) findViewById(R.id.btnEntrar);
-        TextView version = (TextView) findViewById(R.id.version);
+        txtPTN = findViewById(R.id.txtPTN);
+        txtPass = findViewById(R.id.txtPass);
+        btnEntrar = findViewById(R.id.btnEntrar);
+        TextView version = findViewById(R.id.version);
         sharedPrefer = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         ponerAlmacenado();
 
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
-        final RadioGroup radiogroup = (RadioGroup) findViewById(R.id.rgCantados);
+        final RadioGroup radiogroup = findViewById(R.id.rgCantados);
         radiogroup.check(R.id.rbApert);
         seleccionMenu[0] = "pdv";
         if (Intent.ACTION_SEND.equals(action) && type != null) {
@@ -316,16 +316,16 @@ public class Inicio extends Activity implements OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_alert_bad);
         dialog.setCancelable(false);
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
         titulo.setText(aviso);
-        TextView alerta = (TextView) dialog.findViewById(R.id.text);
+        TextView alerta = dialog.findViewById(R.id.text);
         if(mensaje.length()>25){
             alerta.setTextSize(14);
         }
         alerta.setText(mensaje);
-        ImageView img = (ImageView) dialog.findViewById(R.id.image);
+        ImageView img = dialog.findViewById(R.id.image);
         img.setImageResource(R.drawable.alertac);
-        Button aceptar = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptar = dialog.findViewById(R.id.aceptarSalir);
         aceptar.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -355,13 +355,13 @@ public class Inicio extends Activity implements OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
         titulo.setText("Versión");
-        TextView alerta = (TextView) dialog.findViewById(R.id.text);
+        TextView alerta = dialog.findViewById(R.id.text);
         alerta.setText("Hay una versión nueva disponible");
-        ImageView img = (ImageView) dialog.findViewById(R.id.image);
+        ImageView img = dialog.findViewById(R.id.image);
         img.setImageResource(R.drawable.alertaa);
-        Button aceptar = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptar = dialog.findViewById(R.id.aceptarSalir);
         aceptar.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=actin.mx.com.retail"));
@@ -378,13 +378,13 @@ public class Inicio extends Activity implements OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
         titulo.setText(aviso);
-        TextView alerta = (TextView) dialog.findViewById(R.id.text);
+        TextView alerta = dialog.findViewById(R.id.text);
         alerta.setText(mensaje);
-        ImageView img = (ImageView) dialog.findViewById(R.id.image);
+        ImageView img = dialog.findViewById(R.id.image);
         img.setImageResource(R.drawable.alertaa);
-        Button aceptar = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptar = dialog.findViewById(R.id.aceptarSalir);
         aceptar.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -398,14 +398,14 @@ public class Inicio extends Activity implements OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
         titulo.setText(aviso);
-        TextView alerta = (TextView) dialog.findViewById(R.id.text);
+        TextView alerta = dialog.findViewById(R.id.text);
         alerta.setText(mensaje);
         alerta.setTextSize(14);
-        ImageView img = (ImageView) dialog.findViewById(R.id.image);
+        ImageView img = dialog.findViewById(R.id.image);
         img.setImageResource(R.drawable.alertaa);
-        Button aceptar = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptar = dialog.findViewById(R.id.aceptarSalir);
         aceptar.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = null;
@@ -542,14 +542,14 @@ public class Inicio extends Activity implements OnClickListener {
         dialog.setContentView(R.layout.custom_alert_good);
         dialog.setCancelable(false);
         Log.d("MensajePdf",""+pdf);
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
         titulo.setText(aviso);
-        TextView alerta = (TextView) dialog.findViewById(R.id.text);
+        TextView alerta = dialog.findViewById(R.id.text);
         alerta.setText(mensaje);
-        ImageView img = (ImageView) dialog.findViewById(R.id.image);
+        ImageView img = dialog.findViewById(R.id.image);
         img.setImageResource(R.drawable.alertab);
         Log.d("MensajePDF",pdf);
-        Button aceptar = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptar = dialog.findViewById(R.id.aceptarSalir);
         aceptar.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
@@ -1091,9 +1091,9 @@ public class Inicio extends Activity implements OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogo_saeo);
         String nombreEmpleado = sharedPrefer.getString("OPE", "");
-        TextView tvNombre = (TextView) dialog.findViewById(R.id.empleadoNom);
+        TextView tvNombre = dialog.findViewById(R.id.empleadoNom);
         tvNombre.setText(nombreEmpleado);
-        Button aceptar = (Button) dialog.findViewById(R.id.btnAcep);
+        Button aceptar = dialog.findViewById(R.id.btnAcep);
         aceptar.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 saeo = false;
@@ -1106,7 +1106,7 @@ public class Inicio extends Activity implements OnClickListener {
 
             }
         });
-        Button cancelar = (Button) dialog.findViewById(R.id.btnCanc);
+        Button cancelar = dialog.findViewById(R.id.btnCanc);
         cancelar.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 saeo = false;

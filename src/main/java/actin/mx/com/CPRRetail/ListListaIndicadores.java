@@ -232,7 +232,7 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
      */
     public void iniciaPantalla(){
 
-        tool = (Toolbar) findViewById(R.id.my_awesome_toolbar2);
+        tool = findViewById(R.id.my_awesome_toolbar2);
 
         setSupportActionBar(tool);
         // The shadow starts hidden because the list opens at its top row; the scroll listener
@@ -321,7 +321,7 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
 
         Log.d("MensajeSim","Sim de "+ idSim);
 
-        clFondoLista = (CoordinatorLayout) findViewById(R.id.clFondoLista);
+        clFondoLista = findViewById(R.id.clFondoLista);
         // Multi-line mode swaps in a white background and a black toolbar.
         if (multilinea){
             clFondoLista.setBackgroundColor(getResources().getColor(R.color.blanco));
@@ -542,7 +542,7 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
      */
     public void iniciarListView() {
 
-        listListaIndicadores = (ListView) findViewById(R.id.listListaIndicadores);
+        listListaIndicadores = findViewById(R.id.listListaIndicadores);
         adapter = new ListListaIndicadoresAdapter(this, arrayListaIndicadores,multilinea);
         adapter.notifyDataSetChanged();
         listListaIndicadores.setAdapter(adapter);

@@ -220,7 +220,7 @@ public class ListasIndicadoresMpop extends AppCompatActivity implements AdapterV
          * Obtenemos el ToolBar (Incluido con el layout) y se lo colocamos a la
          * actividad como ActionBar
          * */
-        tool = (Toolbar) findViewById(R.id.my_awesome_toolbar2);
+        tool = findViewById(R.id.my_awesome_toolbar2);
         setSupportActionBar(tool);
         // The toolbar shadow starts hidden because the list starts scrolled to the top; the scroll
         // listener in iniciarListView toggles it afterwards.
@@ -265,7 +265,7 @@ public class ListasIndicadoresMpop extends AppCompatActivity implements AdapterV
         setTitle(idPunto);
 
 
-        searchView1 = (EditText) findViewById(R.id.buscPunto);
+        searchView1 = findViewById(R.id.buscPunto);
         /* Barra de busqueda */
 
 
@@ -568,7 +568,7 @@ public class ListasIndicadoresMpop extends AppCompatActivity implements AdapterV
      * imported, and that class supplies the up and down scroll callbacks.
      */
     public void iniciarListView() {
-        listListaIndicadores = (ListView) findViewById(R.id.listListaIndicadores);
+        listListaIndicadores = findViewById(R.id.listListaIndicadores);
         adapter = new ListListaIndicadoresAdapter(this, arrayListaIndicadores, false);
         adapter.notifyDataSetChanged();
         listListaIndicadores.setAdapter(adapter);

@@ -147,7 +147,7 @@ public class Modulos extends AppCompatActivity {
         gpsUsuario = userData.getString("CODASIS", "N");
         distanciaGps = userData.getString("GPSDIST", "");
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolModulos);
+        Toolbar myToolbar = findViewById(R.id.toolModulos);
         setSupportActionBar(myToolbar);
         myToolbar.setTitleTextColor(getResources().getColor(R.color.azulCL));
         setTitle(infoPto.getString("puntoSelecTit", ""));

@@ -60,7 +60,7 @@ public class PdfActivity extends AppCompatActivity {
             }).start();
         }
 
-        PDFView pdfView = (PDFView) findViewById(R.id.vistaPdf);
+        PDFView pdfView = findViewById(R.id.vistaPdf);
         pdfView.fromFile(file)
                 .defaultPage(0)
                 .enableAnnotationRendering(true)

@@ -543,7 +543,7 @@ public class Splash extends AppCompatActivity {
 
     private void cargar(Intent intent, String action, String type){
 
-        ImageView imageView = (ImageView) findViewById(R.id.idLogo);
+        ImageView imageView = findViewById(R.id.idLogo);
         Animation animationTest = AnimationUtils.loadAnimation(this, R.anim.aparicion);
         imageView.startAnimation(animationTest);
 
@@ -681,14 +681,14 @@ public class Splash extends AppCompatActivity {
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
 
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
+        TextView text = dialog.findViewById(R.id.text);
         titulo.setText("Versión");
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         text.setText("Hay una versión nueva disponible");
         image.setImageResource(R.drawable.alertaa);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button dialogButton = dialog.findViewById(R.id.aceptarSalir);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -708,12 +708,12 @@ public class Splash extends AppCompatActivity {
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
 
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
+        TextView text = dialog.findViewById(R.id.text);
         titulo.setText("Aviso");
         text.setText("Su sesión se cerro debido a que paso 15 minutos de inactividad");
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button dialogButton = dialog.findViewById(R.id.aceptarSalir);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

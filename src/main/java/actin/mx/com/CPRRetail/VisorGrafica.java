@@ -79,7 +79,7 @@ public class VisorGrafica extends AppCompatActivity implements ScreenshotDetecti
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_visor_grafica);
 
-        tool = (Toolbar) findViewById(R.id.toolVisorgrafica);
+        tool = findViewById(R.id.toolVisorgrafica);
         setSupportActionBar(tool);
 
         tool.setTitleTextColor(R.color.black);

@@ -61,9 +61,9 @@ public class BottomsSheetCIS extends BottomSheetDialogFragment {
 
         final Bundle args = getArguments();
 
-        final TextView regionTitu = (TextView) vista.findViewById(R.id.regionTitu);
-        final TextView nivel = (TextView) vista.findViewById(R.id.nivel);
-        ImageView closBottom = (ImageView) vista.findViewById(R.id.closBottom);
+        final TextView regionTitu = vista.findViewById(R.id.regionTitu);
+        final TextView nivel = vista.findViewById(R.id.nivel);
+        ImageView closBottom = vista.findViewById(R.id.closBottom);
 
         closBottom.setOnClickListener(new View.OnClickListener() {
             @Override

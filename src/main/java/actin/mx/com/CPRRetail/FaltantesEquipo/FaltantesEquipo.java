@@ -120,18 +120,18 @@ public class FaltantesEquipo extends AppCompatActivity implements AdapterView.On
         // sustituto defaults to false, which means the substitute question is asked.
         sustituo = extras.getBoolean("sustituto",false);
 
-        conteneOtros=(RelativeLayout)findViewById(R.id.conteneOtros);
-        marca=(TextView)findViewById(R.id.marcaSel);
+        conteneOtros=findViewById(R.id.conteneOtros);
+        marca=findViewById(R.id.marcaSel);
         marca.setText(marcaSel);
-        btnNoSus=(Button)findViewById(R.id.btnNoSus);
-        btnSiSus=(Button)findViewById(R.id.btnSiSus);
-        modeloSel=(TextView)findViewById(R.id.modeloSel);
-        conteneLinearModelo=(LinearLayout)findViewById(R.id.conteneLinearModelo);
-        conteneSusti=(RelativeLayout)findViewById(R.id.conteneSustituto);
-        conteneOtrosItem=(RelativeLayout)findViewById(R.id.conteneOtrosItem);
-        comentariOtros=(EditText)findViewById(R.id.otroComent);
-        listaModelo=(ListView)findViewById(R.id.listaModelo);
-        btnEnviar=(Button)findViewById(R.id.btnEnviOtro);
+        btnNoSus=findViewById(R.id.btnNoSus);
+        btnSiSus=findViewById(R.id.btnSiSus);
+        modeloSel=findViewById(R.id.modeloSel);
+        conteneLinearModelo=findViewById(R.id.conteneLinearModelo);
+        conteneSusti=findViewById(R.id.conteneSustituto);
+        conteneOtrosItem=findViewById(R.id.conteneOtrosItem);
+        comentariOtros=findViewById(R.id.otroComent);
+        listaModelo=findViewById(R.id.listaModelo);
+        btnEnviar=findViewById(R.id.btnEnviOtro);
 
         listaModelo.setOnItemClickListener(this);
 
@@ -463,13 +463,13 @@ public class FaltantesEquipo extends AppCompatActivity implements AdapterView.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
         titulo.setText("Advertencia");
-        TextView texto = (TextView) dialog.findViewById(R.id.text);
+        TextView texto = dialog.findViewById(R.id.text);
         texto.setText("Error en la conexión se guardaran los datos");
         texto.setTextSize(14);
 
-        Button aceptar = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptar = dialog.findViewById(R.id.aceptarSalir);
         aceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -493,14 +493,14 @@ public class FaltantesEquipo extends AppCompatActivity implements AdapterView.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_alert_good);
         dialog.setCancelable(false);
-        TextView titulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView titulo = dialog.findViewById(R.id.txtTitulo);
         titulo.setText("Correcto");
-        TextView texto = (TextView) dialog.findViewById(R.id.text);
+        TextView texto = dialog.findViewById(R.id.text);
         texto.setText("Envio con exito");
-        ImageView imagen = (ImageView) dialog.findViewById(R.id.image);
+        ImageView imagen = dialog.findViewById(R.id.image);
         imagen.setImageResource(R.drawable.alertab);
 
-        Button aceptar = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptar = dialog.findViewById(R.id.aceptarSalir);
         aceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,7 +96,7 @@ public class ConsultaEjecutivos extends AppCompatActivity implements ScreenshotD
         // only sees a selection made on this visit.
         editor.clear().apply();//limpiar sphared
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolConsultaEje);
+        Toolbar toolbar = findViewById(R.id.toolConsultaEje);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -125,7 +125,7 @@ public class ConsultaEjecutivos extends AppCompatActivity implements ScreenshotD
             multilinea =false;
         }
 
-        listView = (ListView)findViewById(R.id.listaEjecutivosConsul);
+        listView = findViewById(R.id.listaEjecutivosConsul);
         CargarUsuarios cargarUsuarios = new CargarUsuarios(ConsultaEjecutivos.this);
         cargarUsuarios.execute();
 

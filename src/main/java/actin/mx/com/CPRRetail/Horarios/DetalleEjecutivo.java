@@ -67,7 +67,7 @@ public class DetalleEjecutivo extends AppCompatActivity implements ScreenshotDet
         infoHorarios = getSharedPreferences("HorariosInfo", MODE_PRIVATE);
         editor = infoHorarios.edit();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolDetalleEje);
+        Toolbar toolbar = findViewById(R.id.toolDetalleEje);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -251,7 +251,7 @@ public class DetalleEjecutivo extends AppCompatActivity implements ScreenshotDet
                 // "Semana: 12" and saved under semana.
                 if(!result.equalsIgnoreCase("conexion")) {
 
-                    TextView semana = (TextView)findViewById(R.id.semDet);
+                    TextView semana = findViewById(R.id.semDet);
                     semana.setVisibility(View.VISIBLE);
                     semana.setText("Semana: "+result);
 
@@ -269,21 +269,21 @@ public class DetalleEjecutivo extends AppCompatActivity implements ScreenshotDet
                     findViewById(R.id.conteneHor2).setVisibility(View.GONE);
                     findViewById(R.id.conteneHor3).setVisibility(View.GONE);
                     if (detalleHorariosPOJOList.size() > 0) {
-                        LinearLayout conteneH1 = (LinearLayout) findViewById(R.id.conteneHor1);
-                        LinearLayout conteneH2 = (LinearLayout) findViewById(R.id.conteneHor2);
-                        LinearLayout conteneH3 = (LinearLayout) findViewById(R.id.conteneHor3);
+                        LinearLayout conteneH1 = findViewById(R.id.conteneHor1);
+                        LinearLayout conteneH2 = findViewById(R.id.conteneHor2);
+                        LinearLayout conteneH3 = findViewById(R.id.conteneHor3);
 
-                        TextView dia1 = (TextView)findViewById(R.id.dias1Det);
-                        TextView dia2 = (TextView)findViewById(R.id.dias2Det);
-                        TextView dia3 = (TextView)findViewById(R.id.dias3Det);
+                        TextView dia1 = findViewById(R.id.dias1Det);
+                        TextView dia2 = findViewById(R.id.dias2Det);
+                        TextView dia3 = findViewById(R.id.dias3Det);
 
-                        TextView comida1 = (TextView)findViewById(R.id.horasCom1Det);
-                        TextView comida2 = (TextView)findViewById(R.id.horasCom2Det);
-                        TextView comida3 = (TextView)findViewById(R.id.horasCom3Det);
+                        TextView comida1 = findViewById(R.id.horasCom1Det);
+                        TextView comida2 = findViewById(R.id.horasCom2Det);
+                        TextView comida3 = findViewById(R.id.horasCom3Det);
 
-                        TextView horas1 = (TextView)findViewById(R.id.horas1Det);
-                        TextView horas2 = (TextView)findViewById(R.id.horas2Det);
-                        TextView horas3 = (TextView)findViewById(R.id.horas3Det);
+                        TextView horas1 = findViewById(R.id.horas1Det);
+                        TextView horas2 = findViewById(R.id.horas2Det);
+                        TextView horas3 = findViewById(R.id.horas3Det);
 
                         for(int i=0;i<detalleHorariosPOJOList.size(); i++)
                         {
@@ -312,8 +312,8 @@ public class DetalleEjecutivo extends AppCompatActivity implements ScreenshotDet
                     // Only the first rest-day record is shown, even if the DAO returns more.
                     findViewById(R.id.conteneLib).setVisibility(View.GONE);
                     if (detalleHorariosPOJOLib.size() > 0) {
-                        LinearLayout conteneDias = (LinearLayout) findViewById(R.id.conteneLib);
-                        TextView diaDes = (TextView)findViewById(R.id.diaDesDet);
+                        LinearLayout conteneDias = findViewById(R.id.conteneLib);
+                        TextView diaDes = findViewById(R.id.diaDesDet);
                         diaDes.setText(detalleHorariosPOJOLib.get(0).getDia());//solo un dia
                         conteneDias.setVisibility(View.VISIBLE);
                     }

@@ -81,7 +81,7 @@ public class IncidenciasIndicadores extends AppCompatActivity implements View.On
         infoHorarios = getSharedPreferences("HorariosInfo", Context.MODE_PRIVATE);
 
         // Inicializar vistas
-        Toolbar tool = (Toolbar) findViewById(R.id.toolIndicInci);
+        Toolbar tool = findViewById(R.id.toolIndicInci);
         setSupportActionBar(tool);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -92,21 +92,21 @@ public class IncidenciasIndicadores extends AppCompatActivity implements View.On
         tool.setTitle("INCIDENCIAS SEMANA " + infoHorarios.getString("semana", ""));
         tool.setTitleTextColor(this.getResources().getColor(R.color.azul));
 
-        listaInci = (ListView) findViewById(R.id.listaInciHor);
+        listaInci = findViewById(R.id.listaInciHor);
 
-        lu1 = (RelativeLayout) findViewById(R.id.btnLun1);
+        lu1 = findViewById(R.id.btnLun1);
         lu1.setOnClickListener(this);
-        ma1 = (RelativeLayout) findViewById(R.id.btnMa1);
+        ma1 = findViewById(R.id.btnMa1);
         ma1.setOnClickListener(this);
-        mi1 = (RelativeLayout) findViewById(R.id.btnMie1);
+        mi1 = findViewById(R.id.btnMie1);
         mi1.setOnClickListener(this);
-        ju1 = (RelativeLayout) findViewById(R.id.btnJu1);
+        ju1 = findViewById(R.id.btnJu1);
         ju1.setOnClickListener(this);
-        vi1 = (RelativeLayout) findViewById(R.id.btnVi1);
+        vi1 = findViewById(R.id.btnVi1);
         vi1.setOnClickListener(this);
-        sa1 = (RelativeLayout) findViewById(R.id.btnSa1);
+        sa1 = findViewById(R.id.btnSa1);
         sa1.setOnClickListener(this);
-        do1 = (RelativeLayout) findViewById(R.id.btnDo1);
+        do1 = findViewById(R.id.btnDo1);
         do1.setOnClickListener(this);
 
         llenarLista();
@@ -309,14 +309,14 @@ public class IncidenciasIndicadores extends AppCompatActivity implements View.On
         dialog.setContentView(R.layout.custom_alert_good);
         dialog.setCancelable(false);
 
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setText("Correcto");
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText("Envio con exito");
-        ImageView img = (ImageView) dialog.findViewById(R.id.image);
+        ImageView img = dialog.findViewById(R.id.image);
         img.setImageResource(R.drawable.alertab);
 
-        Button bt = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button bt = dialog.findViewById(R.id.aceptarSalir);
 
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,12 +340,12 @@ public class IncidenciasIndicadores extends AppCompatActivity implements View.On
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
 
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setText("Advertencia");
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText("Error en la conexión se guardaran los datos");
         text.setTextSize(14f);
-        Button bt = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button bt = dialog.findViewById(R.id.aceptarSalir);
 
         bt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,7 +79,7 @@ public class BotonCapturado extends AppCompatActivity implements ScreenshotDetec
         editorInfo = info.edit();
         Bundle y = this.getIntent ().getExtras ();
         Toolbar miajustebarra;
-        miajustebarra=(Toolbar)findViewById( R.id.toolCapturado );
+        miajustebarra=findViewById( R.id.toolCapturado );
         setSupportActionBar( miajustebarra );
         miajustebarra.setTitleTextColor(getResources().getColor( R.color.azulCL ) );
         if(getSupportActionBar()!=null){

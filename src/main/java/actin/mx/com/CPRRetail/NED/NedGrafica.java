@@ -92,13 +92,13 @@ public class NedGrafica extends AppCompatActivity implements ScreenshotDetection
         attuid = b.getString("attuid");
         nomUsu = b.getString("nomUsu");
         Toolbar miajustebarra;
-        miajustebarra=(Toolbar)findViewById( R.id.toolNed);
+        miajustebarra=findViewById( R.id.toolNed);
         miajustebarra.setTitleTextColor(getResources().getColor( R.color.blanco ) );
         miajustebarra.setTitle(nomUsu);
-        porcenta=(TextView)findViewById( R.id.tvwComponente );
-        fechaUsu=(TextView)findViewById( R.id.usuNed );
-        lvwAlcance = (ListView) findViewById(R.id.lvNed);
-        speedometer= (SpeedView) findViewById(R.id.speedometerNed);
+        porcenta=findViewById( R.id.tvwComponente );
+        fechaUsu=findViewById( R.id.usuNed );
+        lvwAlcance = findViewById(R.id.lvNed);
+        speedometer= findViewById(R.id.speedometerNed);
         // The gauge is drawn over the upper half circle from 180 to 360 degrees, without tremble,
         // so the needle rests exactly on the value.
         speedometer.setIndicator( Indicator.Indicators.NormalIndicator);
@@ -123,7 +123,7 @@ public class NedGrafica extends AppCompatActivity implements ScreenshotDetection
             }
 
         });
-        back=(ImageView)findViewById( R.id.backNed );
+        back=findViewById( R.id.backNed );
         // The back image, the home item and the back key all repeat the same steps: restore the
         // azulCL bars set against the black from onCreate, finish, then slide right.
         back.setOnClickListener( new View.OnClickListener() {

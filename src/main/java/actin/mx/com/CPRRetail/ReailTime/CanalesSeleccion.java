@@ -111,7 +111,7 @@ public class CanalesSeleccion extends AppCompatActivity implements ScreenshotDet
 
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_canal_seleccion);
+        Toolbar toolbar = findViewById(R.id.tool_canal_seleccion);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -120,14 +120,14 @@ public class CanalesSeleccion extends AppCompatActivity implements ScreenshotDet
 
 
         //atras
-        ImageView atras = (ImageView)findViewById(R.id.back_canal);
-        regiones = (ListView)findViewById(R.id.lvwCuotas);
-        grafBar = (BarChart)findViewById(R.id.brcGrafica);
-        tituloCanal = (TextView)findViewById(R.id.tituloCanal);
+        ImageView atras = findViewById(R.id.back_canal);
+        regiones = findViewById(R.id.lvwCuotas);
+        grafBar = findViewById(R.id.brcGrafica);
+        tituloCanal = findViewById(R.id.tituloCanal);
         tituloCanal.setText(region);
 
-        tvwMes = (TextView)findViewById(R.id.tvwMes);
-        seleccionCanal = (TextView)findViewById(R.id.seleccionCanal);
+        tvwMes = findViewById(R.id.tvwMes);
+        seleccionCanal = findViewById(R.id.seleccionCanal);
         seleccionCanal.setText(canal);
 
         atras.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class CanalesSeleccion extends AppCompatActivity implements ScreenshotDet
             }
         });
 
-        ImageView inicio = (ImageView)findViewById(R.id.iniReal);
+        ImageView inicio = findViewById(R.id.iniReal);
         inicio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

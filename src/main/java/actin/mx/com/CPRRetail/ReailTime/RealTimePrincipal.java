@@ -54,9 +54,9 @@ public class RealTimePrincipal extends AppCompatActivity implements ScreenshotDe
         // The value arrives URL-encoded, for example "DESARROLLO%20DE%20CANALES".
         seccion=getIntent().getExtras().getString("seccion");
         ((TextView)findViewById(R.id.tituloReal)).setText("VPGM "+seccion.replace("%20"," "));
-        viewPager=(ViewPager) findViewById(R.id.viewPagerReal);
-        tabPager=(TabLayout)findViewById(R.id.tabLayoutReal);
-        back=(ImageView)findViewById(R.id.back_real);
+        viewPager=findViewById(R.id.viewPagerReal);
+        tabPager=findViewById(R.id.tabLayoutReal);
+        back=findViewById(R.id.back_real);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class RealTimePrincipal extends AppCompatActivity implements ScreenshotDe
                 overridePendingTransition(R.anim.right_in,R.anim.right_out);
             }
         });
-        iniCis=(ImageView)findViewById(R.id.iniReal);
+        iniCis=findViewById(R.id.iniReal);
         // RESULT_OK tells the caller to close as well, so the whole chain unwinds back to its
         // start.
         iniCis.setOnClickListener(new View.OnClickListener() {

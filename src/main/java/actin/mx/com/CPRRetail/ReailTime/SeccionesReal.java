@@ -44,10 +44,10 @@ public class SeccionesReal extends AppCompatActivity implements View.OnClickList
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        ImageView back=(ImageView) findViewById(R.id.back_frag_real);
-        totPost=(TextView)findViewById(R.id.totPost);
-        totPre=(TextView)findViewById(R.id.totPre);
-        fechTot=(TextView) findViewById(R.id.fechaTot);
+        ImageView back=findViewById(R.id.back_frag_real);
+        totPost=findViewById(R.id.totPost);
+        totPre=findViewById(R.id.totPre);
+        fechTot=findViewById(R.id.fechaTot);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

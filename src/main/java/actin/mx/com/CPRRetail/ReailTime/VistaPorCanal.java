@@ -58,9 +58,9 @@ public class VistaPorCanal extends AppCompatActivity implements ScreenshotDetect
         // Requires a "seccion" extra. A missing extras bundle throws here.
         seccion=getIntent().getExtras().getString("seccion");
         ((TextView)findViewById(R.id.tituloReal)).setText("VISTA POR CANAL");
-        viewPager=(ViewPager) findViewById(R.id.viewPagerReal);
-        tabPager=(TabLayout)findViewById(R.id.tabLayoutReal);
-        back=(ImageView)findViewById(R.id.back_real);
+        viewPager=findViewById(R.id.viewPagerReal);
+        tabPager=findViewById(R.id.tabLayoutReal);
+        back=findViewById(R.id.back_real);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class VistaPorCanal extends AppCompatActivity implements ScreenshotDetect
                 overridePendingTransition(R.anim.right_in,R.anim.right_out);
             }
         });
-        iniCis=(ImageView)findViewById(R.id.iniReal);
+        iniCis=findViewById(R.id.iniReal);
         iniCis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,9 +45,9 @@ public class AdaptadorSeguimiento extends ArrayAdapter<EbsDatosPOJO> {
             vista = new VistaBooleano();
 
             // Instanciar vistas
-            vista.titulo = (TextView) convertView.findViewById(R.id.tvTitulo);
-            vista.porcentaje = (TextView) convertView.findViewById(R.id.tvDato);
-            vista.tvInHora = (TextView) convertView.findViewById(R.id.tvInHora);
+            vista.titulo = convertView.findViewById(R.id.tvTitulo);
+            vista.porcentaje = convertView.findViewById(R.id.tvDato);
+            vista.tvInHora = convertView.findViewById(R.id.tvInHora);
 
             // Guardar vistas en memoria
             convertView.setTag(vista);

@@ -63,9 +63,9 @@ public class AdapterConsultaEjecutivo extends ArrayAdapter<EjecutivosHorariosBea
             rowView = View.inflate(context, R.layout.item_consulta_eje, null);
 
             // Inicializar vistas
-            holder.tituloPunto = (TextView) rowView.findViewById(R.id.descCons);
-            holder.idPunto = (TextView) rowView.findViewById(R.id.attuidCons);
-            holder.fondo = (RelativeLayout) rowView.findViewById(R.id.fondoRePunt);
+            holder.tituloPunto = rowView.findViewById(R.id.descCons);
+            holder.idPunto = rowView.findViewById(R.id.attuidCons);
+            holder.fondo = rowView.findViewById(R.id.fondoRePunt);
 
             // Guardar vistas en memoria
             rowView.setTag(holder);

@@ -62,12 +62,12 @@ public class AdapterEjecutivosHorario extends ArrayAdapter<EjecutivosHorariosBea
             rowView = View.inflate(context, R.layout.item_ejecutivo_horario, null);
 
             // Inicializar vistas
-            holder.tituloPunto = (TextView) rowView.findViewById(R.id.descHor);
-            holder.idPunto = (TextView) rowView.findViewById(R.id.attuidHor);
-            holder.puntoEstado = (ImageView) rowView.findViewById(R.id.leido);
-            holder.detalle = (ImageView) rowView.findViewById(R.id.inci);
-            holder.fondo = (RelativeLayout) rowView.findViewById(R.id.fondoRePunt);
-            holder.selecc = (CheckBox) rowView.findViewById(R.id.checHor);
+            holder.tituloPunto = rowView.findViewById(R.id.descHor);
+            holder.idPunto = rowView.findViewById(R.id.attuidHor);
+            holder.puntoEstado = rowView.findViewById(R.id.leido);
+            holder.detalle = rowView.findViewById(R.id.inci);
+            holder.fondo = rowView.findViewById(R.id.fondoRePunt);
+            holder.selecc = rowView.findViewById(R.id.checHor);
 
             // Guardar vistas en memoria
             rowView.setTag(holder);

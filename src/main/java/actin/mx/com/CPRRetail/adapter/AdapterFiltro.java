@@ -54,9 +54,9 @@ public class AdapterFiltro extends ArrayAdapter<FiltroFPOJO> {
             rowViewHolder = new VistaOpCiclo();
 
             // Inicializar vistas
-            rowViewHolder.titulo = (TextView) convertView.findViewById(R.id.tituloComunicado);
-            rowViewHolder.box = (CheckBox) convertView.findViewById(R.id.chec);
-            rowViewHolder.btn = (ImageView) convertView.findViewById(R.id.btnCadena);
+            rowViewHolder.titulo = convertView.findViewById(R.id.tituloComunicado);
+            rowViewHolder.box = convertView.findViewById(R.id.chec);
+            rowViewHolder.btn = convertView.findViewById(R.id.btnCadena);
 
             // Guardar vistas en memoria
             convertView.setTag(rowViewHolder);

@@ -72,7 +72,7 @@ public class AdapterFotos extends ArrayAdapter<FotosLimitadasBean> {
         if (v == null) {
             v = View.inflate(context, R.layout.item_foto_multi, null);
             vista = new HolderVista();
-            vista.foto = (ImageView) v.findViewById(R.id.fotoMult);
+            vista.foto = v.findViewById(R.id.fotoMult);
             v.setTag(vista);
         } else {
             vista = (HolderVista) v.getTag();

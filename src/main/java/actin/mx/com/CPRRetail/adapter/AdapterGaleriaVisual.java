@@ -107,15 +107,15 @@ public class AdapterGaleriaVisual extends RecyclerView.Adapter<RecyclerView.View
         private RelativeLayout conteInfoFoto, conteneLoad;
         MyHolder(View itemView) {
             super(itemView);
-            imagen = (ImageView) itemView.findViewById(R.id.imagen);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progreGaleria);
-            fecha = (TextView) itemView.findViewById(R.id.fechaFoto);
-            pdv = (TextView) itemView.findViewById(R.id.descPunto);
-            attuid = (TextView) itemView.findViewById(R.id.attuidFoto);
-            fecha = (TextView) itemView.findViewById(R.id.fechaFoto);
-            hora = (TextView) itemView.findViewById(R.id.horaVisor);
-            conteInfoFoto = (RelativeLayout) itemView.findViewById(R.id.conteneInfoVisor);
-            conteneLoad = (RelativeLayout) itemView.findViewById(R.id.conteneLoad);
+            imagen = itemView.findViewById(R.id.imagen);
+            progressBar = itemView.findViewById(R.id.progreGaleria);
+            fecha = itemView.findViewById(R.id.fechaFoto);
+            pdv = itemView.findViewById(R.id.descPunto);
+            attuid = itemView.findViewById(R.id.attuidFoto);
+            fecha = itemView.findViewById(R.id.fechaFoto);
+            hora = itemView.findViewById(R.id.horaVisor);
+            conteInfoFoto = itemView.findViewById(R.id.conteneInfoVisor);
+            conteneLoad = itemView.findViewById(R.id.conteneLoad);
 
             itemView.setTag(this);
 

@@ -51,10 +51,10 @@ public class AdapterHorariosMulti extends ArrayAdapter<MultiHorariosPOJO> {
             convertView = View.inflate(context, R.layout.item_op_ciclo, null);
             vistaOpCiclo = new VistaOpCiclo();
 
-            vistaOpCiclo.titulo = (TextView) convertView.findViewById(R.id.tituloComunicado);
+            vistaOpCiclo.titulo = convertView.findViewById(R.id.tituloComunicado);
             vistaOpCiclo.tamañoBase = vistaOpCiclo.titulo.getTextSize();
-            vistaOpCiclo.box = (CheckBox) convertView.findViewById(R.id.chec);
-            vistaOpCiclo.conteneMulti = (RelativeLayout) convertView.findViewById(R.id.conteneMulti);
+            vistaOpCiclo.box = convertView.findViewById(R.id.chec);
+            vistaOpCiclo.conteneMulti = convertView.findViewById(R.id.conteneMulti);
 
             convertView.setTag(vistaOpCiclo);
         } else {

@@ -41,7 +41,7 @@ public class AdapterImei extends ArrayAdapter<ModelosPOJO> {
             convertView = View.inflate(context, R.layout.item_texto_control, null);
             vista = new VistaBooleano();
 
-            vista.imei = (TextView) convertView.findViewById(R.id.textoControl);
+            vista.imei = convertView.findViewById(R.id.textoControl);
             vista.tamañoBase = vista.imei.getTextSize();
 
             convertView.setTag(vista);

@@ -55,12 +55,12 @@ public class AdapterIncidencias extends ArrayAdapter<IncidenciasBean> {
             holder = new ItemsHolder();
             convertView = View.inflate(context, R.layout.item_incidencias, null);
 
-            holder.folio = (TextView) convertView.findViewById(R.id.folio);
-            holder.incidencia = (TextView) convertView.findViewById(R.id.incidencia);
-            holder.marca = (TextView) convertView.findViewById(R.id.marca);
-            holder.imei = (TextView) convertView.findViewById(R.id.imei);
-            holder.sim = (TextView) convertView.findViewById(R.id.sim);
-            holder.comentario = (TextView) convertView.findViewById(R.id.comentario);
+            holder.folio = convertView.findViewById(R.id.folio);
+            holder.incidencia = convertView.findViewById(R.id.incidencia);
+            holder.marca = convertView.findViewById(R.id.marca);
+            holder.imei = convertView.findViewById(R.id.imei);
+            holder.sim = convertView.findViewById(R.id.sim);
+            holder.comentario = convertView.findViewById(R.id.comentario);
 
 
             convertView.setTag(holder);

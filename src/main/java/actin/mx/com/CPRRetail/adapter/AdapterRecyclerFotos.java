@@ -406,7 +406,7 @@ public class AdapterRecyclerFotos extends RecyclerView.Adapter<RecyclerView.View
 
             }
         });
-        Button aceptar= (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptar= dialog.findViewById(R.id.aceptarSalir);
         aceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -474,9 +474,9 @@ public class AdapterRecyclerFotos extends RecyclerView.Adapter<RecyclerView.View
         final Dialog dialog=new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogo_preview);
-        ImageView fotoPreN = (ImageView) dialog.findViewById(R.id.fotoPreview);
-        ImageView eliminaPreN = (ImageView) dialog.findViewById(R.id.eliminarPrev);
-        ImageView tomaNueva = (ImageView) dialog.findViewById(R.id.tomaFot);
+        ImageView fotoPreN = dialog.findViewById(R.id.fotoPreview);
+        ImageView eliminaPreN = dialog.findViewById(R.id.eliminarPrev);
+        ImageView tomaNueva = dialog.findViewById(R.id.tomaFot);
         //Captar stream de imagen y convertirlo a imagen para mostrar en preview
         final boolean [] encrontro={false};
         byte[] decodedStringPre =     Base64.decode(base, Base64.DEFAULT);

@@ -29,11 +29,11 @@ public class CustomInfoWindowsAdapter  implements GoogleMap.InfoWindowAdapter {
         if(layout==null){
             layout = inflater.inflate(R.layout.info_window_custom1,null);
             holder=new Holder();
-            holder.titulo = (TextView)layout.findViewById(R.id.info_window_titulo);
-            holder.idPunto=(TextView)layout.findViewById(R.id.info_window_descripcion);
+            holder.titulo = layout.findViewById(R.id.info_window_titulo);
+            holder.idPunto=layout.findViewById(R.id.info_window_descripcion);
 
-            holder.click=(TextView)layout.findViewById(R.id.info_window_ver_mas);
-            holder.fondo=(LinearLayout)layout.findViewById(R.id.linearInfo);
+            holder.click=layout.findViewById(R.id.info_window_ver_mas);
+            holder.fondo=layout.findViewById(R.id.linearInfo);
             layout.setTag(holder);
         }else{
             holder=(Holder)layout.getTag();

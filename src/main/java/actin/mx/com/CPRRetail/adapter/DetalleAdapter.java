@@ -55,16 +55,16 @@ public class DetalleAdapter extends ArrayAdapter<DetallesPOJO> {
         if(vista==null){
             vista=View.inflate(context,R.layout.item_detalle,null);
             elementos=new VistaBooleano();
-            elementos.titulo=(TextView) vista.findViewById(R.id.titulo);
-            elementos.desc=(TextView) vista.findViewById(R.id.descri);
+            elementos.titulo=vista.findViewById(R.id.titulo);
+            elementos.desc=vista.findViewById(R.id.descri);
 
-            elementos.fondo = (RelativeLayout) vista.findViewById(R.id.fondoReInd);
+            elementos.fondo = vista.findViewById(R.id.fondoReInd);
 
-            elementos.img=(ImageView)vista.findViewById(R.id.imgIco);
-            elementos.cuota=(ImageView)vista.findViewById(R.id.titulo3);
-            elementos.activ=(ImageView)vista.findViewById(R.id.titulo4);
-            elementos.venta=(ImageView)vista.findViewById(R.id.titulo5);
-            elementos.llycuotas=(LinearLayout) vista.findViewById(R.id.llyCuotas);
+            elementos.img=vista.findViewById(R.id.imgIco);
+            elementos.cuota=vista.findViewById(R.id.titulo3);
+            elementos.activ=vista.findViewById(R.id.titulo4);
+            elementos.venta=vista.findViewById(R.id.titulo5);
+            elementos.llycuotas=vista.findViewById(R.id.llyCuotas);
             vista.setTag(elementos);
         }
         else{
@@ -72,16 +72,16 @@ public class DetalleAdapter extends ArrayAdapter<DetallesPOJO> {
             // can leak into this row.
             vista=View.inflate(context,R.layout.item_detalle,null);
             elementos=new VistaBooleano();
-            elementos.titulo=(TextView) vista.findViewById(R.id.titulo);
-            elementos.desc=(TextView) vista.findViewById(R.id.descri);
+            elementos.titulo=vista.findViewById(R.id.titulo);
+            elementos.desc=vista.findViewById(R.id.descri);
 
-            elementos.fondo = (RelativeLayout) vista.findViewById(R.id.fondoReInd);
+            elementos.fondo = vista.findViewById(R.id.fondoReInd);
 
-            elementos.img=(ImageView)vista.findViewById(R.id.imgIco);
-            elementos.cuota=(ImageView)vista.findViewById(R.id.titulo3);
-            elementos.activ=(ImageView)vista.findViewById(R.id.titulo4);
-            elementos.venta=(ImageView)vista.findViewById(R.id.titulo5);
-            elementos.llycuotas=(LinearLayout) vista.findViewById(R.id.llyCuotas);
+            elementos.img=vista.findViewById(R.id.imgIco);
+            elementos.cuota=vista.findViewById(R.id.titulo3);
+            elementos.activ=vista.findViewById(R.id.titulo4);
+            elementos.venta=vista.findViewById(R.id.titulo5);
+            elementos.llycuotas=vista.findViewById(R.id.llyCuotas);
             vista.setTag(elementos);
         }
             // The image is read from app-private storage by the item's file name; a missing file

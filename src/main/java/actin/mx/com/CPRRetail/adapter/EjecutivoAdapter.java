@@ -42,10 +42,10 @@ public class EjecutivoAdapter extends ArrayAdapter<DetallesPOJO> {
             if(view==null){
                 view=View.inflate(context, R.layout.item_ejecutivo,null);
                 elementos=new VistaBooleano();
-                elementos.titulo=(TextView) view.findViewById(R.id.titulo);
+                elementos.titulo=view.findViewById(R.id.titulo);
                 elementos.tamañoBase = elementos.titulo.getTextSize();
-                elementos.desc=(TextView) view.findViewById(R.id.descri);
-                elementos.fondo = (LinearLayout) view.findViewById(R.id.fondoReInd);
+                elementos.desc=view.findViewById(R.id.descri);
+                elementos.fondo = view.findViewById(R.id.fondoReInd);
 
                 view.setTag(elementos);
             }

@@ -48,12 +48,12 @@ public class EjecutivoCisAdapter extends ArrayAdapter<CisVentasRegionesUsuarioPO
             if(view==null){
                 view=View.inflate(context, R.layout.item_alcance,null);
                 elementos=new VistaBooleano();
-                elementos.tvwComponente=(TextView) view.findViewById(R.id.tvwComponente);
-                elementos.tvwCuota=(TextView) view.findViewById(R.id.tvwCuota);
-                elementos.tvwAlcance=(TextView) view.findViewById(R.id.tvwAlc);
-                elementos.tvwAcumulado=(TextView) view.findViewById(R.id.tvwAcum);
-                elementos.conteneAlcance = (RelativeLayout) view.findViewById(R.id.conteneAlcance);
-                elementos.conteneCuota = (RelativeLayout) view.findViewById(R.id.conteneCuota);
+                elementos.tvwComponente=view.findViewById(R.id.tvwComponente);
+                elementos.tvwCuota=view.findViewById(R.id.tvwCuota);
+                elementos.tvwAlcance=view.findViewById(R.id.tvwAlc);
+                elementos.tvwAcumulado=view.findViewById(R.id.tvwAcum);
+                elementos.conteneAlcance = view.findViewById(R.id.conteneAlcance);
+                elementos.conteneCuota = view.findViewById(R.id.conteneCuota);
 
 
                 view.setTag(elementos);

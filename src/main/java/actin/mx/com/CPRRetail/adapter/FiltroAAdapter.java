@@ -56,9 +56,9 @@ public class FiltroAAdapter extends ArrayAdapter<FiltroAPOJO>{
 
             holderF = new VistaOpCiclo();
 
-            holderF.titulo = (TextView)vista.findViewById(R.id.tituloComunicado);
+            holderF.titulo = vista.findViewById(R.id.tituloComunicado);
             holderF.tamañoBase = holderF.titulo.getTextSize();
-            holderF.box = (CheckBox)vista.findViewById(R.id.chec);
+            holderF.box = vista.findViewById(R.id.chec);
 
             // The holder is stored in the tag so recycled rows skip the findViewById lookups.
             vista.setTag(holderF);

@@ -52,9 +52,9 @@ public class FiltroAdapter extends ArrayAdapter<FiltroPOJO> {
 
             holderF = new VistaOpCiclo();
 
-            holderF.titulo = (TextView)vista.findViewById(R.id.tituloComunicado);
+            holderF.titulo = vista.findViewById(R.id.tituloComunicado);
             holderF.tamañoBase = holderF.titulo.getTextSize();
-            holderF.box = (CheckBox)vista.findViewById(R.id.chec);
+            holderF.box = vista.findViewById(R.id.chec);
 
             vista.setTag(holderF);
         }else{

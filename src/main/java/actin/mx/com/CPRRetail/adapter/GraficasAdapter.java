@@ -50,8 +50,8 @@ public class GraficasAdapter extends ArrayAdapter<GraficasPOJON> {
 
                 vista = View.inflate(context, R.layout.item_apertura, null);
 
-                holderF.titulo = (TextView)vista.findViewById(R.id.titulo);
-                holderF.porcentaje = (TextView) vista.findViewById(R.id.nomCoor);
+                holderF.titulo = vista.findViewById(R.id.titulo);
+                holderF.porcentaje = vista.findViewById(R.id.nomCoor);
 
 
                 // The holder is kept in the tag so reused views skip the lookups.

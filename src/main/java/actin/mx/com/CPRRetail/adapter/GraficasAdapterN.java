@@ -50,8 +50,8 @@ public class GraficasAdapterN extends ArrayAdapter<GraficasPOJON> {
 
                 vista = View.inflate(context, R.layout.item_apertura, null);
 
-                holderF.titulo = (TextView)vista.findViewById(R.id.titulo);
-                holderF.porcentaje = (TextView) vista.findViewById(R.id.nomCoor);
+                holderF.titulo = vista.findViewById(R.id.titulo);
+                holderF.porcentaje = vista.findViewById(R.id.nomCoor);
 
 
                 vista.setTag(holderF);

@@ -38,7 +38,7 @@ public class GridAdapter extends ArrayAdapter<GridPOJO> {
 
             holderF = new VistaOpCiclo();
 
-            holderF.imagen = (ImageView)vista.findViewById(R.id.imagen_menu);
+            holderF.imagen = vista.findViewById(R.id.imagen_menu);
 
             // The holder in the tag lets recycled cells reuse the ImageView lookup.
             vista.setTag(holderF);

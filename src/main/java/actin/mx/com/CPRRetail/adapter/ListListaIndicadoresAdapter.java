@@ -182,9 +182,9 @@ public class ListListaIndicadoresAdapter extends ArrayAdapter<Object> {
 
         public static PlaceMolder generate(View v){
             PlaceMolder holder = new PlaceMolder();
-            holder.lblNombreListaIndicadores=(TextView) v.findViewById(R.id.lblNombreListaIndicadores);
-            holder.imagenIndicador=(ImageView) v.findViewById(R.id.puntoEstado);
-            holder.fondoRel=(RelativeLayout) v.findViewById(R.id.fondoReInd);
+            holder.lblNombreListaIndicadores=v.findViewById(R.id.lblNombreListaIndicadores);
+            holder.imagenIndicador=v.findViewById(R.id.puntoEstado);
+            holder.fondoRel=v.findViewById(R.id.fondoReInd);
             return holder;
         }
     }

@@ -236,9 +236,9 @@ public class ListPuntosAdapter extends ArrayAdapter<Object> {
 
         public static PlaceMolder generate(View v){
             PlaceMolder holder = new PlaceMolder();
-            holder.lblDescripcionPunto=(TextView) v.findViewById(R.id.lblDescripcionPunto);
-            holder.txtIDPunto=(TextView) v.findViewById(R.id.txtIDPunto);
-            holder.puntoEstado=(ImageView) v.findViewById(R.id.puntoEstado);
+            holder.lblDescripcionPunto=v.findViewById(R.id.lblDescripcionPunto);
+            holder.txtIDPunto=v.findViewById(R.id.txtIDPunto);
+            holder.puntoEstado=v.findViewById(R.id.puntoEstado);
             return holder;
         }
     }

@@ -145,9 +145,9 @@ public class ListaCheckAdapter extends ArrayAdapter<Object> {
          */
         static PlaceMolder generate(View v){
             PlaceMolder holder = new PlaceMolder();
-            holder.lblNombreListaIndicadores=(TextView) v.findViewById(R.id.indicadorTitulo);
-            holder.imagenIndicador=(ImageView) v.findViewById(R.id.estado);
-            holder.fondoRel=(RelativeLayout) v.findViewById(R.id.fondoReInd);
+            holder.lblNombreListaIndicadores=v.findViewById(R.id.indicadorTitulo);
+            holder.imagenIndicador=v.findViewById(R.id.estado);
+            holder.fondoRel=v.findViewById(R.id.fondoReInd);
             return holder;
         }
     }

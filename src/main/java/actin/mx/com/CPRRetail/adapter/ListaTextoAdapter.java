@@ -64,8 +64,8 @@ public class ListaTextoAdapter extends ArrayAdapter<ListaTextoPOJO> {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_lista_texto, null);
             holder = new VistaListTexto();
-            holder.titulo = (TextView) convertView.findViewById(R.id.tituloList);
-            holder.resultado = (EditText) convertView.findViewById(R.id.resultadoList);
+            holder.titulo = convertView.findViewById(R.id.tituloList);
+            holder.resultado = convertView.findViewById(R.id.resultadoList);
             holder.tamanoBase = holder.titulo.getTextSize();
             convertView.setTag(holder);
         } else {

@@ -57,9 +57,9 @@ public class MapaAdapter extends ArrayAdapter<Object> {
 
         public static PlaceMolder generate(View convertView) {
             PlaceMolder molder = new PlaceMolder();
-            molder.lblDescripcionPunto = (TextView) convertView.findViewById(R.id.lblDescripcionPunto);
-            molder.txtIDPunto = (TextView) convertView.findViewById(R.id.txtIDPunto);
-            molder.puntoEstado = (ImageView) convertView.findViewById(R.id.puntoEstado);
+            molder.lblDescripcionPunto = convertView.findViewById(R.id.lblDescripcionPunto);
+            molder.txtIDPunto = convertView.findViewById(R.id.txtIDPunto);
+            molder.puntoEstado = convertView.findViewById(R.id.puntoEstado);
             return molder;
         }
     }

@@ -50,9 +50,9 @@ public class MultiAdapter extends ArrayAdapter<MultiPOJO> {
             convertView = View.inflate(context, R.layout.item_op_ciclo, null);
             holder = new VistaOpCiclo();
 
-            holder.titulo = (TextView) convertView.findViewById(R.id.tituloComunicado);
+            holder.titulo = convertView.findViewById(R.id.tituloComunicado);
             holder.tamañoInicial = holder.titulo.getTextSize();
-            holder.box = (CheckBox) convertView.findViewById(R.id.chec);
+            holder.box = convertView.findViewById(R.id.chec);
             convertView.setTag(holder);
         } else {
             holder = (VistaOpCiclo) convertView.getTag();

@@ -66,7 +66,7 @@ public class ClasificacionEjecutivo extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("ATTUID", Context.MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbClasEjec);
+        Toolbar toolbar = findViewById(R.id.tbClasEjec);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.blanco));
         if (getSupportActionBar() != null) {
@@ -84,7 +84,7 @@ public class ClasificacionEjecutivo extends AppCompatActivity {
         tvAttuid = findViewById(R.id.tvAttuidSel);
         ivNext = findViewById(R.id.ivNext);
         pbAttuid = findViewById(R.id.pbAttuid);
-        SearchView searchView = (SearchView) findViewById(R.id.svAttuid);
+        SearchView searchView = findViewById(R.id.svAttuid);
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint("ATTUID");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -157,7 +157,7 @@ public class ClasificacionEjecutivo extends AppCompatActivity {
                         @Override
                         public void run() {
                             pbAttuid.setVisibility(View.GONE);
-                            SearchView sv = (SearchView) findViewById(R.id.svAttuid);
+                            SearchView sv = findViewById(R.id.svAttuid);
                             if (!attuid.equals(sv.getQuery().toString())) {
                                 ejecutor.shutdownNow();
                                 return;

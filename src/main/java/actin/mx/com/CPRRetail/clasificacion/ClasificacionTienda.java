@@ -63,7 +63,7 @@ public class ClasificacionTienda extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("ATTUID", Context.MODE_PRIVATE);
         SharedPreferences myPrefs = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbClasTienda);
+        Toolbar toolbar = findViewById(R.id.tbClasTienda);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.blanco));
         if (getSupportActionBar() != null) {

@@ -142,7 +142,7 @@ public class DatosClasificacionTienda extends AppCompatActivity {
         //------------------------------------------------------------------------------
 
         //Iniciar la barra personalizada
-        Toolbar toolbar = (Toolbar)findViewById(R.id.tbDatosTienda);
+        Toolbar toolbar = findViewById(R.id.tbDatosTienda);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.blanco));
 
@@ -162,26 +162,26 @@ public class DatosClasificacionTienda extends AppCompatActivity {
 
     //Declaracion de items
     private void iniciarItems(){
-        tvClave = (TextView)findViewById(R.id.tvClave);
-        tvNombrePdv = (TextView)findViewById(R.id.tvNomPdv);
-        tvGerente = (TextView)findViewById(R.id.tvGerPdv);
-        tvRegion = (TextView)findViewById(R.id.tvRegion);
-        tvClasi = (TextView)findViewById(R.id.tvClasFinal);
-        tvQuarter = (TextView)findViewById(R.id.tvSelCuarto);
+        tvClave = findViewById(R.id.tvClave);
+        tvNombrePdv = findViewById(R.id.tvNomPdv);
+        tvGerente = findViewById(R.id.tvGerPdv);
+        tvRegion = findViewById(R.id.tvRegion);
+        tvClasi = findViewById(R.id.tvClasFinal);
+        tvQuarter = findViewById(R.id.tvSelCuarto);
 
-        clMeses = (ConstraintLayout)findViewById(R.id.clCuartos);
-        lvMeses = (ListView)findViewById(R.id.lvMeses);
-        tvMesSelec = (TextView)findViewById(R.id.tvMesSelec);
-        tvMesSem = (TextView)findViewById(R.id.tvMesSem);
+        clMeses = findViewById(R.id.clCuartos);
+        lvMeses = findViewById(R.id.lvMeses);
+        tvMesSelec = findViewById(R.id.tvMesSelec);
+        tvMesSem = findViewById(R.id.tvMesSem);
         // For example, "tda" gives MES; a null tipo would throw at this call.
         if(tipoClas.equalsIgnoreCase("TDA")){
             tvMesSem.setText("MES");
         } else tvMesSem.setText("SEMANA");
 
-        clProductos = (ConstraintLayout)findViewById(R.id.clProductos);
-        lvProductos = (ListView)findViewById(R.id.lvPdvProdcuto);
+        clProductos = findViewById(R.id.clProductos);
+        lvProductos = findViewById(R.id.lvPdvProdcuto);
 
-        rlConteneCuarto = (RelativeLayout) findViewById(R.id.rlConteneCuarto);
+        rlConteneCuarto = findViewById(R.id.rlConteneCuarto);
 
         //Funcion de seleccion mes
         lvMeses.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -347,7 +347,7 @@ public class DatosClasificacionTienda extends AppCompatActivity {
         dialogo.setContentView(R.layout.dialogo_quarters);
         dialogo.setCancelable(true);
 
-        ListView lvSelQuarter = (ListView)dialogo.findViewById(R.id.lvSelQuarter);
+        ListView lvSelQuarter = dialogo.findViewById(R.id.lvSelQuarter);
         // getView is overridden only to force black text on the simple_list_item_1 rows.
         lvSelQuarter.setAdapter(new ArrayAdapter <String>(this,android.R.layout.simple_list_item_1,quarterArray){
             @Override
@@ -355,7 +355,7 @@ public class DatosClasificacionTienda extends AppCompatActivity {
                 // Get the Item from ListView
                 View view = super.getView(position, convertView, parent);
 
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
 
                 // Set the text color for each ListView item
                 tv.setTextColor(getResources().getColor(R.color.negro));

@@ -46,7 +46,7 @@ public class PrincipalClasificacionTienda extends AppCompatActivity implements V
         //------------------------------------------------------------------------------
 
         //Iniciar la barra personalizada
-        Toolbar toolbar = (Toolbar)findViewById(R.id.tbPrinClasTienda);
+        Toolbar toolbar = findViewById(R.id.tbPrinClasTienda);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.blanco));
 

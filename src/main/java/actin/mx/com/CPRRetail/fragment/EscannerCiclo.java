@@ -77,9 +77,9 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_escanner_ciclo);
-        pantallaCompleta = (Button) findViewById(R.id.PCompleta);
-        aceptar = (Button)findViewById(R.id.aceptarBoton);
-        manual=(Button)findViewById(R.id.botonManual);
+        pantallaCompleta = findViewById(R.id.PCompleta);
+        aceptar = findViewById(R.id.aceptarBoton);
+        manual=findViewById(R.id.botonManual);
         preferencesblue=getSharedPreferences("bluetooth", Context.MODE_PRIVATE);
         // The id picks which saved result key is read, "resultadoEscaner" plus the id, e.g. id 3
         // reads "resultadoEscaner3"; with no stored id it falls back to 0.
@@ -119,7 +119,7 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
     public void incio(){
         mAutoFocusHandler = new Handler();
         mPreview = new PreviewCamara(this, this,autoFocusCB);
-        FrameLayout frameLayout1 = (FrameLayout)findViewById(R.id.FL);
+        FrameLayout frameLayout1 = findViewById(R.id.FL);
 
         // Fixed pixel sizes and negative top margins per saved screen profile. An unknown or empty
         // profile keeps the layout's own params.
@@ -143,7 +143,7 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
                 break;
         }
 
-        final ListView listView= (ListView)findViewById(R.id.lv);
+        final ListView listView= findViewById(R.id.lv);
         if (tamaño.equals("moto")){
             RelativeLayout.LayoutParams nuevoLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 400);
             nuevoLayout.setMargins(0,630,0,0);
@@ -308,7 +308,7 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
         dialog.setContentView(R.layout.dialogo_ciclo_manual);
         dialog.setCancelable(false);
 
-        final EditText nuevoDato=(EditText)dialog.findViewById(R.id.manualTexto);
+        final EditText nuevoDato=dialog.findViewById(R.id.manualTexto);
 
         boolean tieneFoco= nuevoDato.hasFocus();
         nuevoDato.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -324,7 +324,7 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
         });
 
 
-        Button aceptarb= (Button) dialog.findViewById(R.id.aceptarManual);
+        Button aceptarb= dialog.findViewById(R.id.aceptarManual);
         aceptarb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -366,7 +366,7 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
             }
         });
 
-        Button borrarb=(Button)dialog.findViewById(R.id.borrarManual);
+        Button borrarb=dialog.findViewById(R.id.borrarManual);
         borrarb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -391,10 +391,10 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
         dialog.setContentView(R.layout.dialogo_ciclo);
         dialog.setCancelable(false);
 
-        TextView texto = (TextView)dialog.findViewById(R.id.tx);
+        TextView texto = dialog.findViewById(R.id.tx);
         texto.setText(datoescaneado);
 
-        Button aceptarB = (Button)dialog.findViewById(R.id.aceptar);
+        Button aceptarB = dialog.findViewById(R.id.aceptar);
         aceptarB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -421,7 +421,7 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
             }
         });
 
-        Button borrarB=(Button)dialog.findViewById(R.id.borrar);
+        Button borrarB=dialog.findViewById(R.id.borrar);
         borrarB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -509,8 +509,8 @@ public class EscannerCiclo extends AppCompatActivity implements Camera.PreviewCa
 
                 vistaitem = new Vistaitem();
 
-                vistaitem.dato = (TextView) convertView.findViewById(R.id.datos);
-                vistaitem.borrar = (ImageView) convertView.findViewById(R.id.boton_tache);
+                vistaitem.dato = convertView.findViewById(R.id.datos);
+                vistaitem.borrar = convertView.findViewById(R.id.boton_tache);
                 convertView.setTag(vistaitem);
             } else {
                 vistaitem = (Vistaitem) convertView.getTag();

@@ -49,9 +49,9 @@ public class FragmentAcercaDe extends Fragment{
         // never restores it.
         getActivity().findViewById(R.id.shadow).setVisibility(View.GONE);
 
-        TextView acercard= (TextView) view.findViewById(R.id.acerca);
-        scrollView = (ScrollView)view.findViewById(R.id.scrollacer);
-        RelativeLayout fondoParacircular = (RelativeLayout) view.findViewById(R.id.fondoConsulta);
+        TextView acercard= view.findViewById(R.id.acerca);
+        scrollView = view.findViewById(R.id.scrollacer);
+        RelativeLayout fondoParacircular = view.findViewById(R.id.fondoConsulta);
 
         String aviso1 = getString(R.string.aviso1);
         acercard.setText(aviso1);
@@ -96,11 +96,11 @@ public class FragmentAcercaDe extends Fragment{
 
 
 
-        final TextView t1 = (TextView) dialogoInfo.findViewById(R.id.tel);
-        final TextView t2 = (TextView) dialogoInfo.findViewById(R.id.tel2);
-        final TextView t3 = (TextView) dialogoInfo.findViewById(R.id.nomapk);
-        final TextView t4 = (TextView) dialogoInfo.findViewById(R.id.version);
-        final TextView t5 = (TextView) dialogoInfo.findViewById(R.id.web);
+        final TextView t1 = dialogoInfo.findViewById(R.id.tel);
+        final TextView t2 = dialogoInfo.findViewById(R.id.tel2);
+        final TextView t3 = dialogoInfo.findViewById(R.id.nomapk);
+        final TextView t4 = dialogoInfo.findViewById(R.id.version);
+        final TextView t5 = dialogoInfo.findViewById(R.id.web);
 
         String version ="";
         try {
@@ -117,7 +117,7 @@ public class FragmentAcercaDe extends Fragment{
         t2.setText("Teléfono 2: "+"+525555550102");
         t5.setText("Pagina Web: "+"www.empresa.example");
 
-        Button aceptarSalir= (Button) dialogoInfo.findViewById(R.id.aceptarSalir);
+        Button aceptarSalir= dialogoInfo.findViewById(R.id.aceptarSalir);
         aceptarSalir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

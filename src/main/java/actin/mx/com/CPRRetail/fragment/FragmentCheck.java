@@ -150,7 +150,7 @@ public class FragmentCheck extends Fragment {
         mpdvSolo = view.findViewById(R.id.mpdvSub);
         kskSolo = view.findViewById(R.id.kskSub);
 
-        ImageView regreso = (ImageView) view.findViewById(R.id.back_id);
+        ImageView regreso = view.findViewById(R.id.back_id);
 
         regreso.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class FragmentDetalle extends Fragment implements View.OnClickListener  {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        lista=(ListView)view.findViewById(R.id.listaDetalle);
+        lista=view.findViewById(R.id.listaDetalle);
 
         Bundle args = getArguments();
         if (args != null) {

@@ -53,7 +53,7 @@ public class FragmentFiltroFormato extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        lista=(ListView)view.findViewById(R.id.listFormato);
+        lista=view.findViewById(R.id.listFormato);
 
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

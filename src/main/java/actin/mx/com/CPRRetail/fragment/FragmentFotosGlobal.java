@@ -45,7 +45,7 @@ public class FragmentFotosGlobal extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = (WebView) view.findViewById(R.id.webView1);
+        webView = view.findViewById(R.id.webView1);
 
         String fecha = new SimpleDateFormat("dd/MM/yyyy").format(new Date()).toString();
         webView.getSettings().setJavaScriptEnabled(true);

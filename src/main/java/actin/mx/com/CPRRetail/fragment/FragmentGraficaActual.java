@@ -50,7 +50,7 @@ public class FragmentGraficaActual extends Fragment {
         actual = visorPrefe.getString("resultadoActual","");
         String[] Actual = actual.split(",");
 
-        bar_chart = (BarChart) view.findViewById(R.id.chart_parciales);
+        bar_chart = view.findViewById(R.id.chart_parciales);
         bar_chart.setDrawGridBackground(false);
         Description descri = new Description();
         descri.setText("");

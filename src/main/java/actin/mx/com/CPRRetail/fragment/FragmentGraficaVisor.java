@@ -43,7 +43,7 @@ public class FragmentGraficaVisor extends Fragment {
         editor = prefeVisorCan.edit();
         this.view=view;
 
-        mTabHost = (TabHost) view.findViewById(android.R.id.tabhost);
+        mTabHost = view.findViewById(android.R.id.tabhost);
 
         return  view;
     }
@@ -63,7 +63,7 @@ public class FragmentGraficaVisor extends Fragment {
 
     private View getTabIndicator(String title) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.tabs_title, null);
-        TextView textView = (TextView) view.findViewById(R.id.save_tab);
+        TextView textView = view.findViewById(R.id.save_tab);
         textView.setText(title);
         return view;
     }

@@ -54,7 +54,7 @@ public class FragmentGraficaXMes extends Fragment {
         anterior=visorPrefe.getString("resultadoAnterior","");
 
         String[] valores=anterior.split(",");
-        bar_chart= (BarChart) view.findViewById(R.id.chart_parciales);
+        bar_chart= view.findViewById(R.id.chart_parciales);
 
         bar_chart.setDrawGridBackground(false);
 

@@ -165,14 +165,14 @@ public class FragmentMapa extends Fragment implements
 
         Log.d("MensajeServicios", "Inicio " + inicioMapa);
 
-        listaMapa = (ListView) view.findViewById(R.id.listaCoord);
-        fondoFiltro = (RelativeLayout) view.findViewById(R.id.filtroLista);
+        listaMapa = view.findViewById(R.id.listaCoord);
+        fondoFiltro = view.findViewById(R.id.filtroLista);
 
-        buscador = (RelativeLayout) view.findViewById(R.id.toolbar);
-        searchMap = (EditText) view.findViewById(R.id.search_map);
-        closeSearch = (ImageView) view.findViewById(R.id.closeSearch);
-        tvwConteo = (TextView) view.findViewById(R.id.tvwConteo);
-        locali = (FloatingActionButton) view.findViewById(R.id.loca);
+        buscador = view.findViewById(R.id.toolbar);
+        searchMap = view.findViewById(R.id.search_map);
+        closeSearch = view.findViewById(R.id.closeSearch);
+        tvwConteo = view.findViewById(R.id.tvwConteo);
+        locali = view.findViewById(R.id.loca);
 
         MapFragment mapFragment = (MapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map);
@@ -287,8 +287,8 @@ public class FragmentMapa extends Fragment implements
         mMap.setOnCameraIdleListener(mClusterManager);
         mClusterManager.cluster();
 
-        config = (FloatingActionButton) view.findViewById(R.id.config);
-        buscar = (FloatingActionButton) view.findViewById(R.id.search);
+        config = view.findViewById(R.id.config);
+        buscar = view.findViewById(R.id.search);
         buscar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

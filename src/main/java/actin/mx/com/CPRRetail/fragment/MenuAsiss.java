@@ -1813,7 +1813,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_attuid);
         dialog.setCancelable(false);
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setText(titulo);
         // att must be final so the listeners below can read its current text.
         @SuppressLint("CutPasteId") final EditText att = dialog.findViewById(R.id.attuid);
@@ -1912,7 +1912,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
             }
         });
 
-        dialogButton = (Button) dialog.findViewById(R.id.aceptarSalir);
+        dialogButton = dialog.findViewById(R.id.aceptarSalir);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SimpleDateFormat")
             @Override
@@ -2044,7 +2044,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        Button dialogButton2 = (Button) dialog.findViewById(R.id.cancelAtt);
+        Button dialogButton2 = dialog.findViewById(R.id.cancelAtt);
         dialogButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2518,15 +2518,15 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
         // set the custom dialog components - text, image and button
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setText("Distancia Gps");
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText(msn);
         text.setTextSize(12);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.alertaa);
-        Button dialogButton = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button dialogButton = dialog.findViewById(R.id.aceptarSalir);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2755,15 +2755,15 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(true);
         // set the custom dialog components - text, image and button
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setText("Distancia Gps");
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText(msn);
         text.setTextSize(12);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.alertaa);
-        Button dialogButton = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button dialogButton = dialog.findViewById(R.id.aceptarSalir);
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2604,11 +2604,11 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
         // successful accept closes the dialog.
         dialog.setCancelable(false);
 
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setTextSize(20);
 
         txtTitulo.setText(titulo);
-        final EditText att = (EditText) dialog.findViewById(R.id.attuid);
+        final EditText att = dialog.findViewById(R.id.attuid);
 
         final Drawable d = att.getBackground();
         d.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
@@ -2623,7 +2623,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         validarATTUID = dialog.findViewById(R.id.validar);
-        nombreId = (TextView) dialog.findViewById(R.id.userId);
+        nombreId = dialog.findViewById(R.id.userId);
         validarATTUID.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2686,7 +2686,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
             }
         });
 
-        dialogButton = (Button) dialog.findViewById(R.id.aceptarSalir);
+        dialogButton = dialog.findViewById(R.id.aceptarSalir);
 
         dialogButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -2880,7 +2880,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
         });
 
         // Cancel only hides the keyboard and dismisses. No data or preferences are touched.
-        Button btncancelAtt = (Button) dialog.findViewById(R.id.cancelAtt);
+        Button btncancelAtt = dialog.findViewById(R.id.cancelAtt);
         btncancelAtt.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2954,16 +2954,16 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(true);
 
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setText("Distancia Gps");
 
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText(mensaje);
         text.setTextSize(12);
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.alertaa);
 
-        Button aceptarSalir = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptarSalir = dialog.findViewById(R.id.aceptarSalir);
         aceptarSalir.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3018,7 +3018,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.dialogo_acta);
         dialog.setCancelable(true);
 
-        final Button aceptarSalir = (Button) dialog.findViewById(R.id.cieBtn);
+        final Button aceptarSalir = dialog.findViewById(R.id.cieBtn);
         aceptarSalir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3033,7 +3033,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
             }
         });
 
-        final Button entreBtn = (Button) dialog.findViewById(R.id.entreBtn);
+        final Button entreBtn = dialog.findViewById(R.id.entreBtn);
         entreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3080,14 +3080,14 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(false);
 
-        TextView textViewTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView textViewTitulo = dialog.findViewById(R.id.txtTitulo);
         textViewTitulo.setText("AVISO");
 
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText("El PDV se encuentra registrado con cierre por contingencia.");
         text.setTextSize(14);
 
-        Button aceptarSalir = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button aceptarSalir = dialog.findViewById(R.id.aceptarSalir);
         aceptarSalir.setText("ENTENDIDO");
         aceptarSalir.setOnClickListener(new OnClickListener() {
             @Override

@@ -369,7 +369,7 @@ public class MenuEjecutivo extends Fragment {
         dialog.setContentView(R.layout.dialog_attuid);
         dialog.setCancelable(false);
 
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setTextSize(20);
         txtTitulo.setText(titulo);
 
@@ -674,17 +674,17 @@ public class MenuEjecutivo extends Fragment {
         dialog.setContentView(R.layout.custom);
         dialog.setCancelable(true);
 
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo);
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo);
         txtTitulo.setText("Distancia Gps");
 
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText("Tu ubicación no esta cerca del PDV");
         text.setTextSize(12);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.alertaa);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.aceptarSalir);
+        Button dialogButton = dialog.findViewById(R.id.aceptarSalir);
         dialogButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -493,17 +493,17 @@ public class MenuPrincipal extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.custom); // Referenciamos el contenido con nuestro layout personalizado
         dialog.setCancelable(true);
 
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo); //Recuperamos la referencia del TextView
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo); //Recuperamos la referencia del TextView
         txtTitulo.setText("Distancia Gps");
 
-        TextView text = (TextView) dialog.findViewById(R.id.text); //Recuperamos la referencia del TextView
+        TextView text = dialog.findViewById(R.id.text); //Recuperamos la referencia del TextView
         text.setText(mensajeAlerta);
         text.setTextSize(12);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image); //Recuperamos la referencia del ImageView
+        ImageView image = dialog.findViewById(R.id.image); //Recuperamos la referencia del ImageView
         image.setImageResource(R.drawable.alertaa); //Establecemos la imagen
 
-        Button aceptarSalir = (Button) dialog.findViewById(R.id.aceptarSalir); //Recuperamos la referencia del Button
+        Button aceptarSalir = dialog.findViewById(R.id.aceptarSalir); //Recuperamos la referencia del Button
         aceptarSalir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -613,17 +613,17 @@ public class MenuPrincipal extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.custom); // Referenciamos el contenido con nuestro layout personalizado
         dialog.setCancelable(true);
 
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txtTitulo); //Recuperamos la referencia del TextView
+        TextView txtTitulo = dialog.findViewById(R.id.txtTitulo); //Recuperamos la referencia del TextView
         txtTitulo.setText("GPS");
 
-        TextView text = (TextView) dialog.findViewById(R.id.text); //Recuperamos la referencia del TextView
+        TextView text = dialog.findViewById(R.id.text); //Recuperamos la referencia del TextView
         text.setText(mensaje);
         text.setTextSize(15);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image); //Recuperamos la referencia del ImageView
+        ImageView image = dialog.findViewById(R.id.image); //Recuperamos la referencia del ImageView
         image.setImageResource(R.drawable.alertaa); //Establecemos la imagen
 
-        Button aceptarSalir = (Button) dialog.findViewById(R.id.aceptarSalir); //Recuperamos la referencia del Button
+        Button aceptarSalir = dialog.findViewById(R.id.aceptarSalir); //Recuperamos la referencia del Button
         aceptarSalir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

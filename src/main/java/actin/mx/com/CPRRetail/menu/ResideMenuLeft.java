@@ -28,8 +28,8 @@ public class ResideMenuLeft extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.residemenu_item, this);
-        iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_icon = findViewById(R.id.iv_icon);
+        tv_title = findViewById(R.id.tv_title);
         // Every row gets white text, whatever color the layout gives.
         tv_title.setTextColor(Color.WHITE);
     }

@@ -99,9 +99,9 @@ public class LectorPdf extends AppCompatActivity {
     }
 
     private void iniciarVista() {
-        pdfView = (PDFView) findViewById(R.id.vistaLectorPdf);
-        pbPdf = (ProgressBar) findViewById(R.id.pbLectorPdf);
-        fabEnvio = (FloatingActionButton) findViewById(R.id.btFloatsendLector);
+        pdfView = findViewById(R.id.vistaLectorPdf);
+        pbPdf = findViewById(R.id.pbLectorPdf);
+        fabEnvio = findViewById(R.id.btFloatsendLector);
         if (!documentoDescargado) {
             descargarPdf(); //Si no esta decargado, se descarga y se manda a llamar metodo y muestra el PDF
         } else { //Si ya esta descargado, se muestra el PDF

@@ -102,8 +102,8 @@ public class MapaSeguimiento extends AppCompatActivity implements OnMapReadyCall
             mapViewBundle = savedInstanceState.getBundle(MAPVIEW_BUNDLE_KEY);
         }
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        fabLoc = (FloatingActionButton) findViewById(R.id.fabLoca);
-        fabBusc = (FloatingActionButton) findViewById(R.id.fabSearch);
+        fabLoc = findViewById(R.id.fabLoca);
+        fabBusc = findViewById(R.id.fabSearch);
         // onMapReady is the only caller of cargandoMapa, so points are loaded only once the map
         // and cluster manager exist.
         mapFragment.getMapAsync(this);
@@ -456,11 +456,11 @@ public class MapaSeguimiento extends AppCompatActivity implements OnMapReadyCall
         dialogo.setContentView(R.layout.dialogo_mapa_seguimiento);
         dialogo.setCancelable(false);
 
-        TextView tvPunto = (TextView) dialogo.findViewById(R.id.tvPunto);
-        TextView tvUltimoCheck = (TextView) dialogo.findViewById(R.id.tvFecha);
-        TextView tvEntradaHora = (TextView) dialogo.findViewById(R.id.tvCheckInSegui);
-        TextView tvSalidaHora = (TextView) dialogo.findViewById(R.id.tvCheckOutSegui);
-        TextView tvTiempoEstadia = (TextView) dialogo.findViewById(R.id.tvEstadia);
+        TextView tvPunto = dialogo.findViewById(R.id.tvPunto);
+        TextView tvUltimoCheck = dialogo.findViewById(R.id.tvFecha);
+        TextView tvEntradaHora = dialogo.findViewById(R.id.tvCheckInSegui);
+        TextView tvSalidaHora = dialogo.findViewById(R.id.tvCheckOutSegui);
+        TextView tvTiempoEstadia = dialogo.findViewById(R.id.tvEstadia);
 
         // Overwrites the list loaded for the map with this query's result.
         mapaSeguimientoPOJOList = mapaSeguimientoDAO.obtienePunto(ultimaParada);
@@ -479,7 +479,7 @@ public class MapaSeguimiento extends AppCompatActivity implements OnMapReadyCall
             return;
         }
 
-        final Button aceptar = (Button) dialogo.findViewById(R.id.aceptarSalir);
+        final Button aceptar = dialogo.findViewById(R.id.aceptarSalir);
 
         aceptar.setOnClickListener(new View.OnClickListener()
         {

@@ -56,9 +56,9 @@ public class VistaVentasAdapter extends ArrayAdapter<VistaPOJO> {
             row = View.inflate(context,R.layout.item_vista_canal, null);
 
             holderUL = new VistaBooleano();
-            holderUL.primer= (TextView) row.findViewById(R.id.primer);
-            holderUL.prepago= (TextView) row.findViewById(R.id.prepago);
-            holderUL.postpago= (TextView) row.findViewById(R.id.postpago);
+            holderUL.primer= row.findViewById(R.id.primer);
+            holderUL.prepago= row.findViewById(R.id.prepago);
+            holderUL.postpago= row.findViewById(R.id.postpago);
 
             row.setTag(holderUL);
 

@@ -37,10 +37,10 @@ public class AdapterCheckIn extends ArrayAdapter<CheckPOJO> {
             holder = new Holder();
             view = View.inflate(context, R.layout.item_semana_checkin,null);
 
-            holder.dia = (TextView) view.findViewById(R.id.tvDiaCheck);
-            holder.etiqueta = (TextView) view.findViewById(R.id.tvEtiqCheck);
-            holder.color = (RelativeLayout) view.findViewById(R.id.ivColor);
-            holder.tvHrs = (TextView) view.findViewById(R.id.tvEnSal);
+            holder.dia = view.findViewById(R.id.tvDiaCheck);
+            holder.etiqueta = view.findViewById(R.id.tvEtiqCheck);
+            holder.color = view.findViewById(R.id.ivColor);
+            holder.tvHrs = view.findViewById(R.id.tvEnSal);
 
             view.setTag(holder);
         } else {

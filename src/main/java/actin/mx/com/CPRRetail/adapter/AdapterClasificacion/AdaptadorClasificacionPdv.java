@@ -43,7 +43,7 @@ public class AdaptadorClasificacionPdv extends ArrayAdapter<ClasificacionPdvPOJO
         if(view==null){
             holder = new Holder();
             view  = View.inflate(context,R.layout.item_pdv_clasificacion, null);
-            holder.tvPdv = (TextView)view.findViewById(R.id.tvPdv);
+            holder.tvPdv = view.findViewById(R.id.tvPdv);
             view.setTag(holder);
 
         } else{

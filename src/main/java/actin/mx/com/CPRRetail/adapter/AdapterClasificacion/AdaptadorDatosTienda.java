@@ -35,10 +35,10 @@ public class AdaptadorDatosTienda extends ArrayAdapter<MesesQPOJO> {
             holder = new Holder();
             view  = View.inflate(context,R.layout.item_datos_clasificacion, null);
 
-            holder.mes = (TextView) view.findViewById(R.id.tvMesQ);
-            holder.ventas = (TextView) view.findViewById(R.id.tvVentasQ);
-            holder.puntaje = (TextView) view.findViewById(R.id.tvPuntajeQ);
-            holder.clasificacion = (TextView) view.findViewById(R.id.tvClasiQ);
+            holder.mes = view.findViewById(R.id.tvMesQ);
+            holder.ventas = view.findViewById(R.id.tvVentasQ);
+            holder.puntaje = view.findViewById(R.id.tvPuntajeQ);
+            holder.clasificacion = view.findViewById(R.id.tvClasiQ);
 
 
             view.setTag(holder);

@@ -40,9 +40,9 @@ public class AdaptadorProductos extends ArrayAdapter<ProductosQPOJO> {
             holder = new Holder();
             view = View.inflate(context,R.layout.item_datos_semana, null);
 
-            holder.producto = (TextView) view.findViewById(R.id.tvProductoQ);
-            holder.ventas = (TextView) view.findViewById(R.id.tvVentasQM);
-            holder.puntaje = (TextView) view.findViewById(R.id.tvPuntajeQM);
+            holder.producto = view.findViewById(R.id.tvProductoQ);
+            holder.ventas = view.findViewById(R.id.tvVentasQM);
+            holder.puntaje = view.findViewById(R.id.tvPuntajeQM);
 
             view.setTag(holder);
         }else {

@@ -55,7 +55,7 @@ public class AdapterFaltante extends ArrayAdapter<FaltantesPOJO> {
             // applied against the list.
             convertView = View.inflate(context, R.layout.item_texto_control, null);
             modelosPreguntas = new VistaModelo();
-            modelosPreguntas.modelo = (TextView) convertView.findViewById(R.id.textoControl);
+            modelosPreguntas.modelo = convertView.findViewById(R.id.textoControl);
             modelosPreguntas.tamañoTexto = modelosPreguntas.modelo.getTextSize();
             convertView.setTag(modelosPreguntas);
         } else {

@@ -42,9 +42,9 @@ public class AdapterActiPrep extends ArrayAdapter<ActivacionesPrepPOJO> {
 
             holder = new Holder();
             rowView = View.inflate(context, R.layout.item_act_prep, null);
-            holder.ivColor = (ImageView) rowView.findViewById(R.id.ivColorAct);
-            holder.tvIcc = (TextView) rowView.findViewById(R.id.tvIccAct);
-            holder.tvMonto = (TextView) rowView.findViewById(R.id.tvMontoAct);
+            holder.ivColor = rowView.findViewById(R.id.ivColorAct);
+            holder.tvIcc = rowView.findViewById(R.id.tvIccAct);
+            holder.tvMonto = rowView.findViewById(R.id.tvMontoAct);
 
             rowView.setTag(holder);
         } else {

@@ -42,8 +42,8 @@ public class AdapterDatosPrep extends ArrayAdapter<RegistrosItemsPOJO> {
 
             convertView = View.inflate(context, R.layout.item_activa_prep, null);
             holder = new Holder();
-            holder.tvNombre = (TextView) convertView.findViewById(R.id.tvTitEtiquetas);
-            holder.tvActivaciones = (TextView) convertView.findViewById(R.id.tvInfoActi);
+            holder.tvNombre = convertView.findViewById(R.id.tvTitEtiquetas);
+            holder.tvActivaciones = convertView.findViewById(R.id.tvInfoActi);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -88,9 +88,9 @@ public class FragmentVistaCanalGraficas extends Fragment {
             titulo = args.getString("titulo");
             seccion=args.getString("seccion");
         }
-        regiones = (ListView) view.findViewById(R.id.lvwCuotas);
-        grafBar = (BarChart) view.findViewById(R.id.brcGrafica);
-        tvwMes = (TextView) view.findViewById(R.id.tvwMes);
+        regiones = view.findViewById(R.id.lvwCuotas);
+        grafBar = view.findViewById(R.id.brcGrafica);
+        tvwMes = view.findViewById(R.id.tvwMes);
         regiones.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
