@@ -2567,7 +2567,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
         // second branch, just like a grant. Code 1 only shows the outcome; code 2 opens
         // Comunicados with an empty title. Any other code is ignored.
         switch (requestCode) {
-            case 1:
+            case PERMISO_ALMACENAMIENTO:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -2576,7 +2576,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "Permiso de almacenamiento autorizado", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2:
+            case PERMISO_ALMACENAMIENTO2:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(getActivity(), "No se concedieron los permisos no se puede usar esta funcion", Toast.LENGTH_LONG).show();
