@@ -211,10 +211,8 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 	
 			//Obtenemos las dimensiones de acuerdo a la camara
 			parameters = mCamera.getParameters();
-			// Despite the names, previewSizes holds supported picture sizes and pictureSizes holds
-			// supported preview sizes; the loops below use them in that crossed sense.
-			List<Size> previewSizes = parameters.getSupportedPictureSizes();
-			List<Size> pictureSizes = parameters.getSupportedPreviewSizes();
+			List<Size> pictureSizes = parameters.getSupportedPictureSizes();
+			List<Size> previewSizes = parameters.getSupportedPreviewSizes();
 			boolean sizeset = false;
 			boolean sizeset2050 = false;
 			List<String> tama = new ArrayList<String>();
@@ -225,9 +223,9 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 			int columna1 = 0;
 			int columna2 = 0;
 			
-			Log.d("MensajeCamara","Tama\u00f1o lista "+previewSizes.size());
+			Log.d("MensajeCamara","Tama\u00f1o lista "+pictureSizes.size());
 			
-			for (Size size : pictureSizes) {
+			for (Size size : previewSizes) {
 				
 				tamatexto += size.width + "   " + size.height + "\n";
 				Log.d("MensajeFotoTama\u00f1oSelecc",size.height + "   " + size.width);
@@ -275,7 +273,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 			if (tamsel) {
 				parameters.setPreviewSize(columna2, columna1);
 				tamsel = false;
-				for (Size size : previewSizes) {
+				for (Size size : pictureSizes) {
 					Log.d("MensajePictureTama\u00f1o2",size.height + "   " + size.width);
 					if(size.width <= 1280){
 					parameters.setPictureSize(size.width, size.height);
@@ -288,17 +286,18 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 
 			} else {
 				// No preferred size: width limits of 1930, then 2050, then 2700 are tried in turn,
-				// and the first size under the limit is used for preview and picture alike. At
+				// and the first preview size under the limit is used for the preview, with a
+				// picture size under the same limit for the picture. At
 				// 2050 and 2700 the inner loop does not break, so the last matching picture size
 				// wins.
-				for (Size size : pictureSizes) {
+				for (Size size : previewSizes) {
 					Log.d("MensajeFotoTama\u00f1o2",size.height + "   " + size.width);
 					if(size.width <= 1930){
 						columna1 = size.height;
 						columna2 = size.width;
 						parameters.setPreviewSize(columna2, columna1);
 						
-						for (Size sizepic : previewSizes) {
+						for (Size sizepic : pictureSizes) {
 							Log.d("MensajePictureTama\u00f1o2",sizepic.height + "   " + sizepic.width);
 							if(sizepic.width <= 1930){
 								parameters.setPictureSize(sizepic.width, sizepic.height);
@@ -313,14 +312,14 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 				}
 				if (!sizeset) {
 
-					for (Size size : pictureSizes) {
+					for (Size size : previewSizes) {
 						Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
 						if(size.width <= 2050){
 							columna1 = size.height;
 							columna2 = size.width;
 							parameters.setPreviewSize(columna2, columna1);
 							
-							for (Size sizepic : previewSizes) {
+							for (Size sizepic : pictureSizes) {
 								Log.d("MensajePictureTama\u00f1o2",sizepic.height + "   " + sizepic.width);
 								if(sizepic.width <= 2050){
 									parameters.setPictureSize(sizepic.width, sizepic.height);
@@ -333,14 +332,14 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 						}
 					}
 					if (!sizeset2050) {
-						for (Size size : pictureSizes) {
+						for (Size size : previewSizes) {
 							Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
                            if(size.width > 2700) continue;
 
 							columna1 = size.height;
 							columna2 = size.width;
 							parameters.setPreviewSize(columna2, columna1);
-							for (Size sizep : previewSizes) {
+							for (Size sizep : pictureSizes) {
 								if(sizep.width <= 2700){
 									parameters.setPictureSize(sizep.width, sizep.height);
 								}
@@ -377,7 +376,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 
 				try {
 	
-					for (Size size : pictureSizes) {
+					for (Size size : previewSizes) {
 						Log.d("MensajeFotoTama\u00f1o2",size.height + "   " + size.width);
 						if(size.width <= 1930){
 							columna1 = size.height;
@@ -389,7 +388,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 					}
 	
 					if (!sizeset) {
-						for (Size size : pictureSizes) {
+						for (Size size : previewSizes) {
 							Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
 							if(size.width <= 2050){
 								sizeset2050 = true;
@@ -400,7 +399,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 							}
 						}
 						if(!sizeset2050){
-							for (Size size : pictureSizes) {
+							for (Size size : previewSizes) {
 								Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
                                 if(size.width > 2700) continue;
 
@@ -430,7 +429,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 					
 					try {
 						
-						for (Size size : pictureSizes) {
+						for (Size size : previewSizes) {
 							Log.d("MensajeFotoTama\u00f1o3",size.height + "   " + size.width);
 							if(size.width <= 2050){
 								sizeset2050 = true;
@@ -441,7 +440,7 @@ public class CamaraCustomizadaAnt extends Activity implements SensorEventListene
 							}
 						}
 						if(!sizeset2050){
-							for (Size size : pictureSizes) {
+							for (Size size : previewSizes) {
 								Log.d("MensajeFotoTama\u00f1o4",size.height + "   " + size.width);
                                 if(size.width > 2700) continue;
 
