@@ -736,11 +736,11 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
     }
 
     /**
-     * Asks the user to confirm starting or ending the activity. Despite its name, the first
-     * parameter is the description shown in the text and later saved as "sel". On Accept, BBR goes
+     * Asks the user to confirm starting or ending the activity. The description is shown in the
+     * text and later saved as "sel". On Accept, BBR goes
      * on to the photo dialog, and every other case builds and sends the frame at once.
      */
-    private void confirmar(String id, String idIndicador, String idIndicadorRespuesta, String descripcionLugar, String tipoIndicador) {
+    private void confirmar(String descripcion, String idIndicador, String idIndicadorRespuesta, String descripcionLugar, String tipoIndicador) {
         Dialog dialogoSalida = new Dialog(ActividadesTiempoFuera.this);
         dialogoSalida.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogoSalida.setContentView(R.layout.dialogo_actividad);
@@ -750,15 +750,15 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
         // BBR text leaves out the attuid; the other text names it.
         if (infoPto.getString("IMP","").equalsIgnoreCase("BBR")){
             if (finActividad.getString("act"+attuid+infoPto.getString("id",""),"").isEmpty()) {
-                textoActi.setText("¿Desea confirmar el inicio de " + id + "?");
+                textoActi.setText("¿Desea confirmar el inicio de " + descripcion + "?");
             } else {
-                textoActi.setText("¿Desea confirmar el fin de " + id + "?");
+                textoActi.setText("¿Desea confirmar el fin de " + descripcion + "?");
             }
         }else {
             if (finActividad.getString("act"+attuid+infoPto.getString("id",""),"").isEmpty()) {
-                textoActi.setText("¿Desea confirmar el inicio de " + id + " para el ATTUID "+attuid+"?");
+                textoActi.setText("¿Desea confirmar el inicio de " + descripcion + " para el ATTUID "+attuid+"?");
             } else {
-                textoActi.setText("¿Desea confirmar el fin de " + id + " para el ATTUID "+attuid+"?");
+                textoActi.setText("¿Desea confirmar el fin de " + descripcion + " para el ATTUID "+attuid+"?");
             }
         }
 
@@ -769,7 +769,7 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
             @Override
             public void onClick(View v) {
                 if (infoPto.getString("IMP","").equalsIgnoreCase("BBR")){
-                    tomaFoto(id,idIndicador,idIndicadorRespuesta,descripcionLugar,tipoIndicador);
+                    tomaFoto(descripcion,idIndicador,idIndicadorRespuesta,descripcionLugar,tipoIndicador);
                 }else {
                     fechaHora();
                     String idAcitividad;
@@ -795,7 +795,7 @@ public class ActividadesTiempoFuera extends AppCompatActivity implements Adapter
                     String trama = infoPto.getString("PTN", "") + "," + infoPto.getString("id", "") + "," + "21"+ "," + datos + "," + fechaActual + "," + horaInicial + "," + horaFinal + ",,";
                     // The description becomes the task's respuesta, which is saved as "sel" after
                     // a start so that end mode can find the same item again.
-                    new EnviaDatosServer(id,tipoIndicador).execute(trama);
+                    new EnviaDatosServer(descripcion,tipoIndicador).execute(trama);
                 }
                 dialogoSalida.dismiss();
             }

@@ -2895,15 +2895,15 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
 
     /**
      * Writes the drawable id into TextView's private mCursorDrawableRes field by reflection.
-     * Despite its name, the parameter color is a drawable id, as the call with
-     * R.drawable.cursor_coo shows. Any exception, for example when the field does not exist, is
-     * caught and logged, leaving the default cursor.
+     * The drawable id comes from the caller, as the call with R.drawable.cursor_coo shows. Any
+     * exception, for example when the field does not exist, is caught and logged, leaving the
+     * default cursor.
      */
-    public static void colorCursor(EditText editText, int color) {
+    public static void colorCursor(EditText editText, int drawableCursor) {
         try {
             Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
             field.setAccessible(true);
-            field.set(editText, color);
+            field.set(editText, drawableCursor);
         } catch (Exception e) {
             Log.d("Mensaje", "Cursor");
         }

@@ -207,11 +207,10 @@ public class FragmentRealGraficas extends Fragment {
                                 objEjex.setTextColor(getResources().getColor(R.color.blanco));
                                 objEjex.setTextSize(5);
 
-                                // Despite its name, this is the right Y axis; disabling it leaves
-                                // only the left axis visible.
-                                YAxis yAxisLeft = grafBar.getAxisRight();
-                                yAxisLeft.setTextColor(getResources().getColor(R.color.blanco));
-                                yAxisLeft.setEnabled(false);
+                                // Disabling the right Y axis leaves only the left axis visible.
+                                YAxis yAxisRight = grafBar.getAxisRight();
+                                yAxisRight.setTextColor(getResources().getColor(R.color.blanco));
+                                yAxisRight.setEnabled(false);
 
                                 BarData objBarData = new BarData(bdsAperturas);
                                 // Bars are 0.45 wide inside each one-unit slot.
