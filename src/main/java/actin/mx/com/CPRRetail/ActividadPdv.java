@@ -474,6 +474,44 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Sends the time-out coordinate record from a worker thread, because actualizarCoord waits
+     * for a fix, and starts EnviaDatosServer back on the UI thread.
+     */
+    private void enviaCoordenadasTiempoFuera() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String cordenadas = actualizarCoord();
+                String latitud = "0";
+                String longitud = "0";
+                if (!cordenadas.isEmpty()) {
+                    String lat = cordenadas.split(",")[0];
+                    String lon = cordenadas.split(",")[1];
+                    latitud = lat;
+                    longitud = lon;
+                } else {
+                    latitud = settings.getString("latitud", "0");
+                    longitud = settings.getString("longitud", "0");
+                }
+                if (!latitud.isEmpty() || !longitud.isEmpty()) {
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
+                    hora = dateFormat.format(horaIni);
+                    SimpleDateFormat dateFormat2 = new SimpleDateFormat("ddMMyyyy");
+                    miFecha = dateFormat2.format(horaIni);
+                    // Coordinate record: PTN,id,ddMMyyyy,HHmmss,lat,lon,0.
+                    String[] cadena = {infoPto.getString("PTN", "") + "," + infoPto.getString("id", "") + "," + miFecha + "," + hora + "," + latitud + "," + longitud + ",0"};
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new EnviaDatosServer(ActividadPdv.this).execute(cadena);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
     private void cierre() {
 
         String cordenadas = actualizarCoord();
@@ -659,37 +697,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
                             if (finActividad.getString("ti" + attuidTecleado + infoPto.getString("id", ""), "").equalsIgnoreCase("O")) {
                                 Toast.makeText(getApplicationContext(), "No se puede marcar otro tiempo fuera para el ATTUID " + attuidTecleado, Toast.LENGTH_LONG).show();
                             } else {
-                                new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        String cordenadas = actualizarCoord();
-                                        String latitud = "0";
-                                        String longitud = "0";
-                                        if (!cordenadas.isEmpty()) {
-                                            String lat = cordenadas.split(",")[0];
-                                            String lon = cordenadas.split(",")[1];
-                                            latitud = lat;
-                                            longitud = lon;
-                                        } else {
-                                            latitud = settings.getString("latitud", "0");
-                                            longitud = settings.getString("longitud", "0");
-                                        }
-                                        if (!latitud.isEmpty() || !longitud.isEmpty()) {
-                                            SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
-                                            hora = dateFormat.format(horaIni);
-                                            SimpleDateFormat dateFormat2 = new SimpleDateFormat("ddMMyyyy");
-                                            miFecha = dateFormat2.format(horaIni);
-                                            // Coordinate record: PTN,id,ddMMyyyy,HHmmss,lat,lon,0.
-                                            String[] cadena = {infoPto.getString("PTN", "") + "," + infoPto.getString("id", "") + "," + miFecha + "," + hora + "," + latitud + "," + longitud + ",0"};
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    new EnviaDatosServer(ActividadPdv.this).execute(cadena);
-                                                }
-                                            });
-                                        }
-                                    }
-                                }).start();
+                                enviaCoordenadasTiempoFuera();
                                 intent = new Intent(ActividadPdv.this, ActividadesTiempoFuera.class);
                                 intent.putExtra("attuid", attuidTecleado);
                                 startActivityForResult(intent, 0);
@@ -791,37 +799,7 @@ public class ActividadPdv extends AppCompatActivity implements View.OnClickListe
                             if (finActividad.getString("ti" + attuidTecleado + infoPto.getString("id", ""), "").equalsIgnoreCase("O")) {
                                 Toast.makeText(getApplicationContext(), "No se puede marcar otro tiempo fuera para el ATTUID " + attuidTecleado, Toast.LENGTH_LONG).show();
                             } else {
-                                new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        String cordenadas = actualizarCoord();
-                                        String latitud = "0";
-                                        String longitud = "0";
-                                        if (!cordenadas.isEmpty()) {
-                                            String lat = cordenadas.split(",")[0];
-                                            String lon = cordenadas.split(",")[1];
-                                            latitud = lat;
-                                            longitud = lon;
-                                        } else {
-                                            latitud = settings.getString("latitud", "0");
-                                            longitud = settings.getString("longitud", "0");
-                                        }
-                                        if (!latitud.isEmpty() || !longitud.isEmpty()) {
-                                            SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
-                                            hora = dateFormat.format(horaIni);
-                                            SimpleDateFormat dateFormat2 = new SimpleDateFormat("ddMMyyyy");
-                                            miFecha = dateFormat2.format(horaIni);
-
-                                            String[] cadena = {infoPto.getString("PTN", "") + "," + infoPto.getString("id", "") + "," + miFecha + "," + hora + "," + latitud + "," + longitud + ",0"};
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    new EnviaDatosServer(ActividadPdv.this).execute(cadena);
-                                                }
-                                            });
-                                        }
-                                    }
-                                }).start();
+                                enviaCoordenadasTiempoFuera();
                                 intent = new Intent(ActividadPdv.this, ActividadesTiempoFuera.class);
                                 intent.putExtra("attuid", attuidTecleado);
                                 startActivityForResult(intent, 0);
