@@ -545,7 +545,7 @@ public class BotonesPDF extends AppCompatActivity implements AdapterView.OnItemC
                     Log.d("MensajePDF", "resultado "+result);
                     if (!result.equals("FALLO_CONEXION")) {
                         if (!sharedPdf.getString(tipo, "").equals(datosSep[0])) {
-                            new DownloadTask(getApplicationContext(), datosSep[0],datosSep[1]).execute("http://www.multimedia-host.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[0]);
+                            new DownloadTask(getApplicationContext(), datosSep[0],datosSep[1]).execute("https://www.multimedia-host.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[0]);
                             editor.putString(tipo, datosSep[0]);
                             editor.apply();
                         } else {
@@ -553,7 +553,7 @@ public class BotonesPDF extends AppCompatActivity implements AdapterView.OnItemC
                             if (!archivo.exists()) {
                                 editor.putString(tipo, result);
                                 editor.apply();
-                                new DownloadTask(getApplicationContext(), datosSep[0], datosSep[1]).execute("http://www.multimedia-host.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[0]);
+                                new DownloadTask(getApplicationContext(), datosSep[0], datosSep[1]).execute("https://www.multimedia-host.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[0]);
                             } else {
                                 Log.d("MensajePDF", "Guardadopdf guardado con el mismo nombre");
                                 if (datosSep[0].equals("")){
@@ -572,7 +572,7 @@ public class BotonesPDF extends AppCompatActivity implements AdapterView.OnItemC
                     if (!result.equals("FALLO_CONEXION")) {
                         if(datosSep[1].equals("1")){
                             if (!sharedPdf.getString(tipo, "").equals(datosSep[2])) {
-                                new DownloadTask(BotonesPDF.this, datosSep[2],datosSep[3]).execute("http://www.multimedia-host.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[2]);
+                                new DownloadTask(BotonesPDF.this, datosSep[2],datosSep[3]).execute("https://www.multimedia-host.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[2]);
                                 editor.putString(tipo, datosSep[2]);
                                 editor.apply();
                             } else {
@@ -580,7 +580,7 @@ public class BotonesPDF extends AppCompatActivity implements AdapterView.OnItemC
                                 if (!archivo.exists()) {
                                     editor.putString(tipo, result);
                                     editor.apply();
-                                    new DownloadTask(BotonesPDF.this,datosSep[2],datosSep[3]).execute("http://www.multimedia-host.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[2]);
+                                    new DownloadTask(BotonesPDF.this,datosSep[2],datosSep[3]).execute("https://www.multimedia-host.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[2]);
                                 } else {
                                     Log.d("MensajePDF", "Guardadopdf guardado con el mismo nombre");
                                     if (datosSep[2].equals("")){

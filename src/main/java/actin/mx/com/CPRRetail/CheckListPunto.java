@@ -67,9 +67,9 @@ public class CheckListPunto extends AppCompatActivity implements ScreenshotDetec
          if(!pto.equals("")){
              DownloadTask downloadTask = new DownloadTask(this,pto);
              if(tipoPDF.equalsIgnoreCase("CA")){
-                 downloadTask.execute("http://www.portal.example/cpr_2016/aATTCarreraPDF.aspx?"+pto);
+                 downloadTask.execute("https://www.portal.example/cpr_2016/aATTCarreraPDF.aspx?"+pto);
              }else{
-                 downloadTask.execute("http://www.portal.example/cpr_2016/achkpdf596.aspx?596,,,,"+pto+","+formato);
+                 downloadTask.execute("https://www.portal.example/cpr_2016/achkpdf596.aspx?596,,,,"+pto+","+formato);
              }
         }else{
             Toast.makeText(this, "No se encontro el pdf", Toast.LENGTH_SHORT).show();

@@ -147,7 +147,7 @@ public class DetallePunto extends AppCompatActivity implements View.OnClickListe
 								pdfNed = null;
 							}
 							pdfNed = new PdfNed(DetallePunto.this);
-							pdfNed.execute("http://www.servidor.example/cpr_2016/achknedj.aspx?"+idPunto);
+							pdfNed.execute("https://www.servidor.example/cpr_2016/achknedj.aspx?"+idPunto);
 						}else {
 							editorInfo.clear().apply();
 							Intent check = new Intent(DetallePunto.this, BotonesCheck.class);

@@ -225,7 +225,7 @@ public class InfoComercial extends AppCompatActivity implements View.OnClickList
                         if (fueraDeArchivos(datosSep[2])) {
                             Toast.makeText(getApplicationContext(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                         } else if (!sharedPdf.getString(tipo, "").equals(datosSep[2])) {
-                            new DownloadTask(InfoComercial.this, datosSep[2], datosSep[3]).execute("http://www.descargas.example/files/multimedia/" + infoPto.getString("CIA", "") + "/" + datosSep[2]);
+                            new DownloadTask(InfoComercial.this, datosSep[2], datosSep[3]).execute("https://www.descargas.example/files/multimedia/" + infoPto.getString("CIA", "") + "/" + datosSep[2]);
                             editor.putString(tipo, datosSep[2]);
                             editor.apply();
                         } else {
@@ -233,7 +233,7 @@ public class InfoComercial extends AppCompatActivity implements View.OnClickList
                             if (!pdf.exists()) {
                                 editor.putString(tipo, result);
                                 editor.apply();
-                                new DownloadTask(InfoComercial.this, datosSep[2], datosSep[3]).execute("http://www.descargas.example/files/multimedia/" + infoPto.getString("CIA", "") + "/" + datosSep[2]);
+                                new DownloadTask(InfoComercial.this, datosSep[2], datosSep[3]).execute("https://www.descargas.example/files/multimedia/" + infoPto.getString("CIA", "") + "/" + datosSep[2]);
                             } else {
 
                                 resultadoPDF = "Guardado";
@@ -286,7 +286,7 @@ public class InfoComercial extends AppCompatActivity implements View.OnClickList
                     if (fueraDeArchivos(datosSep[0])) {
                         Toast.makeText(getApplicationContext(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                     } else if (!sharedPdf.getString(tipo, "").equals(datosSep[0])) {
-                        new DownloadTask(InfoComercial.this, datosSep[0], datosSep[1]).execute("http://www.descargas.example/files/multimedia/" + infoPto.getString("CIA", "") + "/" + datosSep[0]);
+                        new DownloadTask(InfoComercial.this, datosSep[0], datosSep[1]).execute("https://www.descargas.example/files/multimedia/" + infoPto.getString("CIA", "") + "/" + datosSep[0]);
                         editor.putString(tipo, datosSep[0]);
                         editor.apply();
                     } else {
@@ -294,7 +294,7 @@ public class InfoComercial extends AppCompatActivity implements View.OnClickList
                         if (!pdf.exists()) {
                             editor.putString(tipo, result);
                             editor.apply();
-                            new DownloadTask(InfoComercial.this, datosSep[0], datosSep[1]).execute("http://www.descargas.example/files/multimedia/" + infoPto.getString("CIA", "") + "/" + datosSep[0]);
+                            new DownloadTask(InfoComercial.this, datosSep[0], datosSep[1]).execute("https://www.descargas.example/files/multimedia/" + infoPto.getString("CIA", "") + "/" + datosSep[0]);
                         } else {
 
                             resultadoPDF = "Guardado";

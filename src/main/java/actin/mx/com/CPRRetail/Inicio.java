@@ -910,14 +910,14 @@ public class Inicio extends Activity implements OnClickListener {
                             String ruta = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
                             File file2 = new File(ruta, pdfSep[0]);
                             if (!file2.exists()) {
-                                resultadoPDF = con.descargarPDF("http://media.example/cpr/files/multimedia/"+carpeta+"/"+ pdfSep[0], pdfSep[0]);
+                                resultadoPDF = con.descargarPDF("https://media.example/cpr/files/multimedia/"+carpeta+"/"+ pdfSep[0], pdfSep[0]);
                                 editor.putString("priori", pdfSep[0]);
                                 editor.apply();
                             }else{
                                 resultadoPDF = "Guardado";
                             }
                         }else{
-                            resultadoPDF = con.descargarPDF("http://media.example/cpr/files/multimedia/"+carpeta+"/"+ pdfSep[0], pdfSep[0]);
+                            resultadoPDF = con.descargarPDF("https://media.example/cpr/files/multimedia/"+carpeta+"/"+ pdfSep[0], pdfSep[0]);
                             editor.putString("priori", pdfSep[0]);
                             editor.apply();
                         }
@@ -946,14 +946,14 @@ public class Inicio extends Activity implements OnClickListener {
                             String ruta = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
                             File file2 = new File(ruta, pdfSep[0]);
                             if (!file2.exists()) {
-                                resultadoPDF = con.descargarPDF("http://media.example/cpr/files/multimedia/"+carpeta+"/"+ pdfSep[0], pdfSep[0]);
+                                resultadoPDF = con.descargarPDF("https://media.example/cpr/files/multimedia/"+carpeta+"/"+ pdfSep[0], pdfSep[0]);
                                 editor.putString("priori", pdfSep[0]);
                                 editor.apply();
                             }else{
                                 resultadoPDF = "Guardado";
                             }
                         }else{
-                            resultadoPDF = con.descargarPDF("http://media.example/cpr/files/multimedia/"+carpeta+"/"+ pdfSep[0], pdfSep[0]);
+                            resultadoPDF = con.descargarPDF("https://media.example/cpr/files/multimedia/"+carpeta+"/"+ pdfSep[0], pdfSep[0]);
                             editor.putString("priori", pdfSep[0]);
                             editor.apply();
                         }

@@ -1085,7 +1085,7 @@ public class Modulos extends AppCompatActivity {
                         if (!datosSep[2].isEmpty() && !archivoEnCarpetaInterna(datosSep[2])) {
                             Toast.makeText(Modulos.this, "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                         } else if (!sharedPdf.getString(tipo, "").equals(datosSep[2])) {
-                            new DownloadTask(Modulos.this, datosSep[2], datosSep[3]).execute("http://www.multimedia-host.example/cpr/files/multimedia/" + userData.getString("CIA", "") + "/" + datosSep[2]);
+                            new DownloadTask(Modulos.this, datosSep[2], datosSep[3]).execute("https://www.multimedia-host.example/cpr/files/multimedia/" + userData.getString("CIA", "") + "/" + datosSep[2]);
                             editorPdf.putString(tipo, datosSep[2]);
                             editorPdf.apply();
                         } else {
@@ -1095,7 +1095,7 @@ public class Modulos extends AppCompatActivity {
                             if (!fichero.exists()) {
                                 editorPdf.putString(tipo, s);
                                 editorPdf.apply();
-                                new DownloadTask(Modulos.this, datosSep[2], datosSep[3]).execute("http://www.multimedia-host.example/cpr/files/multimedia/" + userData.getString("CIA", "") + "/" + datosSep[2]);
+                                new DownloadTask(Modulos.this, datosSep[2], datosSep[3]).execute("https://www.multimedia-host.example/cpr/files/multimedia/" + userData.getString("CIA", "") + "/" + datosSep[2]);
                             } else {
                                 if (datosSep[2].equals("")) {
                                     Toast.makeText(Modulos.this, "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
@@ -1135,7 +1135,7 @@ public class Modulos extends AppCompatActivity {
                     if (!datosSep[0].isEmpty() && !archivoEnCarpetaInterna(datosSep[0])) {
                         Toast.makeText(Modulos.this, "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                     } else if (!sharedPdf.getString(tipo, "").equals(datosSep[0])) {
-                        new DownloadTask(Modulos.this, datosSep[0], datosSep[1]).execute("http://www.multimedia-host.example/cpr/files/multimedia/" + userData.getString("CIA", "") + "/" + datosSep[0]);
+                        new DownloadTask(Modulos.this, datosSep[0], datosSep[1]).execute("https://www.multimedia-host.example/cpr/files/multimedia/" + userData.getString("CIA", "") + "/" + datosSep[0]);
                         editorPdf.putString(tipo, datosSep[0]);
                         editorPdf.apply();
                     } else {
@@ -1143,7 +1143,7 @@ public class Modulos extends AppCompatActivity {
                         if (!fichero.exists()) {
                             editorPdf.putString(tipo, s);
                             editorPdf.apply();
-                            new DownloadTask(Modulos.this, datosSep[0], datosSep[1]).execute("http://www.multimedia-host.example/cpr/files/multimedia/" + userData.getString("CIA", "") + "/" + datosSep[0]);
+                            new DownloadTask(Modulos.this, datosSep[0], datosSep[1]).execute("https://www.multimedia-host.example/cpr/files/multimedia/" + userData.getString("CIA", "") + "/" + datosSep[0]);
                         } else {
                             if (datosSep[0].equals("")) {
                                 Toast.makeText(Modulos.this, "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();

@@ -358,7 +358,7 @@ public class Splash extends AppCompatActivity {
                         File file = new File(context.getFilesDir()+"/", pdfSep[0]);
                         if(!file.exists()){
 
-                            resultadoPDF = con.descargarPDF("http://files.example/cpr/files/multimedia/" + rutaPDF + "/" + pdfSep[0], pdfSep[0]);
+                            resultadoPDF = con.descargarPDF("https://files.example/cpr/files/multimedia/" + rutaPDF + "/" + pdfSep[0], pdfSep[0]);
                             editor.putString("priori", pdfSep[0]);
                             editor.apply();
                         } else{
@@ -367,7 +367,7 @@ public class Splash extends AppCompatActivity {
 
                     } else {
 
-                        resultadoPDF = con.descargarPDF("http://files.example/cpr/files/multimedia/" + rutaPDF + "/" + pdfSep[0], pdfSep[0]);
+                        resultadoPDF = con.descargarPDF("https://files.example/cpr/files/multimedia/" + rutaPDF + "/" + pdfSep[0], pdfSep[0]);
                         editor.putString("priori", pdfSep[0]);
                         editor.apply();
 

@@ -510,7 +510,7 @@ public class FragmentPuntos extends Fragment implements AdapterView.OnItemClickL
 
                 } else {
 
-                    new DownloadTask(getActivity()).execute("http://www.descargas.example/archivos/documento.pdf");
+                    new DownloadTask(getActivity()).execute("https://www.descargas.example/archivos/documento.pdf");
 
                 }
 

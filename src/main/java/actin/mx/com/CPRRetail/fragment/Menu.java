@@ -777,13 +777,13 @@ public class Menu  extends Fragment implements View.OnClickListener {
                         if (!pdfGuardado.equals(datosSep[2])) {
                             editor.putString(tipo, datosSep[2]);
                             editor.apply();
-                            new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("http://downloads.example/cpr/files/multimedia/" + cia + "/" + datosSep[2]);
+                            new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("https://downloads.example/cpr/files/multimedia/" + cia + "/" + datosSep[2]);
                         } else {
                             File archivo = new File(view.getContext().getFilesDir() + "/", datosSep[2]);
                             if (!archivo.exists()) {
                                 editor.putString(tipo, s);
                                 editor.apply();
-                                new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("http://downloads.example/cpr/files/multimedia/" + cia + "/" + datosSep[2]);
+                                new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("https://downloads.example/cpr/files/multimedia/" + cia + "/" + datosSep[2]);
                             } else {
                                 resultadoPDF = "Guardado";
                                 Log.d("MensajePDF", resultadoPDF + "pdf guardado con el mismo nombre");
@@ -808,7 +808,7 @@ public class Menu  extends Fragment implements View.OnClickListener {
                 if (!datosSep[0].equals("FALLO_CONEXION") && dentroDeArchivos(datosSep[0])) {
                     String pdfGuardado = sharedPdf.getString(tipo, "");
                     if (!pdfGuardado.equals(s)) {
-                        new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("http://downloads.example/cpr/files/multimedia/" + cia + "/" + datosSep[0]);
+                        new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("https://downloads.example/cpr/files/multimedia/" + cia + "/" + datosSep[0]);
                         editor.putString(tipo, s);
                         editor.apply();
 
@@ -817,7 +817,7 @@ public class Menu  extends Fragment implements View.OnClickListener {
                         if (!archivo.exists()) {
                             editor.putString(tipo, s);
                             editor.apply();
-                            new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("http://downloads.example/cpr/files/multimedia/" + cia + "/" + datosSep[0]);
+                            new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("https://downloads.example/cpr/files/multimedia/" + cia + "/" + datosSep[0]);
                         } else {
                             resultadoPDF = "Guardado";
                             Log.d("MensajePDF", resultadoPDF + "pdf guardado con el mismo nombre");

@@ -2118,7 +2118,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
                         String nombrePdfPreferencias = sharedPdf.getString(tipo, "");
                         if (!nombrePdfPreferencias.equals(datosSep[2])) {
                             DownloadTask downloadTask = new DownloadTask(getActivity(), datosSep[2], datosSep[3]);
-                            String url = "http://www.descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[2];
+                            String url = "https://www.descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[2];
                             downloadTask.execute(url);
                             // The name is cached when the download is started, not when it
                             // finishes. A failed download is recovered on the next tap through the
@@ -2136,7 +2136,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
                                 editor.apply();
 
                                 DownloadTask downloadTask = new DownloadTask(getActivity(), datosSep[2], datosSep[3]);
-                                String url = "http://www.descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[2];
+                                String url = "https://www.descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[2];
                                 downloadTask.execute(url);
                             } else {
                                 resultadoPDF = "Guardado";
@@ -2176,7 +2176,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
                     String nombrePdfPreferencias = sharedPdf.getString(tipo, "");
                     if (!nombrePdfPreferencias.equals(datosSep[0])) {
                         DownloadTask downloadTask = new DownloadTask(getActivity(), datosSep[0], datosSep[1]);
-                        String url = "http://www.descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[0];
+                        String url = "https://www.descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[0];
                         downloadTask.execute(url);
                         editor.putString(tipo, datosSep[0]);
                         editor.apply();
@@ -2189,7 +2189,7 @@ public class MenuAsiss extends Fragment implements View.OnClickListener {
                             editor.apply();
 
                             DownloadTask downloadTask = new DownloadTask(getActivity(), datosSep[0], datosSep[1]);
-                            String url = "http://www.descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[0];
+                            String url = "https://www.descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[0];
                             downloadTask.execute(url);
                         } else {
                             resultadoPDF = "Guardado";

@@ -3402,7 +3402,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
                         // downloaded and the new name is saved right away. The save happens before
                         // the download has finished.
                         if(!sharedPdf.getString(tipo, "").equals(datosSep[2])){
-                            new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("http://www.media-host.example/cpr/files/multimedia/"+cia+"/"+datosSep[2]);
+                            new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("https://www.media-host.example/cpr/files/multimedia/"+cia+"/"+datosSep[2]);
 
                             editor.putString(tipo, datosSep[2]);
                             editor.apply();
@@ -3425,7 +3425,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
                             }else{
                                 editor.putString(tipo, s);
                                 editor.apply();
-                                new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("http://www.media-host.example/cpr/files/multimedia/"+cia+"/"+datosSep[2]);
+                                new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("https://www.media-host.example/cpr/files/multimedia/"+cia+"/"+datosSep[2]);
                             }
 
                         }
@@ -3462,7 +3462,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
                     // A name that differs from the stored one is downloaded and saved in the same
                     // way as the Incentivos branch.
                     if(!sharedPdf.getString(tipo, "").equals(datosSep[0])){
-                        new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("http://www.media-host.example/cpr/files/multimedia/"+cia+"/"+datosSep[0]);
+                        new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("https://www.media-host.example/cpr/files/multimedia/"+cia+"/"+datosSep[0]);
 
                         editor.putString(tipo, datosSep[0]);
                         editor.apply();
@@ -3484,7 +3484,7 @@ public class MenuCoor extends Fragment implements View.OnClickListener {
                         }else{
                             editor.putString(tipo, s);
                             editor.apply();
-                            new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("http://www.media-host.example/cpr/files/multimedia/"+cia+"/"+datosSep[0]);
+                            new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("https://www.media-host.example/cpr/files/multimedia/"+cia+"/"+datosSep[0]);
                         }
 
                     }

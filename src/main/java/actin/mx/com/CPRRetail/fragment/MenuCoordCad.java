@@ -575,7 +575,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                         }else if(!sharedPdf.getString(tipo, "").equals(datosSep[2])){
                             DownloadTask downloadTask = new DownloadTask(getActivity(), datosSep[2],datosSep[3]);
-                            downloadTask.execute("http://downloads.example/cpr/files/multimedia/"+cia+"/" +datosSep[2]);
+                            downloadTask.execute("https://downloads.example/cpr/files/multimedia/"+cia+"/" +datosSep[2]);
                             editor.putString(tipo, datosSep[2]);
                             editor.apply();
                         }else {
@@ -589,7 +589,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                                 editor.putString(tipo, resultado);
                                 editor.apply();
                                 DownloadTask downloadTask = new DownloadTask(getActivity(), datosSep[2],datosSep[3]);
-                                downloadTask.execute("http://downloads.example/cpr/files/multimedia/"+ cia +"/" + datosSep[2]);
+                                downloadTask.execute("https://downloads.example/cpr/files/multimedia/"+ cia +"/" + datosSep[2]);
                             } else {
                                 resultadoPDF = "Guardado";
                                 Log.d("MensajePDF", resultadoPDF + "pdf guardado con el mismo nombre");
@@ -621,7 +621,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                         Toast.makeText(getActivity(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                     }else if(!sharedPdf.getString(tipo, "").equals(datosSep[0])){
                         DownloadTask downloadTask = new DownloadTask(getActivity(),datosSep[0],datosSep[1]);
-                        downloadTask.execute("http://downloads.example/cpr/files/multimedia/"+cia+"/" +datosSep[0]);
+                        downloadTask.execute("https://downloads.example/cpr/files/multimedia/"+cia+"/" +datosSep[0]);
                         editor.putString(tipo, datosSep[0]);
                         editor.apply();
                     }else {
@@ -630,7 +630,7 @@ public class MenuCoordCad extends Fragment implements View.OnClickListener {
                             editor.putString(tipo, resultado);
                             editor.apply();
                             DownloadTask downloadTask = new DownloadTask(getActivity(), datosSep[0],datosSep[1]);
-                            downloadTask.execute("http://downloads.example/cpr/files/multimedia/"+ cia +"/" + datosSep[0]);
+                            downloadTask.execute("https://downloads.example/cpr/files/multimedia/"+ cia +"/" + datosSep[0]);
                         } else {
                             resultadoPDF = "Guardado";
                             Log.d("MensajePDF", resultadoPDF + "pdf guardado con el mismo nombre");

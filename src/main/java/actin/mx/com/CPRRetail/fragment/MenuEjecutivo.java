@@ -965,7 +965,7 @@ public class MenuEjecutivo extends Fragment {
                         if (!archivoEnDirectorio(datosSep[2])) {
                             Toast.makeText(getActivity(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                         } else if (!sharedPdf.getString(tipo, "").equals(datosSep[2])) {
-                            new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("http://www.descargas.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[2]);
+                            new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("https://www.descargas.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[2]);
 
                             editor.putString(tipo, datosSep[2]);
                             editor.apply();
@@ -974,7 +974,7 @@ public class MenuEjecutivo extends Fragment {
                             if (!file.exists()) {
                                 editor.putString(tipo, result);
                                 editor.apply();
-                                new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("http://www.descargas.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[2]);
+                                new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("https://www.descargas.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[2]);
                             } else {
                                 if (datosSep[2].equals("")) {
                                     Toast.makeText(getActivity(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
@@ -1023,7 +1023,7 @@ public class MenuEjecutivo extends Fragment {
                     if (!archivoEnDirectorio(datosSep[0])) {
                         Toast.makeText(getActivity(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                     } else if (!sharedPdf.getString(tipo, "").equals(datosSep[0])) {
-                        new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("http://www.descargas.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[0]);
+                        new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("https://www.descargas.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[0]);
                         editor.putString(tipo, datosSep[0]);
                         editor.apply();
                     } else {
@@ -1031,7 +1031,7 @@ public class MenuEjecutivo extends Fragment {
                         if (!file.exists()) {
                             editor.putString(tipo, result);
                             editor.apply();
-                            new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("http://www.descargas.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[0]);
+                            new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("https://www.descargas.example/cpr/files/multimedia/" + preferences.getString("CIA", "") + "/" + datosSep[0]);
                         } else {
                             if (datosSep[0].equals("")) {
                                 Toast.makeText(getActivity(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();

@@ -1338,7 +1338,7 @@ public class MenuSID extends Fragment implements View.OnClickListener {
                         if (!nombreEnArchivos(datosSep[2])) {
                             Toast.makeText(getActivity(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                         } else if (!sharedPdf.getString(tipo, "").equals(datosSep[2])) {
-                            new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("http://descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[2]);
+                            new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("https://descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[2]);
                             editor.putString(tipo, datosSep[2]);
                             editor.apply();
                         } else {
@@ -1346,7 +1346,7 @@ public class MenuSID extends Fragment implements View.OnClickListener {
                             if (!file.exists()) {
                                 editor.putString(tipo, result);
                                 editor.apply();
-                                new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("http://descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[2]);
+                                new DownloadTask(getActivity(), datosSep[2], datosSep[3]).execute("https://descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[2]);
                             } else {
 
                                 resultadoPDF = "Guardado";
@@ -1394,7 +1394,7 @@ public class MenuSID extends Fragment implements View.OnClickListener {
                     if (!nombreEnArchivos(datosSep[0])) {
                         Toast.makeText(getActivity(), "No se pudo descargar el archivo intente de nuevo", Toast.LENGTH_LONG).show();
                     } else if (!sharedPdf.getString(tipo, "").equals(datosSep[0])) {
-                        new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("http://descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[0]);
+                        new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("https://descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[0]);
                         editor.putString(tipo, datosSep[0]);
                         editor.apply();
                     } else {
@@ -1402,7 +1402,7 @@ public class MenuSID extends Fragment implements View.OnClickListener {
                         if (!file.exists()) {
                             editor.putString(tipo, result);
                             editor.apply();
-                            new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("http://descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[0]);
+                            new DownloadTask(getActivity(), datosSep[0], datosSep[1]).execute("https://descargas.example/cpr/files/multimedia/" + cia + "/" + datosSep[0]);
                         } else {
 
                             resultadoPDF = "Guardado";
