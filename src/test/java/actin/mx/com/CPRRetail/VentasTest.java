@@ -93,6 +93,8 @@ public class VentasTest {
         Servidor.esperar(() -> regiones.getAdapter() != null && regiones.getAdapter().getCount() > 1);
         regiones.performItemClick(null, 1, 0);
         FragmentActivity region = (FragmentActivity) abre(real, RealEjecutivo2.class);
+        ListView ejecutivos = region.findViewById(R.id.lvwAlcance);
+        Servidor.esperar(() -> ejecutivos.getAdapter() != null && ejecutivos.getAdapter().getCount() > 1);
         Servidor.tocar(region.findViewById(R.id.canalesConte));
         Servidor.pantalla(region, CanalesCIS.class);
         Servidor.tocar(region.findViewById(R.id.usuariosConte));

@@ -13,6 +13,7 @@ package actin.mx.com.CPRRetail.ReailTime;
 import actin.mx.com.CPRRetail.BottomSheet.BottomSheetScreenShot;
 import actin.mx.com.CPRRetail.BottomSheet.BottomsSheetCIS;
 import actin.mx.com.CPRRetail.CanalesCIS;
+import actin.mx.com.CPRRetail.ListView;
 import actin.mx.com.CPRRetail.R;
 import actin.mx.com.CPRRetail.adapter.EjecutivoCisAdapter;
 import actin.mx.com.CPRRetail.conexion.Conexion;
@@ -574,8 +575,8 @@ public class RealEjecutivo2 extends AppCompatActivity implements  BottomsSheetCI
                         }
                     });
                 }
-                // The first successful load only creates the adapter; later loads notify it on the
-                // UI thread after lstAlcance has been rebuilt.
+                // The first successful load creates the adapter and sets it on the list; later loads
+                // notify it on the UI thread after lstAlcance has been rebuilt.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -586,6 +587,12 @@ public class RealEjecutivo2 extends AppCompatActivity implements  BottomsSheetCI
                 if(cuaAdapter==null) {
 
                     cuaAdapter=new EjecutivoCisAdapter(RealEjecutivo2.this,lstAlcance);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((ListView) findViewById(R.id.lvwAlcance)).setAdapter(cuaAdapter);
+                        }
+                    });
                 }else {
                     runOnUiThread(new Runnable() {
                         @Override
