@@ -102,14 +102,13 @@ public class SearchPDV extends AppCompatActivity {
                 progreso.setVisibility(View.VISIBLE);
                 lista.setVisibility(View.GONE);
                 teclado.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-                // While a search is still running, the new task is started and then immediately
-                // cancelled, so with cancel(true) its onPostExecute is skipped and the earlier
-                // search's result is what gets shown.
+                // While a search is still running, it is cancelled before the new one starts, so
+                // only the latest search's result is shown.
                 if (isActive) {
                     if (descargarInfo != null) {
+                        descargarInfo.cancel(true);
                         descargarInfo = new descargarInfo(SearchPDV.this);
                         descargarInfo.execute(query);
-                        descargarInfo.cancel(true);
                     }
                 } else {
                     descargarInfo = new descargarInfo(SearchPDV.this);
