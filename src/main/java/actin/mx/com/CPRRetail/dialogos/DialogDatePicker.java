@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 /**
- * Date picker that either fills the resultadoCal view inside this dialog (tag "calendario") or a
+ * Date picker that fills either the activity's resultadoCal view (tag "calendario") or the
  * TextView in the activity whose id is the numeric tag.
  */
 public class DialogDatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener{
@@ -52,7 +52,7 @@ public class DialogDatePicker extends DialogFragment implements DatePickerDialog
         if(this.getTag().equals("calendario"))
         {
 
-            TextView caja= getDialog().findViewById(R.id.resultadoCal);
+            TextView caja= getActivity().findViewById(R.id.resultadoCal);
             String mes=String.valueOf(m);
             if(mes.length()==1)
             {
