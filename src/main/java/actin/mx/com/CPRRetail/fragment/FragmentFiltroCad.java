@@ -122,6 +122,9 @@ public class FragmentFiltroCad extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             if(result.equals("OK")){
                 list = Conexion.getArrayFiltroCad();
 

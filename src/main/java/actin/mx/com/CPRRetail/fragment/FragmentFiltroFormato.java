@@ -118,6 +118,9 @@ public class FragmentFiltroFormato extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             if(result.equals("OK")){
                 list = Conexion.getArrayFiltro();
 
