@@ -374,6 +374,8 @@ public class BotonesCheck extends AppCompatActivity implements ScreenshotDetecti
         }else if(total % 4 == 0){
             Log.d("MensajeDivision", "Esta en cero 4");
             longitudColumna = 4;
+        }else if(total == 1){
+            longitudColumna = 1;
         }
 
         // Set when one tile is left over and must go in the extra row built after the grid.
@@ -2618,12 +2620,12 @@ public class BotonesCheck extends AppCompatActivity implements ScreenshotDetecti
 
                 }else{
                     // Image ids are 1000 + list position for grid tiles, so these lookups grey the
-                    // images at positions 0, 1, 2, 3 and 5. Each one expects a placed tile at that
-                    // position.
+                    // images at positions 0, 1, 2, 3 and 5. A position whose tile the format
+                    // filtered out has no image and is skipped.
                     ImageView imageView = tableLayout.findViewById(1000);
                     // Same gray tint used during layout.
-                    background = imageView.getBackground();
-                    drawable = imageView.getDrawable();
+                    background = imageView == null ? null : imageView.getBackground();
+                    drawable = imageView == null ? null : imageView.getDrawable();
 
                     // Background, if present.
                     if(background != null){
@@ -2637,8 +2639,8 @@ public class BotonesCheck extends AppCompatActivity implements ScreenshotDetecti
 
                     // Position 1.
                     ImageView imageViewA = tableLayout.findViewById(1001);
-                    background = imageViewA.getBackground();
-                    drawable = imageViewA.getDrawable();
+                    background = imageViewA == null ? null : imageViewA.getBackground();
+                    drawable = imageViewA == null ? null : imageViewA.getDrawable();
 
                     // Background, if present.
                     if(background != null){
@@ -2651,8 +2653,8 @@ public class BotonesCheck extends AppCompatActivity implements ScreenshotDetecti
 
                     // Position 2.
                     ImageView imageViewB = tableLayout.findViewById(1002);
-                    background = imageViewB.getBackground();
-                    drawable = imageViewB.getDrawable();
+                    background = imageViewB == null ? null : imageViewB.getBackground();
+                    drawable = imageViewB == null ? null : imageViewB.getDrawable();
 
                     // Background, if present.
                     if(background != null){
@@ -2665,8 +2667,8 @@ public class BotonesCheck extends AppCompatActivity implements ScreenshotDetecti
 
                     // Position 3.
                     ImageView imageViewC = tableLayout.findViewById(1003);
-                    background = imageViewC.getBackground();
-                    drawable = imageViewC.getDrawable();
+                    background = imageViewC == null ? null : imageViewC.getBackground();
+                    drawable = imageViewC == null ? null : imageViewC.getDrawable();
 
                     // Background, if present.
                     if(background != null){
@@ -2679,8 +2681,8 @@ public class BotonesCheck extends AppCompatActivity implements ScreenshotDetecti
 
                     // Position 5; position 4 is not greyed here.
                     ImageView imageViewD = tableLayout.findViewById(1005);
-                    background = imageViewD.getBackground();
-                    drawable = imageViewD.getDrawable();
+                    background = imageViewD == null ? null : imageViewD.getBackground();
+                    drawable = imageViewD == null ? null : imageViewD.getDrawable();
 
                     // Background, if present.
                     if(background != null){
