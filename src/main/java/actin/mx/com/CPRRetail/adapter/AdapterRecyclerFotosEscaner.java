@@ -405,10 +405,10 @@ public class AdapterRecyclerFotosEscaner extends RecyclerView.Adapter<RecyclerVi
                         fotosLimitadasBean.setBase("");
                         fotosLimitadasBean.setNumImagen(0);
                         list.add(fotosLimitadasBean);
+                        notifyItemInserted(list.size() - 1);
                     }
                 }
-                // Only the changed slot is notified. An appended placeholder is picked up later by
-                // a full refresh.
+                // The changed slot is notified, and an appended placeholder as an insertion.
                 notifyItemChanged(position);
 
 
@@ -498,6 +498,7 @@ public class AdapterRecyclerFotosEscaner extends RecyclerView.Adapter<RecyclerVi
                             fotosLimitadasBean.setBase("");
                             fotosLimitadasBean.setNumImagen(0);
                             list.add(fotosLimitadasBean);
+                            notifyItemInserted(list.size() - 1);
                         }
                     }
                     notifyItemChanged(posiRecy);
