@@ -329,8 +329,8 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
         }
 
         // An empty etiquetasDesc, or the literal "Sin datos", shows every list. Otherwise the tags
-        // are scanned for .LISTAS, and only when the last tag carries it is the list narrowed to
-        // the ids in listas.
+        // are scanned for .LISTAS, and when any tag carries it the list is narrowed to the ids in
+        // listas.
         if(!etiquetasDesc.equals("")) {
 
 
@@ -386,9 +386,9 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
                 String[] arrayEti = etiquetas.split(",");
                 String[] arraysub = etiquetasDesc.split("_");
                 for (int indi = 0; indi < arrayEti.length; indi++) {
-                    // Solo cuenta la ultima etiqueta revisada
-                    verificar = arrayEti[indi].contains(".LISTAS");
-                    if (verificar){
+                    // Cualquier etiqueta .LISTAS activa el filtro
+                    if (arrayEti[indi].contains(".LISTAS")){
+                        verificar = true;
                         validar = listas;
                         arrayEti[indi] = "";
                         arraysub[indi] = "";
@@ -397,8 +397,8 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
                     }
                 }
 
-                // verificar now reflects only the last tag. So with tags "A.LISTAS,B" the filter
-                // is skipped, even though validar was filled.
+                // verificar is set when any tag is a .LISTAS tag, so with tags "A.LISTAS,B" the
+                // filter still applies.
                 if(verificar){
                     Log.d("MensajeFiltro" , "Listas "+ validar +" - "+ idBtn);
                     List<ListasPOJO> listasMuestraFiltro;
@@ -452,8 +452,7 @@ public class ListListaIndicadores extends AppCompatActivity implements AdapterVi
                     }
 
                 }else {
-                    // No .LISTAS tag on the last position, so every stored list is shown with its
-                    // done state.
+                    // No .LISTAS tag, so every stored list is shown with its done state.
                     Log.d("Mensaje","cargando lista");
                     List<ListasPOJO> lista2;
                     if(idBtn.equalsIgnoreCase("-")){

@@ -381,11 +381,10 @@ public class ListasIndicadoresMpop extends AppCompatActivity implements AdapterV
                 prueba = etiquetas.split(",");
                 String prueba2[] = etiquetasDesc.split("_");
                 for (int x = 0; x < prueba.length; x++) {
-                    // verificar is overwritten on every pass, so after the loop it reflects only
-                    // the last tag. A match copies the "listas" preference into validar and blanks
-                    // that tag and its description.
-                    verificar = prueba[x].contains(".LISTAS");
-                    if (verificar) {
+                    // Any .LISTAS tag sets verificar. A match copies the "listas" preference into
+                    // validar and blanks that tag and its description.
+                    if (prueba[x].contains(".LISTAS")) {
+                        verificar = true;
                         validar = listas;
                         prueba2[x] = "";
                         prueba[x] = "";
