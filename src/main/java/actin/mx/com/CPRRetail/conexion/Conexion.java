@@ -530,7 +530,7 @@ public class Conexion {
                 try {
                     Field f = c.getDeclaredField(nombre);
                     f.setAccessible(true);
-                    f.set(obj, valor(f.getType(), valores.getString(nombre)));
+                    f.set(obj, valor(f.getType(), valores.isNull(nombre) ? "" : valores.getString(nombre)));
                     break;
                 } catch (NoSuchFieldException e) {
                     // campo de la superclase
